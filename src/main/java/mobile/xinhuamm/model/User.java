@@ -3,6 +3,8 @@ package mobile.xinhuamm.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import net.dravator.aizhoukou.activity.BR;
+
 /**
  * Observable login model; only userName notifies data binding when it is changed.
  */

@@ -49,9 +49,9 @@ public class LiveDetailPresenter extends BasePresenter
             }
         }) {
             @Override
-            public BaseResponse call() {
+            public LocaleDetailResult call() {
                 // Runs on the queue, not the caller; id is captured from the parameter.
-                BaseResponse detailResult = DataManager
+                LocaleDetailResult detailResult = DataManager
                         .getInstance(mContext).getLiveDs().getLiveDetail(id);
                 return detailResult;
             }

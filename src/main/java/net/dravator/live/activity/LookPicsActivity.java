@@ -44,7 +44,7 @@ public class LookPicsActivity extends BaseActivity {
         getTitleActionBar().setTvRight("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteChosedPicture(position);
+                deleteChosedPicture(indicateViewPager.getCurrentItem());
             }
         });
     }

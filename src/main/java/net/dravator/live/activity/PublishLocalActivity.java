@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import mobile.dravator.model.mylocale.MyLocaleResult;
-import mobile.dravator.uibase.ioc.ViewInject;
+import mobile.xinhuamm.model.mylocale.MyLocaleResult;
+import mobile.xinhuamm.uibase.ioc.ViewInject;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.live.fragments.PublishPicsFragment;

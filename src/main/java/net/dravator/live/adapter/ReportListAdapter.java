@@ -269,7 +269,7 @@ public class ReportListAdapter extends BaseRecyclerAdapter<Report> {
         public void onClick(View v) {
             ArrayList<String> imgList = new ArrayList<String>();
             for (int j = 0; j < mPicturesUrl.length; j++) {
-                imgList.add(mPicturesUrl[j]);
+                imgList.add(Constants.getOssDomain("xinhua-zbcb") + mPicturesUrl[j]);
             }
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("imgsUrl", imgList);

@@ -78,7 +78,7 @@ public class FragmentActivity extends BaseActivity {
 
 			setTitleTextColor(Color.parseColor("#121212"));
 			setTitleBackgroundColor(getResources().getColor(
-					mobile.dravator.ui.R.color.white));
+					mobile.xinhuamm.ui.R.color.white));
 			// Sharing uses the column's title, image and link, or else the launch link; with
 			// neither, an empty model is shared.
 			btnRight.setOnClickListener(new View.OnClickListener() {

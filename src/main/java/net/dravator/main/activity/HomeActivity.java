@@ -105,11 +105,11 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		menu.setMode(1);
 		// 设置触摸屏幕的模式
 		menu.setTouchModeAbove(0);
-		menu.setShadowWidthRes(mobile.dravator.ui.R.dimen.shadow_width);
+		menu.setShadowWidthRes(mobile.xinhuamm.ui.R.dimen.shadow_width);
 		menu.setShadowDrawable(net.dravator.dangzeng.R.drawable.shadow);
 
 		// 设置滑动菜单视图的宽度
-		menu.setBehindOffsetRes(mobile.dravator.ui.R.dimen.slidingmenu_offset);
+		menu.setBehindOffsetRes(mobile.xinhuamm.ui.R.dimen.slidingmenu_offset);
 		// 设置渐入渐出效果的值
 		menu.setFadeDegree(0.35f);
 		setBehindContentView(net.dravator.dangzeng.R.layout.left_menu);

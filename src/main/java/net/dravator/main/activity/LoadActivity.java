@@ -99,6 +99,7 @@ public class LoadActivity extends Activity {
 		if (!push){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (permissionUtil.hasPermission("android.permission.READ_PHONE_STATE")) {
+					initAction.execute(true);
 				}
 			}
 		}

@@ -133,7 +133,7 @@ public class LocalActivity extends BaseActivity implements
 	private void changeData(final LocalAppEntity entity) {
 		// Runs the switch in the background. A reply that does not parse, or that has no data,
 		// leaves all global state unchanged and the screen open.
-		new com.chinainternetthings.action.BaseAction(this) {
+		new net.dravator.temp.action.BaseAction(this) {
 			@Override
 			protected void doInbackground() {
 				String url = HttpParams.ACTION_CONFIG_INIT

@@ -100,6 +100,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
      */
     public static void pushInLauncher(Context context, String id) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("action", "News/GetNewsDetail");
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(net.dravator.aizhoukou.activity.R.anim.push_left_in,
                 net.dravator.aizhoukou.activity.R.anim.push_out);

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ab.base.adapter.PowerAdapter;
-import com.photo.adapter.SoftKeyboardManager;
+import net.dravator.temp.common.KeyboardManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 	private void disableInputSoft(EditText editText) {
 		// The keyboard is hidden only when the box has focus.
 		if (editText != null && editText.isFocused()) {
-			SoftKeyboardManager.getStance().hidenSoftKeyboard(this, editText.getWindowToken());
+			KeyboardManager.getStance().hidenSoftKeyboard(this, editText.getWindowToken());
 		}
 	}
 

@@ -18,7 +18,7 @@ import net.dravator.temp.action.CacheAction;
 import net.dravator.temp.action.CacheSizeAction;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.activity.LoginActivity;
-import net.dravator.temp.activity.NoviceGuideActivity;
+import net.dravator.main.activity.GuideActivity;
 import net.dravator.temp.activity.SuggessActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.UserModel;
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         itbnYinDao.setOnClickListener(this);
         ibtnExitUser = (ImageButton) findViewById(R.id.ibtnExitUser);
         ibtnExitUser.setOnClickListener(this);
-        scrollView = (ScrollView) findViewById(mobile.dravator.ui.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(mobile.xinhuamm.ui.R.id.scrollView);
         tvAppVer = (TextView) findViewById(R.id.tvAppVer);
         tvAppVer.setText("V " + PackageUtil.getPackageInfo().versionName);
         tvUserName = (TextView) findViewById(net.dravator.dangzeng.R.id.tvUserName);
@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.itbnYinDao) {
             Bundle exBundle = new Bundle();
             exBundle.putString("skipTag", "skipTag");
-            launcher(this, NoviceGuideActivity.class, exBundle);
+            launcher(this, GuideActivity.class, exBundle);
         } else if (v.getId() == R.id.itbnClearCache) {
 
             String cacheSize = tvCacheSize.getText().toString();

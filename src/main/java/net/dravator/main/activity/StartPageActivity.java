@@ -178,6 +178,8 @@ public class StartPageActivity extends Activity {
 		}else{
 
 			if(UIApplication.application.isHasNetWork()){
+				homeItemAction.execute(true);
+				imgDownAction.execute(true);
 			}
 			handler.postDelayed(new Runnable() {
 
@@ -218,6 +220,8 @@ public class StartPageActivity extends Activity {
 		if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if(UIApplication.application.isHasNetWork()){
+					homeItemAction.execute(true);
+					imgDownAction.execute(true);
 				}
 				handler.postDelayed(new Runnable() {
 

@@ -39,7 +39,7 @@ public class XCActivity extends BaseActivity {
 		fragment = new XCFragment();
 		// The whole extras bundle is handed over, including any keys read above.
 		fragment.setArguments(bundle);
-		setTitleTextColor(getResources().getColor(mobile.dravator.ui.R.color.white));
+		setTitleTextColor(getResources().getColor(mobile.xinhuamm.ui.R.color.white));
 		setTitleBackgroundColor(getResources().getColor(net.dravator.aizhoukou.activity.R.color.home_title_bg));
 		getSupportFragmentManager().beginTransaction().replace(R.id.left_menu_frame, fragment).commit();
 	}

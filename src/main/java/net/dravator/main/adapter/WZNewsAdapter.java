@@ -35,6 +35,8 @@ public class WZNewsAdapter extends BaseAdapter {
 	public final int NEWS_TXT_TYPE = 0, NEWS_ATLAS_TYPE = 4,
 			NEWS_VIDEO_TYPE = 1, NEWS_VOICE_TYPE = 2, NEWS_LIVE_TYPE = 3,
 			NEWS_ADV_TYPE = 5, NEWS_SUBJECT_TYPE = 7;
+	/** Rows of this view type are podcasts (video), opened in the podcast detail screen. */
+	public final int PODCAST = NEWS_VIDEO_TYPE;
 	private int bigHeight = 0;
 	private int advHeight = 0;
 	private Activity activity;

@@ -3,7 +3,7 @@ package net.dravator.main.application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.chinainternetthings.file.SharedPreferencesDao;
+import net.dravator.temp.file.SharedPreferencesDao;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.chinainternetthings.dialog.ToastView;
+import net.dravator.temp.dialog.ToastView;
 import com.chinainternetthings.fragment.XianChangListFragment;
 
 import net.dravator.main.activity.FragmentActivity;

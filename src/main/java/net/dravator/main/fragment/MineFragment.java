@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinainternetthings.fragment.BaseFragment;
+import net.dravator.temp.fragment.BaseFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -34,7 +34,7 @@ import net.dravator.main.activity.SelectPicActivity;
 import net.dravator.main.activity.SettingActivity;
 import net.dravator.main.activity.WapDetailActivity;
 import net.dravator.main.application.UIMainApplication;
-import net.dravator.main.help.BitMapCirUnits;
+import net.dravator.temp.help.BitMapCirUnits;
 import net.dravator.main.help.ImageDispose;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.FtpAction;
@@ -60,7 +60,7 @@ import net.dravator.temp.upload.pool.UploadThreadManager;
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     // Key used to decrypt the FTP server info
-    private static final String FTP_DES_KEY = "DES_KEY_PLACEHOLDER";
+    private static final String FTP_DES_KEY = "changeme";
 
     private boolean isSubmiting = false;    // 发表中
     private FtpUploadInfo ftpInfo;

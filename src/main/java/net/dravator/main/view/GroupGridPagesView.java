@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.main.help.DensityUtil;
+import net.dravator.temp.help.DensityUtil;
 import net.dravator.temp.adapter.IndexGridAdapter;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.view.GridScrollView;

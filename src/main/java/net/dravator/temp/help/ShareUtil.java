@@ -22,7 +22,7 @@ import net.dravator.dangzeng.R;
 import net.dravator.temp.bean.NewsDetailModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.data.TempHttpParams;
-import net.dravator.temple2.activity.wxapi.WXData;
+import net.dravator.aizhoukou.activity.wxapi.WXData;
 
 /**
  * 分享工具类

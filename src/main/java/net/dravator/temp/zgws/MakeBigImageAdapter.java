@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chinainternetthings.activity.NewsDetailActivity;
-import com.chinainternetthings.activity.SubjectPhotoBrowserActivity;
+import net.dravator.main.activity.NewsDetailActivity;
+import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 import com.chinainternetthings.activity.XianChangDetailActivity;
 import com.chinainternetthings.activity.ZhuanTiActivity;
 import com.chinainternetthings.entity.NewsEntity;
@@ -140,7 +140,7 @@ public class MakeBigImageAdapter<T> extends PagerAdapter {
 				// and any other attribute does nothing.
 				if (entity.getAttributeOfNew().equals("300002") || entity.getAttributeOfNew().equals("300001")
 						|| entity.getAttributeOfNew().equals("300003")) {
-					NewsDetailActivity.newsLauncher(context, entity.getId());
+					NewsDetailActivity.pushInLauncher(context, entity.getId());
 				} else if (entity.getAttributeOfNew().equals("300006")) {// 图片
 					SubjectPhotoBrowserActivity.launcher(context, "" + entity.getId(), 0, entity.getSubTitle());
 				}

@@ -9,16 +9,16 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.chinainternetthings.action.BaseAction;
+import net.dravator.temp.action.BaseAction;
 import com.chinainternetthings.action.HomeFocusAction;
 import com.chinainternetthings.action.HomeNewsAction;
-import com.chinainternetthings.activity.NewsDetailActivity;
-import com.chinainternetthings.activity.SubjectPhotoBrowserActivity;
+import net.dravator.main.activity.NewsDetailActivity;
+import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 import com.chinainternetthings.activity.XianChangDetailActivity;
 import com.chinainternetthings.activity.ZhuanTiActivity;
 import com.chinainternetthings.entity.NewsEntity;
 import com.chinainternetthings.fragment.BaseListFragment;
-import com.chinainternetthings.help.ViewConstansPointUtil;
+import net.dravator.temp.help.ViewConstansPointUtil;
 import com.chinainternetthings.utils.Utils;
 import com.chinainternetthings.view.ListViewInViewPage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -189,7 +189,7 @@ public class MakeHomeNewsFragment extends BaseListFragment {
 			NewsEntity entity = (NewsEntity) homeAdapter.getItem(position - 1);
 			String newsType = entity.getNewsType();
 			if (newsType.equals("1001")) {// 新闻
-				NewsDetailActivity.newsLauncher(getActivity(), entity.getId());
+				NewsDetailActivity.pushInLauncher(getActivity(), entity.getId());
 			} else if (newsType.equals("1004")) {// 现场
 				XianChangDetailActivity.xcDetailLauncher(getActivity(), entity.getRelid());
 			} else if (newsType.equals("1002")) {// 专题

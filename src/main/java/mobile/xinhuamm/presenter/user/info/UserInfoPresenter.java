@@ -34,12 +34,16 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
     @Override
     public void getUserInfo() {
         // A one-action task: call() fetches the user info and onNextCallback passes the response
-        // to handleLoginResult.
+        // to handleLoginResult, or to handleTokenInvalidate when the token was refused.
         ConcurrenceActionQueue.Task<BaseResponse> task = new ConcurrenceActionQueue.Task<>();
         task.addAction(new RequestAction<BaseResponse>(new DefaultCallBack<BaseResponse>() {
             @Override
             public void onNextCallback(BaseResponse ret) {
-                mVM.handleLoginResult(ret);
+                if (ret.isTokenValidate()) {
+                    mVM.handleTokenInvalidate();
+                } else {
+                    mVM.handleLoginResult(ret);
+                }
             }
         }) {
             @Override
@@ -61,7 +65,11 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         task.addAction(new RequestAction<OrgAndRoleResult>(new DefaultCallBack<OrgAndRoleResult>() {
             @Override
             public void onNextCallback(OrgAndRoleResult ret) {
-                mVM.handleOrgAndRolResult(ret);
+                if (ret.isTokenValidate()) {
+                    mVM.handleTokenInvalidate();
+                } else {
+                    mVM.handleOrgAndRolResult(ret);
+                }
             }
         }) {
             @Override
@@ -81,7 +89,11 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         task.addAction(new RequestAction<BaseResponse>(new DefaultCallBack<BaseResponse>() {
             @Override
             public void onNextCallback(BaseResponse ret) {
-                mVM.handleLoginResult(ret);
+                if (ret.isTokenValidate()) {
+                    mVM.handleTokenInvalidate();
+                } else {
+                    mVM.handleLoginResult(ret);
+                }
             }
         }) {
             @Override
@@ -99,7 +111,11 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         task.addAction(new RequestAction<BaseResponse>(new DefaultCallBack<BaseResponse>() {
             @Override
             public void onNextCallback(BaseResponse ret) {
-                mVM.handleLoginResult(ret);
+                if (ret.isTokenValidate()) {
+                    mVM.handleTokenInvalidate();
+                } else {
+                    mVM.handleLoginResult(ret);
+                }
             }
         }) {
             @Override

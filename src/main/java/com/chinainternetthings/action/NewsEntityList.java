@@ -1,0 +1,25 @@
+package com.chinainternetthings.action;
+
+import com.chinainternetthings.entity.NewsEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 中国网事接口返回的新闻列表: {status, msg, data:[NewsEntity]}
+ */
+class NewsEntityList
+{
+	private String status;
+	private String msg;
+	private ArrayList<NewsEntity> data;
+
+	String getStatus()
+	{
+		return status;
+	}
+
+	ArrayList<NewsEntity> getData()
+	{
+		return data;
+	}
+}

@@ -1,0 +1,8 @@
+package mobile.xinhuamm.presenter;
+
+/**
+ * What every presenter offers its view.
+ */
+public interface IBasePresenter {
+	void start();
+}

@@ -1,0 +1,23 @@
+package net.dravator.main.entitiy;
+
+/**
+ * Width and height in pixels of one image slot in a list row.
+ */
+public class ImageSize {
+
+	private int width;
+	private int height;
+
+	public ImageSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}

@@ -1,0 +1,46 @@
+package net.dravator.temp.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 引导页适配器: 每页一个已建好的View
+ */
+public class GuideAdapter extends PagerAdapter
+{
+	private List<? extends View> views;
+
+	public GuideAdapter(List<? extends View> views)
+	{
+		this.views = views;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object)
+	{
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		View view = views.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,59 @@
+package net.dravator.temp.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import net.dravator.dangzeng.R;
+import net.dravator.temp.adapter.NearbyKeyAdapter;
+import net.dravator.temp.dialog.ToastView;
+import net.dravator.temp.view.UIAlertView;
+
+/**
+ * 周边栏目: a grid of place kinds (hotels, banks, ...); a tap searches the map around the user for
+ * that kind.
+ */
+public class NearbyFragment extends BaseFragment {
+
+	private static final int COLUMN_NUM = 3;
+	private GridView gridView;
+	private NearbyKeyAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.column_grid_layout, null);
+		gridView = (GridView) view.findViewById(R.id.gridView);
+		alertView = (UIAlertView) view.findViewById(R.id.alertView);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		adapter = new NearbyKeyAdapter(getActivity(), COLUMN_NUM);
+		gridView.setNumColumns(COLUMN_NUM);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				searchNearby(adapter.getItem(position));
+			}
+		});
+	}
+
+	private void searchNearby(String key) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(key)));
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ToastView.showToast("没有可用的地图应用");
+		}
+	}
+}

@@ -1,0 +1,177 @@
+package net.dravator.temp.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import net.dravator.dangzeng.R;
+import net.dravator.temp.action.BaseAction;
+import net.dravator.temp.action.CommentAction;
+import net.dravator.temp.adapter.RecommentAdapter;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.bean.CommentModel;
+import net.dravator.temp.bean.StatusModel;
+import net.dravator.temp.common.KeyboardManager;
+import net.dravator.temp.dialog.ToastView;
+import net.dravator.temp.help.LoginHelper;
+import net.dravator.temp.media.GetSysMedia;
+import net.dravator.temp.media.MediaEntity;
+import net.dravator.temp.view.UIMediaChoiceView;
+
+/**
+ * 说说栏目: what users said in the column, newest first, and a bar to say something. A photo taken
+ * with the camera is shown beside the input; the host activity hands the camera result to
+ * getSysMedia and pickUpMedia.
+ */
+public class SayingFragment extends BaseFragment implements View.OnClickListener {
+
+	public GetSysMedia getSysMedia;
+	private String mid;
+	private RecommentAdapter adapter;
+	private CommentAction commentAction;
+	private EditText etContent;
+	private ImageView ivSayingPic;
+	private UIMediaChoiceView mediaChoiceView;
+
+	public SayingFragment() {
+	}
+
+	public SayingFragment(String mid) {
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		setArguments(args);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.saying_fragment_layout, null);
+		initXListView(view);
+		initNotDataView(view);
+		etContent = (EditText) view.findViewById(R.id.etContent);
+		etContent.setHint("说点什么吧");
+		ivSayingPic = (ImageView) view.findViewById(R.id.ivSayingPic);
+		((ImageButton) view.findViewById(R.id.ibtnCamera)).setOnClickListener(this);
+		((Button) view.findViewById(R.id.btnSend)).setOnClickListener(this);
+		mediaChoiceView = (UIMediaChoiceView) view.findViewById(R.id.mediaChoiceView);
+		mediaChoiceView.setChoiceType(1);
+		mediaChoiceView.setMediaChoiceListener(new UIMediaChoiceView.IMediaChoiceListener() {
+
+			@Override
+			public void choice(int type) {
+				if (type == 1) {
+					getSysMedia.getPhotoFromCamera();
+				} else {
+					ToastView.showToast("请用相机拍照");
+				}
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mid = getArguments().getString("mid");
+		getSysMedia = new GetSysMedia(getActivity());
+		adapter = new RecommentAdapter(getActivity(), R.layout.comment_item_layout,
+				new int[] { R.id.tvNickName, R.id.tvDate, R.id.tvContent, R.id.ivHead }, CommentModel.class,
+				new String[] { "nickName", "datetime", "content", "imgUrl" });
+		adapter.initNoUp();
+		setAdater(adapter);
+		commentAction = new CommentAction(getActivity());
+		commentAction.setTaskListener(new BaseAction.TaskListener() {
+
+			@Override
+			public void onPreExecute() {
+			}
+
+			@Override
+			public void onPostExecute() {
+				Object object = commentAction.getData();
+				if (commentAction.getDoType() == 2) {
+					if (object != null && ((StatusModel) object).getStatus() == 2002) {
+						alertView.show(R.drawable.request_success, ((StatusModel) object).getData());
+						etContent.setText("");
+						pickUpMedia(null);
+						startRefresh();
+					} else {
+						alertView.show(R.drawable.network_error, object == null ? "发送失败"
+								: ((StatusModel) object).getData());
+					}
+					return;
+				}
+				stopRefresh();
+				uiNotDataView.gone();
+				if (object != null) {
+					ArrayList<CommentModel> list = (ArrayList<CommentModel>) object;
+					if (isRefresh) {
+						adapter.clear();
+					}
+					adapter.addAll(list, true);
+					showLoadMore(commentAction.hasNextPage(list.size()));
+				} else {
+					showLoadMore(false);
+					if (isRefresh && hasData(adapter)) {
+						uiNotDataView.show();
+					}
+				}
+			}
+		});
+		startRefresh();
+	}
+
+	@Override
+	public void onLoadData() {
+		super.onLoadData();
+		commentAction.setDoCommentListType(mid);
+		commentAction.execute(isRefresh);
+		if (!UIApplication.application.isHasNetWork()) {
+			alertView.show(R.drawable.network_error, R.string.network_error);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.ibtnCamera) {
+			hideKeyBord();
+			mediaChoiceView.show();
+		} else if (v.getId() == R.id.btnSend) {
+			String content = etContent.getText().toString().trim();
+			if (TextUtils.isEmpty(content)) {
+				ToastView.showToast("请输入内容");
+			} else if (LoginHelper.login(getActivity(), true, false)) {
+				hideKeyBord();
+				commentAction.submitComment(content, mid);
+			}
+		}
+	}
+
+	/**
+	 * The photo the camera returned, or null when it was cancelled: shown beside the input.
+	 */
+	public void pickUpMedia(MediaEntity entity) {
+		if (entity != null && entity.getBitmap() != null) {
+			ivSayingPic.setImageBitmap(entity.getBitmap());
+			ivSayingPic.setVisibility(View.VISIBLE);
+		} else {
+			ivSayingPic.setImageDrawable(null);
+			ivSayingPic.setVisibility(View.GONE);
+		}
+	}
+
+	public UIMediaChoiceView getMediaChoiceView() {
+		return mediaChoiceView;
+	}
+
+	public void hideKeyBord() {
+		KeyboardManager.getStance().hidenSoftKeyboard(getActivity(), etContent.getWindowToken());
+	}
+}

@@ -1,0 +1,7 @@
+package net.dravator.temp.update;
+
+/**
+ * 版本检测
+ */
+public interface IUpdateVerDAO {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Umeng social SDK's com.umeng.socialize.media.UMImage (an image attached to a share).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+	private final int resId;
+	private final String url;
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+		this.url = null;
+	}
+
+	public UMImage(Context context, String url) {
+		this.resId = 0;
+		this.url = url;
+	}
+
+	public int getResId() {
+		return resId;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	@Override
+	public String toString() {
+		return url != null ? url : "res:" + resId;
+	}
+}
