@@ -25,15 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
 	public void run() throws Exception {
-		String app = System.getProperty("app", "news");
+		StandInServer server = new StandInServer().start(0);
+		try {
+			run(System.getProperty("app", "news"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void run(String app) throws Exception {
 		String launcher = "reporter".equals(app) ? "net.dravator.live.activity.SplashActivity"
 				: "net.dravator.main.activity.LoadActivity";
+		// the user grants what the screens ask for
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
 		Activity screen = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
 		show(screen, 0);
 		for (int n = 1; n <= 8; n++) {
@@ -42,6 +56,9 @@ public class Start {
 				Thread.sleep(50);
 				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next != null && next.getComponent() == null) {
+					next = null; // not one of the app's screens
+				}
 			}
 			if (next == null) {
 				break;

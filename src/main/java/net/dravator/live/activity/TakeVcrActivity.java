@@ -3,9 +3,9 @@ package net.dravator.live.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -55,7 +55,7 @@ public class TakeVcrActivity extends BaseActivity implements SurfaceHolder.Callb
     private final Runnable timeUpdater = new Runnable() {
         @Override
         public void run() {
-            long seconds = (System.currentTimeMillis() - recordStart) / 1000;
+            long seconds = (SystemClock.elapsedRealtime() - recordStart) / 1000;
             tvTime.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             timeHandler.postDelayed(this, 500);
         }
@@ -126,7 +126,13 @@ public class TakeVcrActivity extends BaseActivity implements SurfaceHolder.Callb
         recorder.setCamera(camera);
         recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        recorder.setVideoSize(size.width, size.height);
+        recorder.setVideoFrameRate(30);
+        recorder.setVideoEncodingBitRate(3 * 1024 * 1024);
+        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         recorder.setOutputFile(videoFile.getAbsolutePath());
         recorder.setOrientationHint(isLandscape ? 0 : 90);
         recorder.setPreviewDisplay(svPreview.getHolder().getSurface());
@@ -141,7 +147,7 @@ public class TakeVcrActivity extends BaseActivity implements SurfaceHolder.Callb
             return;
         }
         isRecording = true;
-        recordStart = System.currentTimeMillis();
+        recordStart = SystemClock.elapsedRealtime();
         timeHandler.post(timeUpdater);
         ibtnRecord.setImageResource(R.mipmap.stop_record_icon);
     }
