@@ -607,7 +607,8 @@ class NewsApi {
 		JsonObject me = userById(r.get("userID"));
 		if (call.equals("getnewslist")) {
 			if (mid == null && r.get("key") != null) {
-				return ok(newsArray(page(search(r.get("key")), r)));
+				List<JsonObject> found = page(search(r.get("key")), r);
+				return found.isEmpty() ? wrap(NO_DATA, "暂无数据", new JsonArray()) : ok(newsArray(found));
 			}
 			return ok(newsArray(page(newsOf(mid, null), r)));
 		}

@@ -311,7 +311,8 @@ class ReporterApi {
 		if (p.equals("myreport/list")) {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject rep : sorted(reports, "createtime")) {
-				if (rep.get("author").getAsLong() == me.get("id").getAsLong()) {
+				// a report its author deleted leaves the author's list
+				if (rep.get("author").getAsLong() == me.get("id").getAsLong() && rep.get("state").getAsInt() != REPORT_DELETED) {
 					JsonObject m = NewsApi.pick(rep, new String[] { "type", "state", "content", "video", "audio",
 							"duration", "createtime", "notThroughReason" });
 					m.add("reportid", rep.get("id"));

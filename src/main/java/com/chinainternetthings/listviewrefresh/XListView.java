@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新、上拉加载更多的ListView.
- * 第一个头部是下拉刷新的提示, 第二个头部是 addXHeadView 加入的自定义头部, 尾部是加载更多.
+ * 唯一的头部行是下拉刷新的提示, 其下是 addXHeadView 加入的自定义头部 (调用方以 position - 1 取数据), 尾部是加载更多.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener
 {
@@ -96,8 +96,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 
 		xHeadLayout = new LinearLayout(context);
 		xHeadLayout.setOrientation(LinearLayout.VERTICAL);
-		xHeadLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		addHeaderView(xHeadLayout, null, false);
+		refreshHeader.setOrientation(LinearLayout.VERTICAL);
+		refreshHeader.addView(xHeadLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		loadMoreFooter = new LinearLayout(context);
 		loadMoreFooter.setGravity(Gravity.CENTER);

@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rb_videos.setOnClickListener(onClickListener);
         getFragmentManager().beginTransaction().add(R.id.fl_container, videosFragment).commit();
         getFragmentManager().beginTransaction().add(R.id.fl_container, localeFragment).commit();
+        selectFragmentById(0);
         rl_show_open_live_pop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -186,7 +186,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Saves the nick and age already cached together with the sex chosen in the popup, so the
         // cache matches what was sent to the server.
         sharedPreferencesUtils.add("userNick", userInfoFromSp.getNick());
-        saveUserInfoUtil.saveUserInfoToSp(new UserInfo(userInfoFromSp.getAge(), userInfoFromSp.getNick(), sex));
+        userInfoFromSp.setSex(sex);
+        saveUserInfoUtil.saveUserInfoToSp(userInfoFromSp);
     }
 
 

@@ -324,8 +324,10 @@ public class PublishVideoReportActivity extends BaseActivity implements PublishR
                 break;
 
             // Result 200 clears the chosen video from the view: cover back to the add icon, play
-            // button hidden, cover clickable again; videoPath is left as it was.
+            // button hidden, cover clickable again; the video is no longer chosen.
             case 200:
+                videoPath = null;
+                isChooseNewVideo = false;
                 ivVideo.setImageResource(R.mipmap.add);
                 ibtn_play_video.setVisibility(View.GONE);
                 ivVideo.setClickable(true);

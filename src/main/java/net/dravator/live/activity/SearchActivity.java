@@ -141,6 +141,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_cancel_search:
                 finishactivity(this);
                 break;
+            case R.id.img_search_small:
+                mEditText_search_content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
         }
     }
 

@@ -113,6 +113,9 @@ public class SettingActivity extends BaseActivity
 		case R.id.rl_capture_way:
 			chooseCaptureWay();
 			break;
+		case R.id.rl_storage_place:
+			chooseStoragePlace();
+			break;
 		case R.id.rl_call_number:
 			// The number shown in telNum is trimmed and handed to the dialer with ACTION_DIAL, so
 			// the user still has to confirm the call.

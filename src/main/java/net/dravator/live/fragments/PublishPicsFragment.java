@@ -144,9 +144,9 @@ public class PublishPicsFragment extends BaseFragment implements View.OnClickLis
                     // after a crop has succeeded.
                     if (hasChangeCover)
                         sendPic2Oss(Constants.PICS_COVER_PATH_NAME);
-                    // When editing, this request keeps the current cover path. When a new cover
-                    // was picked, the upload callback also sends its own update with the new path.
-                    if (isEditLocale) {
+                    // When editing without a new cover, this request keeps the current cover path;
+                    // with a new cover the upload callback sends the update with the new path.
+                    else if (isEditLocale) {
                         UpdateLocaleParam updateLocaleParam = new UpdateLocaleParam();
                         updateLocaleParam.setTopic(input_title);
                         updateLocaleParam.setRemark(input_remark);

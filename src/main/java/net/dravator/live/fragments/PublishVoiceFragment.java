@@ -167,8 +167,7 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 				if (checkData()) {
 					if (hasChangeCover) {
 						sendPic2Oss(Constants.VOICE_COVER_PATH_NAME);
-					}
-					if (isEditLocale) {
+					} else if (isEditLocale) {
 						UpdateLocaleParam updateLocaleParam = new UpdateLocaleParam();
 						updateLocaleParam.setTopic(input_title);
 						updateLocaleParam.setId(myLocaleResult.getId());

@@ -187,7 +187,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
         localWebView.addJavascriptInterface(new JavaScriptInterface(this,
-                handler), "jsInterface");
+                handler, localWebView), "jsInterface");
         localWebView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -179,7 +179,7 @@ public class StartPageActivity extends Activity {
 
 			if(UIApplication.application.isHasNetWork()){
 				homeItemAction.execute(true);
-				imgDownAction.execute(true);
+				imgDownAction.startImageDownload();
 			}
 			handler.postDelayed(new Runnable() {
 
@@ -221,7 +221,7 @@ public class StartPageActivity extends Activity {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if(UIApplication.application.isHasNetWork()){
 					homeItemAction.execute(true);
-					imgDownAction.execute(true);
+					imgDownAction.startImageDownload();
 				}
 				handler.postDelayed(new Runnable() {
 

@@ -47,9 +47,10 @@ public class JavaScriptInterface {
 		this.activity = activiy;
 	}
 
-	public JavaScriptInterface(Activity activity, Handler handler) {
+	public JavaScriptInterface(Activity activity, Handler handler, WebView webView) {
 		this.activity = activity;
 		this.handler = handler;
+		this.webView = webView;
 	}
 	
 	public JavaScriptInterface(Activity activiy, Fragment fragment, WebView webview) {

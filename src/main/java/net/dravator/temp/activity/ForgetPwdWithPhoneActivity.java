@@ -58,8 +58,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity implements View.OnC
 		// with the "captchaType" extra set.
 		captchaType = getIntent().getExtras().getInt("captchaType");
 		String title = "";
-		// In the forgot-password flow the agreement row is hidden, but onClick still requires
-		// cbAgreementCheck to be checked.
+		// In the forgot-password flow the agreement row is hidden and its box is not required.
 		if (captchaType == 2) {
 			title = "忘记密码";
 			LinearLayout llAgreement = (LinearLayout) findViewById(R.id.llAgreement);
@@ -189,7 +188,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnRegister) {
 			
-			if (cbAgreementCheck.isChecked()) {
+			if (captchaType == 2 || cbAgreementCheck.isChecked()) {
 				if (checkInput()) {
 					softKeyboardManager.hidenSoftKeyboard(ForgetPwdWithPhoneActivity.this, etPhoneNum.getWindowToken());
 					if (UIApplication.application.isHasNetWork()) {

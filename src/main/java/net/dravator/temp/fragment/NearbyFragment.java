@@ -13,7 +13,6 @@ import android.widget.GridView;
 import net.dravator.dangzeng.R;
 import net.dravator.temp.adapter.NearbyKeyAdapter;
 import net.dravator.temp.dialog.ToastView;
-import net.dravator.temp.view.UIAlertView;
 
 /**
  * 周边栏目: a grid of place kinds (hotels, banks, ...); a tap searches the map around the user for
@@ -29,7 +28,6 @@ public class NearbyFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.column_grid_layout, null);
 		gridView = (GridView) view.findViewById(R.id.gridView);
-		alertView = (UIAlertView) view.findViewById(R.id.alertView);
 		return view;
 	}
 

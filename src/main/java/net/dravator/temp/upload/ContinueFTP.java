@@ -84,7 +84,7 @@ public class ContinueFTP {
 		FTPFile[] files = ftpClient.listFiles(remote.substring(0, start));
 		long remoteSize = 0;
 		for (FTPFile file : files) {
-			if (file.getName().equals(remoteFileName)) {
+			if (file.getName().equals(remoteFileName.substring(start))) {
 				remoteSize = file.getSize();
 				break;
 			}

@@ -49,8 +49,8 @@ public class UploadThreadManager {
 
                  if (FtpUploadStatus.CONNECT_FTP_ERROR ==  status||
                          FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED == status ||
-                         FtpUploadStatus.CREATE_DIRECTORY_FAILED == status) {
-                     current.addAndGet(1);
+                         FtpUploadStatus.CREATE_DIRECTORY_FAILED == status ||
+                         FtpUploadStatus.UPLOAD_NEW_FILE_FAILED == status || FtpUploadStatus.REMOTE_BIGGER_LOCAL == status) {
                      uploadCountListener.count(current.get());
                  } else if(FtpUploadStatus.UPLOAD_NEW_FILE_SUCCESS == status ||
                          FtpUploadStatus.UPLOAD_FROM_BREAK_SUCCESS == status ||

@@ -1,0 +1,162 @@
+package net.dravator.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobile.xinhuamm.common.config.Constants;
+import mobile.xinhuamm.uibase.control.refresh_recyclerview.RefreshRecyclerView;
+
+import net.dravator.aizhoukou.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+/** Issue 16, job R2: a logged-in reporter browses the lives page by page, opens one, and searches. */
+@RunWith(RobolectricTestRunner.class)
+public class ReporterBrowseJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+		// the account a reporter logged in with before: the splash logs in with it
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo.config", Context.MODE_PRIVATE).edit()
+				.putString("userPhoneNum", "13900000001").putString("userPassword", "123456").commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Activity startToMain() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = Screens.nextStarted(5000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Activity main = Screens.show(next);
+		Screens.run(1500);
+		return main;
+	}
+
+	/** Scrolls the list to its end as a user would, noting each row's "title state" on the way. */
+	private static List<String> scrollThrough(RecyclerView list) {
+		List<String> seen = new ArrayList<String>();
+		for (int atEnd = 0; atEnd < 2; ) {
+			for (int c = 0; c < list.getChildCount(); c++) {
+				View row = list.getChildAt(c);
+				String text = ((TextView) row.findViewById(R.id.tv_title)).getText() + " "
+						+ ((TextView) row.findViewById(R.id.tv_state)).getText();
+				if (!seen.contains(text)) {
+					seen.add(text);
+				}
+			}
+			atEnd = list.canScrollVertically(1) ? 0 : atEnd + 1;
+			list.scrollBy(0, 300);
+			Screens.run(300);
+		}
+		return seen;
+	}
+
+	@Test
+	public void reporterSeesTheLivesLoadsTheNextPageOpensOneAndSwitchesTabs() throws Exception {
+		Activity main = startToMain();
+		assertEquals("现场", ((TextView) main.findViewById(R.id.tv_title_top)).getText().toString());
+		RecyclerView lives = ((RefreshRecyclerView) main.findViewById(R.id.recyclerview_locale)).getRecyclerView();
+		assertFalse("the videos tab waits behind", main.findViewById(R.id.recyclerview_videos).isShown());
+		assertEquals("the first page", 10, lives.getAdapter().getItemCount());
+
+		List<String> seen = scrollThrough(lives);
+		assertEquals("both pages", 12, lives.getAdapter().getItemCount());
+		assertEquals("马拉松志愿者培训 即将开始", seen.get(0));
+		assertTrue(seen.toString(), seen.contains("春运首日直击 正在直播"));
+		assertTrue(seen.toString(), seen.contains("城市马拉松回顾 直播回顾"));
+		assertEquals("the last live, on page 2", "科技馆新展导览 直播回顾", seen.get(seen.size() - 1));
+		assertEquals(12, seen.size());
+		assertFalse("lives under review are not listed", seen.toString().contains("待审核的现场"));
+
+		lives.scrollToPosition(0);
+		Screens.run(300);
+		lives.getChildAt(0).performClick();
+		Intent detail = Screens.nextStarted(1000);
+		assertEquals(LocaleDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("9", detail.getStringExtra("id"));
+
+		// the create panel's "record a video": the recorder gets the folder, its file switches to the videos tab
+		main.findViewById(R.id.iv_open).performClick();
+		assertTrue(main.findViewById(R.id.rl_show_open_live_pop).isShown());
+		main.findViewById(R.id.tv_create_videos).performClick();
+		Intent record = Screens.nextStarted(1000);
+		assertEquals(TakeVcrActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(new File(Constants.VCR_FILE_PATH_IN).getAbsolutePath(), record.getStringExtra("FilePath"));
+		assertFalse(main.findViewById(R.id.rl_show_open_live_pop).isShown());
+		Shadows.shadowOf(main).receiveResult(record, Activity.RESULT_OK,
+				new Intent().putExtra("fileName", record.getStringExtra("FilePath") + "/VID_1.mp4"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("录像已保存至SD卡"));
+		Screens.run(1000);
+		assertEquals("视频", ((TextView) main.findViewById(R.id.tv_title_top)).getText().toString());
+		assertFalse(main.findViewById(R.id.recyclerview_locale).isShown());
+		assertTrue(main.findViewById(R.id.recyclerview_videos).isShown());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void searchListsOnlyTheMatchingLivesAndNeedsAKeyword() throws Exception {
+		Activity main = startToMain();
+		main.findViewById(R.id.iv_search).performClick();
+		Activity search = Screens.show(Screens.nextStarted(1000));
+		EditText keyword = (EditText) search.findViewById(R.id.et_search_content);
+		View searchIcon = search.findViewById(R.id.img_search_small);
+		RecyclerView found = ((RefreshRecyclerView) search.findViewById(R.id.recyclerview_search_ret_List))
+				.getRecyclerView();
+
+		searchIcon.performClick();
+		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+		keyword.setText("马拉松");
+		searchIcon.performClick();
+		assertEquals("正在努力搜索...", ShadowToast.getTextOfLatestToast());
+		Screens.run(1500);
+		List<String> seen = scrollThrough(found);
+		assertEquals("[马拉松志愿者培训 即将开始, 城市马拉松回顾 直播回顾]", seen.toString());
+
+		keyword.setText("没有这个现场");
+		searchIcon.performClick();
+		Screens.run(1500);
+		assertTrue(search.findViewById(R.id.tv_noData).isShown());
+
+		search.findViewById(R.id.ibtn_clean_search).performClick();
+		assertEquals("", keyword.getText().toString());
+		assertEquals(0, found.getAdapter().getItemCount());
+	}
+}

@@ -1,0 +1,265 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dravator.aizhoukou.activity.R;
+import net.dravator.main.view.GroupGridPagesView;
+import net.dravator.temp.data.TempHttpParams;
+import net.dravator.temp.file.SharedPreferencesBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+/** Issue 7: N1 from the launcher to the tabbed home, N2 the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+		freshInstall();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void launcherLeadsThroughGuideToTabbedHome() throws Exception {
+		FragmentHomeActivity home = homeFromLauncher();
+
+		assertEquals(server.apiBase("d0040"), TempHttpParams.appConfing[0]);
+		assertEquals("首页", text(home, R.id.rdbtnNews));
+		assertEquals("问政", text(home, R.id.rdbtnHuoDong));
+		assertEquals("服务", text(home, R.id.rdbtnModule));
+		assertEquals("我的", text(home, R.id.rdbtnMine));
+		TextView weather = (TextView) home.findViewById(R.id.tvWeather);
+		assertEquals("-8~3℃", weather.getText().toString());
+		assertNotNull("the weather icon", weather.getCompoundDrawables()[0]);
+		assertTrue(allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1. 新增问政频道\n2. 修复已知问题"));
+
+		weather.performClick();
+		Intent page = Screens.nextStarted(500);
+		assertEquals(WapDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("天气", page.getStringExtra("title"));
+		assertTrue(page.getStringExtra("linkUrl").endsWith("code=150100"));
+
+		home.findViewById(R.id.rdbtnModule).performClick();
+		Screens.run(1500);
+		assertEquals("服务", text(home, R.id.tvHomeTitle));
+		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("便民服务"));
+
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void splashShowsTheServersAdvertOnTheNextStart() throws Exception {
+		homeFromLauncher();
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		Screens.show(Screens.nextStarted(2000));
+		Intent advert = Screens.nextStarted(5000);
+		assertEquals(StartImgActivity.class.getName(), advert.getComponent().getClassName());
+		assertEquals("新年快乐", advert.getStringExtra("title"));
+		assertEquals(server.baseUrl() + "page/splash", advert.getStringExtra("startImgLinkUrl"));
+		Activity shown = Screens.show(advert);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View save = shown.findViewById(R.id.ibtnDownload);
+		assertEquals(View.VISIBLE, save.getVisibility());
+		save.performClick();
+		Screens.run(500);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		Intent next = Screens.nextStarted(4000);
+		assertEquals(FragmentHomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void homeTabShowsCarouselGridAndPagedNews() throws Exception {
+		FragmentHomeActivity home = homeFromLauncher();
+		ListView list = (ListView) home.findViewById(R.id.listView);
+		String head = allTexts(home.findViewById(R.id.travelView));
+		assertTrue(head, head.contains("春节返乡高峰 铁路加开列车"));
+		GroupGridPagesView<?> grid = (GroupGridPagesView<?>) home.findViewById(R.id.ggview);
+		String cells = allTexts(grid);
+		assertTrue(cells, cells.contains("要闻") && cells.contains("图片") && cells.contains("更多"));
+
+		List<String> rows = rows(list);
+		assertEquals(15, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("春节返乡高峰 铁路加开列车"));
+		footer(list).performClick();
+		Screens.run(1500);
+		rows = rows(list);
+		assertEquals(20, rows.size());
+		assertTrue(rows.get(19), rows.get(19).contains("新年集市开幕"));
+
+		rowView(list, 1).performClick();
+		Intent detail = Screens.nextStarted(500);
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1002", detail.getStringExtra("id"));
+
+		// "more" opens the column editor: remove 图片, then add it back
+		editColumns(home, grid, "图片");
+		cells = allTexts(grid);
+		assertFalse(cells, cells.contains("图片"));
+		assertTrue(cells, cells.contains("要闻") && cells.contains("更多"));
+		editColumns(home, grid, "图片");
+		cells = allTexts(grid);
+		assertTrue(cells, cells.contains("图片"));
+	}
+
+	// ---- the user's steps ----
+
+	/** The app's settings store outlives a test's application: start each test as a new install. */
+	private static void freshInstall() throws Exception {
+		java.lang.reflect.Field store = SharedPreferencesBase.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
+	}
+
+	private FragmentHomeActivity homeFromLauncher() throws Exception {
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		Screens.show(Screens.nextStarted(2000));
+		Intent guideIntent = Screens.nextStarted(5000);
+		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Activity guide = Screens.show(guideIntent);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.guideViewPager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		Screens.run(300);
+		pages.findViewWithTag("" + (pages.getAdapter().getCount() - 1)).findViewById(R.id.EnterAppBtn).performClick();
+		Intent homeIntent = Screens.nextStarted(500);
+		assertEquals(FragmentHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+		FragmentHomeActivity home = (FragmentHomeActivity) Screens.show(homeIntent);
+		Screens.run(2500);
+		return home;
+	}
+
+	/** Opens the editor through the grid's "more" cell, taps the column in delete mode, and goes back. */
+	private static void editColumns(Activity home, GroupGridPagesView<?> grid, String column) throws Exception {
+		tapCell(grid, "更多");
+		Intent columns = Screens.nextStarted(500);
+		assertEquals(ColumnsActivity.class.getName(), columns.getComponent().getClassName());
+		Activity editor = Screens.show(columns);
+		Screens.run(300);
+		ListAdapter rows = ((ListView) editor.findViewById(R.id.columnList)).getAdapter();
+		rows.getView(0, null, null).findViewById(R.id.ibtnDelete).performClick();
+		boolean tapped = false;
+		for (int i = 1; i < rows.getCount() && !tapped; i++) {
+			if (rows.getItem(i) instanceof List && allTexts(rows.getView(i, null, null)).contains(column)) {
+				tapCell((GroupGridPagesView<?>) rows.getView(i, null, null).findViewById(R.id.ggview), column);
+				tapped = true;
+			}
+		}
+		assertTrue(tapped);
+		Screens.run(300);
+		editor.findViewById(R.id.btnBack).performClick();
+		assertTrue(editor.isFinishing());
+		Shadows.shadowOf(home).receiveResult(columns, Activity.RESULT_CANCELED, null);
+		Screens.run(1600);
+	}
+
+	private static void tapCell(GroupGridPagesView<?> grid, String title) {
+		ViewGroup pages = grid.getMyScrollView();
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView page = (GridView) pages.getChildAt(p);
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				View cell = page.getAdapter().getView(i, null, page);
+				if (allTexts(cell).contains(title)) {
+					for (int swipes = 0; swipes < p; swipes++) {
+						swipeLeft(pages);
+					}
+					page.performItemClick(cell, i, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no cell " + title);
+	}
+
+	private static void swipeLeft(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
+	}
+
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	private static View rowView(ListView list, int row) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		int n = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		for (int i = 0; i < n; i++) {
+			rows.add(allTexts(rowView(list, i)));
+		}
+		return rows;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String allTexts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

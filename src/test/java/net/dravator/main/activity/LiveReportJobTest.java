@@ -1,0 +1,80 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import net.dravator.aizhoukou.activity.R;
+import net.dravator.live.activity.DialogActivity;
+import net.dravator.live.activity.PublishAudioReportActivity;
+import net.dravator.main.common.JavaScriptInterface;
+import net.dravator.temp.activity.LoginActivity;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.bean.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+/** Issue 18, R8: a live page of the news app sends a report into that live through DialogActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveReportJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+	}
+
+	@After
+	public void tearDown() {
+		UIApplication.getInstance().setUserModel(null);
+		server.stop();
+	}
+
+	@Test
+	public void livePageReportOpensThePublishScreenOfThatLive() throws Exception {
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), XCActivity.class);
+		page.putExtra("linkUrl", server.baseUrl() + "page/live");
+		page.putExtra("title", "现场");
+		Activity xc = Robolectric.buildActivity(XCActivity.class, page).setup().get();
+		Screens.run(200);
+		JavaScriptInterface js = (JavaScriptInterface) Shadows.shadowOf(
+				(android.webkit.WebView) xc.findViewById(R.id.localWebView)).getJavascriptInterface("jsInterface");
+
+		js.report("c7", "1");
+		assertEquals("a reader who has not signed in signs in first", LoginActivity.class.getName(),
+				Screens.nextStarted(500).getComponent().getClassName());
+
+		UserModel reader = new UserModel();
+		reader.setUserId(8);
+		UIApplication.getInstance().setUserModel(reader);
+		js.report("c7", "1");
+		Intent dialogIntent = Screens.nextStarted(500);
+		assertEquals(DialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+		Activity dialogActivity = Screens.show(dialogIntent);
+		Screens.run(200);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_publish_voice).performClick();
+		Intent publishIntent = Screens.nextStarted(500);
+		assertEquals(PublishAudioReportActivity.class.getName(), publishIntent.getComponent().getClassName());
+		assertEquals(1L, publishIntent.getLongExtra("liveId", 0));
+		assertEquals("c7", publishIntent.getStringExtra("CompanyId"));
+		Activity publish = Screens.show(publishIntent);
+		assertEquals("发布报道", ((TextView) publish.findViewById(R.id.tvTitle)).getText().toString());
+		Screens.run(200);
+		assertEquals(true, dialogActivity.isFinishing());
+	}
+}

@@ -1,0 +1,228 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.dravator.aizhoukou.activity.R;
+import net.dravator.main.common.Appconfig;
+import net.dravator.main.common.JavaScriptInterface;
+import net.dravator.temp.activity.CollectionNewsActivity;
+import net.dravator.temp.activity.CommentActivity;
+import net.dravator.temp.activity.LoginActivity;
+import net.dravator.temp.activity.PhotoListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsArticleJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+		Appconfig.initConfig(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** N3: a home row opens the article; comment (after logging in), up-vote twice, font, collect. */
+	@Test
+	public void readCommentVoteAndCollectAnArticle() throws Exception {
+		Activity home = home();
+		click(find(home, "全市新增就业岗位一万二千个"));
+		Intent intent = Screens.nextStarted(1000);
+		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Activity detail = Screens.show(intent);
+		Screens.run(1500);
+		WebView web = (WebView) detail.findViewById(R.id.localWebView);
+		ShadowWebView page = Shadows.shadowOf(web);
+		String html = page.getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains("<div id=\"title\">全市新增就业岗位一万二千个</div>"));
+		assertTrue(html.contains("今年以来全市城镇新增就业持续增长"));
+		assertEquals("5", text(detail, R.id.tvUpNum));
+		page.getWebViewClient().onPageFinished(web, "file:///android_asset/");
+		Screens.run(1000);
+		assertEquals("javascript:loadComments({\"status\":2002,\"msg\":\"成功\",\"data\":[]});", page.getLastLoadedUrl());
+
+		// the comment box asks for a login first
+		detail.findViewById(R.id.ibtnInput).performClick();
+		Intent login = Screens.nextStarted(500);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Activity loginScreen = Screens.show(login);
+		((EditText) loginScreen.findViewById(R.id.etPhoneNum)).setText("zhangsan");
+		((EditText) loginScreen.findViewById(R.id.etUserPwd)).setText("123456");
+		loginScreen.findViewById(R.id.btnUserLogin).performClick();
+		Screens.run(1500);
+		detail.findViewById(R.id.ibtnInput).performClick();
+		View box = detail.findViewById(R.id.uiCommentView);
+		firstOf(box, EditText.class).setText("供暖要跟上");
+		click(find(box, "发表"));
+		Screens.run(1500);
+		assertTrue(page.getLastLoadedUrl().startsWith("javascript:loadComments("));
+		assertTrue(page.getLastLoadedUrl().contains("\"nickName\":\"zhangsan\""));
+		assertTrue(page.getLastLoadedUrl().contains("\"content\":\"供暖要跟上\""));
+		detail.findViewById(R.id.btnRight).performClick();
+		Activity comments = Screens.show(Screens.nextStarted(500));
+		assertEquals(CommentActivity.class, comments.getClass());
+		Screens.run(1500);
+		assertNotNull(find(comments, "供暖要跟上"));
+
+		detail.findViewById(R.id.ibtnUp).performClick();
+		Screens.run(1000);
+		assertEquals("6", text(detail, R.id.tvUpNum));
+		detail.findViewById(R.id.ibtnUp).performClick();
+		Screens.run(300);
+		assertEquals("您已经赞过了！", ShadowToast.getTextOfLatestToast());
+		assertEquals("6", text(detail, R.id.tvUpNum));
+
+		detail.findViewById(R.id.ibtnFont).performClick();
+		assertTrue(page.getLastLoadedUrl().startsWith("javascript:fontSize("));
+
+		detail.findViewById(R.id.ibtnCollection).performClick();
+		Screens.run(500);
+		Activity collection = Robolectric.buildActivity(CollectionNewsActivity.class).setup().get();
+		Screens.run(500);
+		assertNotNull(find(collection, "全市新增就业岗位一万二千个"));
+	}
+
+	/** N4: a link row opens the web page, the grid's 现场 the live-scene page; the pages' bridge calls work. */
+	@Test
+	public void webAndLiveScenePagesWithTheirBridge() throws Exception {
+		Activity home = home();
+		click(find(home, "政务服务一网通办上线"));
+		Intent intent = Screens.nextStarted(1000);
+		assertEquals(WapDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Activity wap = Screens.show(intent);
+		WebView web = (WebView) wap.findViewById(R.id.localWebView);
+		String url = Shadows.shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.matches(server.baseUrl() + "page/service\\?xyaid=\\d+&xycid=.*&xyuid=0.*"));
+		JavaScriptInterface js = (JavaScriptInterface) Shadows.shadowOf(web).getJavascriptInterface("jsInterface");
+
+		js.imgBrows(new String[] { server.baseUrl() + "img/a.png", server.baseUrl() + "img/b.png" }, 1);
+		Intent photos = Screens.nextStarted(200);
+		assertEquals(PhotoListActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals(1, photos.getIntExtra("index", 0));
+		js.callPhone("12345");
+		Screens.run(100);
+		assertEquals("12345", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		js.userLogin(0, server.baseUrl() + "page/vote?voteparam", 2);
+		Screens.run(100);
+		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().matches(".*page/vote\\?userId=0&clientId=.*&votePage=2"));
+		js.getNewsDetail("1002");
+		Intent article = Screens.nextStarted(200);
+		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1002", article.getStringExtra("id"));
+
+		// the article page's bridge loads a vote page in the article's own WebView
+		Activity detail = Screens.show(article);
+		WebView articleWeb = (WebView) detail.findViewById(R.id.localWebView);
+		((JavaScriptInterface) Shadows.shadowOf(articleWeb).getJavascriptInterface("jsInterface"))
+				.userLogin(0, server.baseUrl() + "page/vote?voteparam", 1);
+		Screens.run(100);
+		assertTrue(Shadows.shadowOf(articleWeb).getLastLoadedUrl().endsWith("&votePage=1"));
+
+		click(find(home, "现场"));
+		Intent xc = Screens.nextStarted(1000);
+		assertEquals(FragmentActivity.class.getName(), xc.getComponent().getClassName());
+		Activity live = Screens.show(xc);
+		WebView liveWeb = (WebView) live.findViewById(R.id.localWebView);
+		ShadowWebView livePage = Shadows.shadowOf(liveWeb);
+		assertTrue(livePage.getLastLoadedUrl().matches(server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
+		livePage.getWebViewClient().onPageFinished(liveWeb, livePage.getLastLoadedUrl());
+		assertTrue(livePage.getLastLoadedUrl().startsWith("javascript:appUser("));
+		((JavaScriptInterface) livePage.getJavascriptInterface("jsInterface")).report("1", "5004");
+		Intent report = Screens.nextStarted(200);
+		assertEquals(LoginActivity.class.getName(), report.getComponent().getClassName());
+	}
+
+	private static Activity home() {
+		Activity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		Screens.run(2000);
+		return home;
+	}
+
+	private static TextView find(Activity activity, String text) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 4000);
+		return find(root, text);
+	}
+
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> T firstOf(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view: the nearest enclosing view that reacts to taps, or the list row it is in. */
+	private static void click(View view) {
+		View v = view;
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,221 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dravator.aizhoukou.activity.R;
+import net.dravator.main.common.Appconfig;
+import net.dravator.temp.action.BaseAction;
+import net.dravator.temp.action.NewsHistoryAction;
+import net.dravator.temp.bean.NewsHistoryModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+		Appconfig.initConfig(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** N6: two keywords give their matches and stay in the history; a history row searches again; clearing empties it. */
+	@Test
+	public void searchFromHomeKeepsKeywordsInHistory() throws Exception {
+		Activity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		Screens.run(2000);
+		home.findViewById(R.id.ibtnSearch).performClick();
+		Intent intent = Screens.nextStarted(500);
+		assertEquals(NewsSearchActivity.class.getName(), intent.getComponent().getClassName());
+		Activity search = Screens.show(intent);
+		EditText box = (EditText) search.findViewById(R.id.etSearch);
+
+		search(search, "供暖");
+		assertEquals(1, rows(search).size());
+		assertNotNull(find(search, "冬季供暖全面启动"));
+		search.findViewById(R.id.ivClearIcon).performClick();
+		search(search, "高铁");
+		assertEquals(2, rows(search).size());
+		assertNotNull(find(search, "新建高铁站主体工程完工"));
+		assertNull(find(search, "冬季供暖全面启动"));
+
+		click(find(search, "新建高铁站主体工程完工"));
+		Intent detail = Screens.nextStarted(500);
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1004", detail.getStringExtra("id"));
+
+		// back to the history: both keywords, and a row searches again
+		search.findViewById(R.id.ivClearIcon).performClick();
+		Screens.run(300);
+		assertNotNull(find(search.findViewById(R.id.historyListView), "高铁"));
+		click(find(search.findViewById(R.id.historyListView), "供暖"));
+		Screens.run(1000);
+		assertEquals("供暖", box.getText().toString());
+		assertEquals(1, rows(search).size());
+
+		// paging: the first page, then the next with 查看更多
+		search.findViewById(R.id.ivClearIcon).performClick();
+		search(search, "记者");
+		assertEquals(15, rows(search).size());
+		click(find(search, "查看更多"));
+		Screens.run(1000);
+		assertEquals(30, rows(search).size());
+
+		search.findViewById(R.id.ivClearIcon).performClick();
+		search.findViewById(R.id.btnClearHistory).performClick();
+		Screens.run(300);
+		assertEquals(0, ((ListView) search.findViewById(R.id.historyListView)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tvNullSearch).getVisibility());
+	}
+
+	@Test
+	public void emptyAndUnmatchedKeywords() throws Exception {
+		Activity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+		Screens.run(300);
+		((EditText) search.findViewById(R.id.etSearch)).setText("  ");
+		search.findViewById(R.id.btnSearch).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+		search(search, "火星");
+		assertEquals(0, rows(search).size());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ivEmpty).getVisibility());
+		View alert = search.findViewById(R.id.alertView);
+		assertEquals(View.VISIBLE, alert.getVisibility());
+		assertNotNull(find(alert, "暂无搜索到内容"));
+	}
+
+	/** The history keeps each keyword once, newest first, until all is deleted. */
+	@Test
+	public void historySaveFindDeleteAll() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final NewsHistoryAction action = new NewsHistoryAction(activity);
+		final List<String> found = new ArrayList<String>();
+		action.setTaskListener(new BaseAction.TaskListener() {
+			@Override
+			public void onPreExecute() {
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onPostExecute() {
+				if (action.getDoType() == 1) {
+					found.clear();
+					for (NewsHistoryModel m : (List<NewsHistoryModel>) action.getData()) {
+						found.add(m.getHistory());
+					}
+				}
+			}
+		});
+		action.delAllNewsHistory();
+		Screens.run(200);
+		for (String key : new String[] { "春运", "供暖", "春运", "高铁" }) {
+			action.saveNewsHistory(key);
+			Screens.run(200);
+		}
+		action.findNewsHistory();
+		Screens.run(200);
+		assertEquals("[高铁, 春运, 供暖]", found.toString());
+		action.delAllNewsHistory();
+		Screens.run(200);
+		action.findNewsHistory();
+		Screens.run(200);
+		assertTrue(found.isEmpty());
+	}
+
+	private static void search(Activity search, String key) {
+		((EditText) search.findViewById(R.id.etSearch)).setText(key);
+		search.findViewById(R.id.btnSearch).performClick();
+		Screens.run(1000);
+	}
+
+	/** The result titles shown. */
+	private static List<String> rows(Activity search) {
+		layout(search.getWindow().getDecorView());
+		List<String> titles = new ArrayList<String>();
+		ListView list = (ListView) search.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View title = list.getChildAt(i).findViewById(R.id.tvNewsTxt);
+			if (title != null && list.getChildAt(i).getVisibility() == View.VISIBLE) {
+				titles.add(((TextView) title).getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 8000);
+	}
+
+	private static TextView find(Activity activity, String text) {
+		layout(activity.getWindow().getDecorView());
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view: the nearest enclosing view that reacts to taps, or the list row it is in. */
+	private static void click(View view) {
+		View v = view;
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+	}
+}
