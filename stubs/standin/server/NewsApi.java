@@ -40,7 +40,8 @@ class NewsApi {
 	private static final String[] COLUMN_FIELDS = { "id", "title", "imgUrl", "linkedDataId", "showModuleType",
 			"outLink", "hasComParam", "isDefault", "vip", "updateTime" };
 	private static final String[] NEWS_FIELDS = { "id", "title", "description", "imgUrl", "imgList", "imgNum",
-			"newsType", "newsTag", "publisDate", "source", "upNum", "isLink", "linkUrl", "moduleType", "videoUrl" };
+			"newsType", "newsTag", "publisDate", "source", "upNum", "isLink", "linkUrl", "moduleType", "videoUrl",
+			"content" };
 	private static final String[] USER_FIELDS = { "userId", "userName", "email", "level", "imgUrl", "mobile",
 			"pushTagName" };
 	/** The fields HttpPostHeader adds to every call. */
@@ -150,6 +151,9 @@ class NewsApi {
 		}
 		if (p.equals("modilar/getchildmodilarwithimg")) {
 			return childColumnsAsNews(r);
+		}
+		if (p.equals("zgws/getfocuslist") || p.equals("zgws/getnewslist")) {
+			return zgws(p.equals("zgws/getfocuslist"), r);
 		}
 		if (p.startsWith("answer/") || p.startsWith("network/")) {
 			return askAndAnswer(p, r);
@@ -610,6 +614,10 @@ class NewsApi {
 				List<JsonObject> found = page(search(r.get("key")), r);
 				return found.isEmpty() ? wrap(NO_DATA, "暂无数据", new JsonArray()) : ok(newsArray(found));
 			}
+			if (mid == null && r.get("moduleType") != null) {
+				// one kind of column for the whole site (the live scenes): the news of its columns of that type
+				return ok(newsArray(page(newsOfType(r.get("moduleType"), null, r), r)));
+			}
 			return ok(newsArray(page(newsOf(mid, null), r)));
 		}
 		if (call.equals("getnotopnewslist") || call.equals("getnotopnewsbyatlaslist")) {
@@ -848,6 +856,48 @@ class NewsApi {
 			}
 		}
 		return list;
+	}
+
+	private List<JsonObject> newsOfType(String moduleType, Boolean top, StandInServer.Req r) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject c : visible(columns, r, null)) {
+			if (moduleType.equals(str(c, "showModuleType"))) {
+				list.addAll(newsOf(str(c, "linkedDataId"), top));
+			}
+		}
+		return list;
+	}
+
+	/** The zgws home (type 16001 columns): its top news for the carousel, or all of them paged, as that client's entities. */
+	private JsonObject zgws(boolean focus, StandInServer.Req r) {
+		JsonArray out = new JsonArray();
+		List<JsonObject> list = newsOfType("16001", focus ? Boolean.TRUE : null, r);
+		for (JsonObject n : focus ? list : page(list, r)) {
+			int type = n.get("newsType").getAsInt();
+			StringBuilder imgs = new StringBuilder();
+			if (n.has("imgList")) {
+				for (JsonElement url : n.getAsJsonArray("imgList")) {
+					imgs.append(imgs.length() > 0 ? "," : "").append(url.getAsString());
+				}
+			} else if (!isEmpty(str(n, "imgUrl"))) {
+				imgs.append(str(n, "imgUrl"));
+			}
+			JsonObject e = new JsonObject();
+			e.addProperty("id", str(n, "id"));
+			e.addProperty("relid", str(n, "id"));
+			e.addProperty("newsType", type == 100005 ? "1003" : type == 100007 ? "1004" : type == 100008 ? "1002"
+					: type == 100006 ? "1005" : "1001");
+			e.addProperty("attributeOfNew", imgs.toString().split(",").length >= 3 ? "300006"
+					: type == 100002 ? "300003" : imgs.length() > 0 ? "300001" : "300002");
+			e.addProperty("shortTitle", str(n, "title"));
+			e.addProperty("subTitle", str(n, "description"));
+			e.addProperty("linkUrl", str(n, "linkUrl"));
+			e.addProperty("homeThumb", str(n, "imgUrl"));
+			e.addProperty("imgUrlList", imgs.toString());
+			e.addProperty("newsTag", "");
+			out.add(e);
+		}
+		return ok(out);
 	}
 
 	private List<JsonObject> withImages(List<JsonObject> list) {

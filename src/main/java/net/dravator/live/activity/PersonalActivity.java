@@ -358,9 +358,9 @@ public class PersonalActivity extends BaseActivity implements UserInfoWrapper.Vi
                         //头像上传成功保存并更新。
                         Log.i("PersonalAct", "PersonalAct=" + ossFilePath);
                         mUserInfoPresenter.uploadUserHead(new UserHeadParam(ossFilePath));
-                        // The cached avatar URL is the fixed host followed by the OSS path that
-                        // the upload returned.
-                        sharedPreferencesUtils.add("userHeadUri", "http://media-store.example" + ossFilePath);
+                        // The cached avatar URL is the avatar bucket's address followed by the OSS
+                        // path that the upload returned.
+                        sharedPreferencesUtils.add("userHeadUri", Constants.getOssDomain("xinhua-usercenter") + ossFilePath);
                     }
 
                     @Override

@@ -24,6 +24,7 @@ import java.util.List;
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.main.adapter.IndexGirdAdapter;
 import net.dravator.main.common.TemplateLogic;
+import net.dravator.main.fragment.LeftMenuFragment;
 import net.dravator.main.fragment.RightMenuFragment;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
@@ -101,8 +102,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	public void initSldingMenu() {
 		// 设置slding menu的属性值
 		menu = getSlidingMenu();
-		// Mode 1 and touch mode 0 are passed as bare ints to the sliding menu library.
-		menu.setMode(1);
+		// 左菜单(left_menu)和右侧的第二菜单(right_menu)都要用, 即 LEFT_RIGHT
+		menu.setMode(SlidingMenu.LEFT_RIGHT);
 		// 设置触摸屏幕的模式
 		menu.setTouchModeAbove(0);
 		menu.setShadowWidthRes(mobile.xinhuamm.ui.R.dimen.shadow_width);
@@ -118,7 +119,16 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
 		menu.setSecondaryMenu(net.dravator.dangzeng.R.layout.right_menu);
 
+		LeftMenuFragment leftMenuFragment = new LeftMenuFragment();
+		leftMenuFragment.setItemChangeListener(new LeftMenuFragment.ItemChangeListener() {
+			@Override
+			public void onItemChange(ShowLinkedModel model) {
+				menu.showContent();
+				TemplateLogic.skipToTemplate(HomeActivity.this, model, 1);
+			}
+		});
 		getSupportFragmentManager().beginTransaction()
+				.replace(net.dravator.dangzeng.R.id.left_menu_frame, leftMenuFragment)
 				.replace(net.dravator.dangzeng.R.id.right_menu_frame, rightMenuFragment).commit();
 		updateApkVerUtil = new UpdateApkVerUtil();
 		updateApkVerUtil.autoUpdateVerCheck(this);
@@ -163,8 +173,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		}
 		if(UIApplication.application.isHasNetWork()) {
 			weatherAction = new WeatherAction(this);
-			// The listener is set here but weatherAction is never executed in this class, so the
-			// weather only updates if something else runs it.
 			weatherAction.setTaskListener(new BaseAction.TaskListener() {
 
 				@Override
@@ -188,6 +196,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					}
 				}
 			});
+			weatherAction.getWeatherinfo();
 		}
 
 	}

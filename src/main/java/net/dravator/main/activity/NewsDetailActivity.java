@@ -616,8 +616,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyBack(int keyCode, KeyEvent event) {
-        skipToPush();
-        return uiCommentView.back();
+        if (!uiCommentView.back()) {
+            skipToPush();
+        }
+        return true;
     }
 
     private void skipToPush() {

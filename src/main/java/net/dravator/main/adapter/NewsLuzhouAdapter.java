@@ -49,13 +49,13 @@ public class NewsLuzhouAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not call notifyDataSetChanged; the caller must do so after adding. A null list is
-	 * ignored.
+	 * A null list is ignored.
 	 */
 	public void addNewsList(ArrayList<NewsModel> _newsList) {
 		if (_newsList != null) {
 			newsList.addAll(_newsList);
 		}
+		notifyDataSetChanged();
 	}
 
 	public void clear() {

@@ -57,14 +57,14 @@ public class SubjectLuzhouAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Creates the list lazily on first add; it does not notify the view, so callers must call
-	 * notifyDataSetChanged themselves.
+	 * Creates the list lazily on first add.
 	 */
 	public void addList(ArrayList<Object> list) {
 		if (null == alObjects) {
 			alObjects = new ArrayList<Object>();
 		}
 		alObjects.addAll(list);
+		notifyDataSetChanged();
 	}
 
 	public void clear() {

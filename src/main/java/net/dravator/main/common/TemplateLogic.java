@@ -197,6 +197,7 @@ public class TemplateLogic implements TemplateDef {
 		} else if ("11003".equals(moduleType)) {
 			if (id == 1) {
 				b.putString("themeId", showLinkedModel.getLinkedDataId() + "");
+				b.putString("modilarTitle", showLinkedModel.getTitle());
 				ShootDetailActivity.launcher(context,
 						ShootDetailActivity.class, b);
 			}

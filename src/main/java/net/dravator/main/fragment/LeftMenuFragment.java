@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.main.activity.FragmentHomeActivity;
+import net.dravator.main.activity.HomeActivity;
 import net.dravator.main.adapter.LeftMenuAdapter;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
@@ -35,7 +35,7 @@ public class LeftMenuFragment extends Fragment implements
 
 	private LeftMenuAdapter menuAdapter;
 	private View view;
-	private FragmentHomeActivity homeActivity;
+	private HomeActivity homeActivity;
 	private ItemChangeListener itemChangeListener;
 	private ShowLinkedModelAction leftMenuAction;
 	private boolean isPause=false;
@@ -46,7 +46,7 @@ public class LeftMenuFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		homeActivity = (FragmentHomeActivity) getActivity();
+		homeActivity = (HomeActivity) getActivity();
 		view = inflater.inflate(R.layout.left_menu_layout, null);
 		view.setBackgroundResource(R.color.bg_color_luzhou);
 		leftMenu = (GridView) view.findViewById(R.id.leftMenu);

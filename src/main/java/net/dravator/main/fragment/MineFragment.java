@@ -163,6 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void submitFtpUploadinfo() {
         isSubmiting = true;
+        uploadThreadManager = new UploadThreadManager();
 
         FtpEntity ftpEntity = new FtpEntity();
         try {
@@ -210,7 +211,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         uploadThreadManager.setUploadCountListener(new UploadThreadManager.UploadCountListener() {
             @Override
             public void count(int queueSize) {
-                if (img != null) {
+                if (img != null && queueSize > 0) {
                     RequestpPara requestpPara = new RequestpPara();
                     requestpPara.getPara().put("action", "User/EditAvatar");
                     requestpPara.getPara().put("serverId", ftpInfo.getId());

@@ -61,8 +61,7 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 
 		// 是否缓存
 		para.isCache = true;
-		// The cache key is the action name alone, so every show id shares one cache entry.
-		para.setCacheKey("General/GetShowById");
+		para.setCacheKey("General/GetShowById" + mid);
 		requestAction.setRequestpPara(para);
 	}
 

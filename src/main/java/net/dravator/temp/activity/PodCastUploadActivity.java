@@ -403,8 +403,13 @@ public class PodCastUploadActivity extends BaseActivity implements OnClickListen
                     podCastUploadInfo.setVodUrl(uploadFileEntity.getRemoteFilePath());
                     podCastAction.submitUpload(podCastUploadInfo,mid);
                 } else {
-                    alertView.show(R.drawable.network_error, "视频文件上传失败");
-                    enableView();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            alertView.show(R.drawable.network_error, "视频文件上传失败");
+                            enableView();
+                        }
+                    });
                 }
             }
         });

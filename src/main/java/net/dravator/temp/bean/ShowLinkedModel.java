@@ -3,13 +3,10 @@ package net.dravator.temp.bean;
 import java.io.Serializable;
 
 /**
- * 栏目/推荐位 (已选栏目用 fastjson 存本地, 需要全部 setter)
+ * 栏目/推荐位 (已选栏目用 fastjson 存本地, 需要全部 setter). 首页列表里和新闻排在一起, 所以是一种 NewsModel.
  */
-public class ShowLinkedModel implements Serializable {
+public class ShowLinkedModel extends NewsModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int id;
-    private String title;
-    private String imgUrl;
     private int linkedDataId;
     private String showModuleType;
     private String outLink;
@@ -17,32 +14,7 @@ public class ShowLinkedModel implements Serializable {
     private int isDefault;
     private int vip;
     private long updateTime;
-    private String key;
     private boolean delete;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
 
     public int getLinkedDataId() {
         return linkedDataId;
@@ -98,14 +70,6 @@ public class ShowLinkedModel implements Serializable {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
     }
 
     public boolean isDelete() {

@@ -1,5 +1,6 @@
 package net.dravator.temp.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -82,6 +83,24 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 			}
 		});
+	}
+
+	/**
+	 * 栏目参数: key, value, key, value ...
+	 */
+	protected void putArgs(String... keysAndValues)
+	{
+		Bundle args = new Bundle();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+		{
+			args.putString(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		setArguments(args);
+	}
+
+	protected String arg(String key)
+	{
+		return getArguments().getString(key);
 	}
 
 	public void onLoadData()

@@ -1,54 +1,31 @@
 package net.dravator.temp.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import net.dravator.dangzeng.R;
-import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 import net.dravator.temp.adapter.ImgListAdapter;
-import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ImgModel;
-import net.dravator.temp.bean.ImgModelList;
-import net.dravator.temp.bean.RequestpPara;
 
 /**
  * 图片栏目: two pictures a row; a tap opens the photo browser of that set.
  */
-public class ImgListFragment extends BaseFragment {
-
-	private String mid;
-	private ImgListAdapter<ImgModel> adapter;
-	private RequestAction listAction;
+public class ImgListFragment extends RequestListFragment {
 
 	public ImgListFragment() {
 	}
 
 	public ImgListFragment(String mid) {
-		Bundle args = new Bundle();
-		args.putString("mid", mid);
-		setArguments(args);
+		putArgs("mid", mid);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.column_list_layout, null);
-		initXListView(view);
-		initNotDataView(view);
-		return view;
-	}
-
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		mid = getArguments().getString("mid");
-		adapter = new ImgListAdapter<ImgModel>(getActivity());
-		adapter.setOnItemClickCallBack(new ImgListAdapter.IOnItemClickCallBack() {
+	protected BaseAdapter createAdapter() {
+		ImgListAdapter<ImgModel> imgAdapter = new ImgListAdapter<ImgModel>(getActivity());
+		imgAdapter.setOnItemClickCallBack(new ImgListAdapter.IOnItemClickCallBack() {
 
 			@Override
 			public void onItemclickCallBack(ImgModel imgModel) {
@@ -58,53 +35,16 @@ public class ImgListFragment extends BaseFragment {
 				SubjectPhotoBrowserActivity.launcher(getActivity(), SubjectPhotoBrowserActivity.class, extras);
 			}
 		});
-		setAdater(adapter);
-
-		RequestpPara para = new RequestpPara();
-		para.getPara().put("action", "News/GetNoTopNewsByAtlasList");
-		para.getPara().put("mid", mid);
-		para.getPara().put("pageSize", "15");
-		para.isPage = true;
-		para.isCache = true;
-		para.setCacheKey("News/GetNoTopNewsByAtlasList" + mid);
-		para.setTargetClass(ImgModelList.class);
-		listAction = new RequestAction(getActivity());
-		listAction.setRequestpPara(para);
-		listAction.setTaskListener(new BaseAction.TaskListener() {
-
-			@Override
-			public void onPreExecute() {
-			}
-
-			@Override
-			public void onPostExecute() {
-				stopRefresh();
-				uiNotDataView.gone();
-				Object object = listAction.getData();
-				if (object instanceof ImgModelList && ((ImgModelList) object).getData() != null) {
-					ArrayList<ImgModel> list = ((ImgModelList) object).getData();
-					if (isRefresh) {
-						adapter.clear();
-					}
-					adapter.setList(list, true);
-					showLoadMore(listAction.hasNextPage(list.size()));
-				} else {
-					showLoadMore(false);
-					if (isRefresh && hasData(adapter)) {
-						uiNotDataView.show();
-					}
-				}
-			}
-		});
-		startRefresh();
+		return imgAdapter;
 	}
 
 	@Override
-	public void onLoadData() {
-		super.onLoadData();
-		listAction.execute(isRefresh);
-		if (!UIApplication.application.isHasNetWork()) {
-			alertView.show(R.drawable.network_error, R.string.network_error);
-		}
+	protected void clearRows() {
+		((ImgListAdapter<ImgModel>) adapter).clear();
+	}
+
+	@Override
+	protected void addRows(List rows) {
+		((ImgListAdapter<ImgModel>) adapter).setList((ArrayList<ImgModel>) rows, true);
 	}
 }

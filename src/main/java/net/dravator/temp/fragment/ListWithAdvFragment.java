@@ -4,20 +4,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.dangzeng.R;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.NewsModelAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
-import net.dravator.temp.adapter.NewsModleAdapter;
 import net.dravator.temp.adv.LargeSlideControl;
-import net.dravator.temp.application.UIApplication;
-import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
 import net.dravator.temp.view.HomeTravelView;
@@ -26,28 +20,21 @@ import net.dravator.temp.view.HomeTravelView;
  * 带广告的列表栏目: the column's adverts in a sliding header over its news list. The header plays
  * only while the page is shown.
  */
-public class ListWithAdvFragment extends BaseFragment implements LargeSlideControl.CallBackViewPagerOnclickListener {
+public class ListWithAdvFragment extends NewsListFragment implements LargeSlideControl.CallBackViewPagerOnclickListener {
 
-	private String mid;
 	private HomeTravelView travelView;
-	private NewsModleAdapter adapter;
 	private ShowLinkedModelAction advAction;
-	private NewsModelAction newsModelAction;
 
 	public ListWithAdvFragment() {
 	}
 
 	public ListWithAdvFragment(String mid) {
-		Bundle args = new Bundle();
-		args.putString("mid", mid);
-		setArguments(args);
+		super("News/getnewslist", mid, null);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.column_list_layout, null);
-		initXListView(view);
-		initNotDataView(view);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		View headView = inflater.inflate(R.layout.home_head_travel_layout, null);
 		travelView = (HomeTravelView) headView.findViewById(R.id.home_head_travel);
 		travelView.setViewPagerOnclickListener(this);
@@ -57,12 +44,6 @@ public class ListWithAdvFragment extends BaseFragment implements LargeSlideContr
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		mid = getArguments().getString("mid");
-		adapter = new NewsModleAdapter(getActivity(), R.layout.nm_news_txt_item_layout,
-				new int[] { R.id.ivNewsImg, R.id.tvNewsTxt, R.id.videoPlay, R.id.tvNewssummary }, NewsModel.class,
-				new String[] { "imgUrl", "title", "description" });
-		setAdater(adapter);
 		advAction = new ShowLinkedModelAction(getActivity());
 		advAction.setTaskListener(new BaseAction.TaskListener() {
 
@@ -82,53 +63,27 @@ public class ListWithAdvFragment extends BaseFragment implements LargeSlideContr
 				}
 			}
 		});
-		newsModelAction = new NewsModelAction(getActivity());
-		newsModelAction.setTaskListener(new BaseAction.TaskListener() {
+		super.onActivityCreated(savedInstanceState);
+	}
 
-			@Override
-			public void onPreExecute() {
-			}
-
-			@Override
-			public void onPostExecute() {
-				Object object = newsModelAction.getData();
-				stopRefresh();
-				uiNotDataView.gone();
-				if (object != null) {
-					ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) object;
-					if (isRefresh) {
-						adapter.clear();
-					}
-					adapter.addAll(alNews, true);
-					showLoadMore(newsModelAction.hasNextPage(alNews.size()));
-				} else {
-					showLoadMore(false);
-				}
-			}
-		});
-		startRefresh();
+	@Override
+	protected void showPage(Object data) {
+		super.showPage(data);
+		// The adverts stay in sight over an empty list.
+		uiNotDataView.gone();
 	}
 
 	@Override
 	public void onLoadData() {
-		super.onLoadData();
 		if (isRefresh) {
 			HashMap<String, Object> advParams = new HashMap<String, Object>();
 			advParams.put("action", "General/GetShowById");
-			advParams.put("id", mid);
+			advParams.put("id", arg("mid"));
 			advParams.put("needimg", "1");
 			advAction.setRequestParams(advParams);
 			advAction.execute(true);
 		}
-		HashMap<String, Object> requestParams = new HashMap<String, Object>();
-		requestParams.put("action", "News/getnewslist");
-		requestParams.put("pageSize", "15");
-		requestParams.put("mid", mid);
-		newsModelAction.setRequestParams(requestParams);
-		newsModelAction.execute(isRefresh);
-		if (!UIApplication.application.isHasNetWork()) {
-			alertView.show(R.drawable.network_error, R.string.network_error);
-		}
+		super.onLoadData();
 	}
 
 	@Override
@@ -136,14 +91,6 @@ public class ListWithAdvFragment extends BaseFragment implements LargeSlideContr
 		ShowLinkedModel model = (ShowLinkedModel) travelView.getAlAdvertinfos().get(position);
 		Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", getActivity(),
 				model, 1);
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		super.onItemClick(parent, view, position, id);
-		// The pull header and the advert header come before the rows.
-		NewsModel newsModel = adapter.getItem(position - listView.getHeaderViewsCount());
-		Reflection.callSkipToDetail("net.dravator.main.common.TemplateLogic", "skipToDetail", getActivity(), newsModel);
 	}
 
 	@Override

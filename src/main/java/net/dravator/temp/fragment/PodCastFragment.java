@@ -1,107 +1,46 @@
 package net.dravator.temp.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import net.dravator.dangzeng.R;
-import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.PodCastDetailActivity;
 import net.dravator.temp.adapter.PodCastAdapter;
-import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ImgModel;
-import net.dravator.temp.bean.ImgModelList;
-import net.dravator.temp.bean.RequestpPara;
 
 /**
  * 播客栏目: two podcasts a row; a tap opens the podcast detail.
  */
-public class PodCastFragment extends BaseFragment {
-
-	private String mid;
-	private PodCastAdapter<ImgModel> adapter;
-	private RequestAction listAction;
+public class PodCastFragment extends RequestListFragment {
 
 	public PodCastFragment() {
 	}
 
 	public PodCastFragment(String mid) {
-		Bundle args = new Bundle();
-		args.putString("mid", mid);
-		setArguments(args);
+		putArgs("mid", mid);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.column_list_layout, null);
-		initXListView(view);
-		initNotDataView(view);
-		return view;
-	}
-
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		mid = getArguments().getString("mid");
-		adapter = new PodCastAdapter<ImgModel>(getActivity());
-		adapter.setOnItemClickCallBack(new PodCastAdapter.IOnItemClickCallBack() {
+	protected BaseAdapter createAdapter() {
+		PodCastAdapter<ImgModel> podCastAdapter = new PodCastAdapter<ImgModel>(getActivity());
+		podCastAdapter.setOnItemClickCallBack(new PodCastAdapter.IOnItemClickCallBack() {
 
 			@Override
 			public void onItemclickCallBack(ImgModel imgModel) {
 				PodCastDetailActivity.detailLauncher(getActivity(), imgModel.getId() + "");
 			}
 		});
-		setAdater(adapter);
-
-		RequestpPara para = new RequestpPara();
-		para.getPara().put("action", "News/GetNoTopNewsByAtlasList");
-		para.getPara().put("mid", mid);
-		para.getPara().put("pageSize", "15");
-		para.isPage = true;
-		para.isCache = true;
-		para.setCacheKey("News/GetNoTopNewsByAtlasList" + mid);
-		para.setTargetClass(ImgModelList.class);
-		listAction = new RequestAction(getActivity());
-		listAction.setRequestpPara(para);
-		listAction.setTaskListener(new BaseAction.TaskListener() {
-
-			@Override
-			public void onPreExecute() {
-			}
-
-			@Override
-			public void onPostExecute() {
-				stopRefresh();
-				uiNotDataView.gone();
-				Object object = listAction.getData();
-				if (object instanceof ImgModelList && ((ImgModelList) object).getData() != null) {
-					ArrayList<ImgModel> list = ((ImgModelList) object).getData();
-					if (isRefresh) {
-						adapter.clear();
-					}
-					adapter.setList(list, true);
-					showLoadMore(listAction.hasNextPage(list.size()));
-				} else {
-					showLoadMore(false);
-					if (isRefresh && hasData(adapter)) {
-						uiNotDataView.show();
-					}
-				}
-			}
-		});
-		startRefresh();
+		return podCastAdapter;
 	}
 
 	@Override
-	public void onLoadData() {
-		super.onLoadData();
-		listAction.execute(isRefresh);
-		if (!UIApplication.application.isHasNetWork()) {
-			alertView.show(R.drawable.network_error, R.string.network_error);
-		}
+	protected void clearRows() {
+		((PodCastAdapter<ImgModel>) adapter).clear();
+	}
+
+	@Override
+	protected void addRows(List rows) {
+		((PodCastAdapter<ImgModel>) adapter).setList((ArrayList<ImgModel>) rows, true);
 	}
 }

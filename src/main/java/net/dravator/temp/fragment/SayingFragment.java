@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import net.dravator.dangzeng.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.CommentAction;
 import net.dravator.temp.adapter.RecommentAdapter;
-import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.CommentModel;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.KeyboardManager;
@@ -31,11 +31,9 @@ import net.dravator.temp.view.UIMediaChoiceView;
  * with the camera is shown beside the input; the host activity hands the camera result to
  * getSysMedia and pickUpMedia.
  */
-public class SayingFragment extends BaseFragment implements View.OnClickListener {
+public class SayingFragment extends ColumnListFragment implements View.OnClickListener {
 
 	public GetSysMedia getSysMedia;
-	private String mid;
-	private RecommentAdapter adapter;
 	private CommentAction commentAction;
 	private EditText etContent;
 	private ImageView ivSayingPic;
@@ -45,16 +43,17 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	public SayingFragment(String mid) {
-		Bundle args = new Bundle();
-		args.putString("mid", mid);
-		setArguments(args);
+		putArgs("mid", mid);
+	}
+
+	@Override
+	protected int layoutId() {
+		return R.layout.saying_fragment_layout;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.saying_fragment_layout, null);
-		initXListView(view);
-		initNotDataView(view);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		etContent = (EditText) view.findViewById(R.id.etContent);
 		etContent.setHint("说点什么吧");
 		ivSayingPic = (ImageView) view.findViewById(R.id.ivSayingPic);
@@ -78,64 +77,55 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		mid = getArguments().getString("mid");
 		getSysMedia = new GetSysMedia(getActivity());
-		adapter = new RecommentAdapter(getActivity(), R.layout.comment_item_layout,
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	protected BaseAdapter createAdapter() {
+		RecommentAdapter commentAdapter = new RecommentAdapter(getActivity(), R.layout.comment_item_layout,
 				new int[] { R.id.tvNickName, R.id.tvDate, R.id.tvContent, R.id.ivHead }, CommentModel.class,
 				new String[] { "nickName", "datetime", "content", "imgUrl" });
-		adapter.initNoUp();
-		setAdater(adapter);
+		commentAdapter.initNoUp();
+		return commentAdapter;
+	}
+
+	@Override
+	protected BaseAction createAction() {
 		commentAction = new CommentAction(getActivity());
-		commentAction.setTaskListener(new BaseAction.TaskListener() {
+		return commentAction;
+	}
 
-			@Override
-			public void onPreExecute() {
+	@Override
+	protected void showPage(Object data) {
+		if (commentAction.getDoType() == 2) {
+			if (data != null && ((StatusModel) data).getStatus() == 2002) {
+				alertView.show(R.drawable.request_success, ((StatusModel) data).getData());
+				etContent.setText("");
+				pickUpMedia(null);
+				startRefresh();
+			} else {
+				alertView.show(R.drawable.network_error, data == null ? "发送失败" : ((StatusModel) data).getData());
 			}
+			return;
+		}
+		super.showPage(data);
+	}
 
-			@Override
-			public void onPostExecute() {
-				Object object = commentAction.getData();
-				if (commentAction.getDoType() == 2) {
-					if (object != null && ((StatusModel) object).getStatus() == 2002) {
-						alertView.show(R.drawable.request_success, ((StatusModel) object).getData());
-						etContent.setText("");
-						pickUpMedia(null);
-						startRefresh();
-					} else {
-						alertView.show(R.drawable.network_error, object == null ? "发送失败"
-								: ((StatusModel) object).getData());
-					}
-					return;
-				}
-				stopRefresh();
-				uiNotDataView.gone();
-				if (object != null) {
-					ArrayList<CommentModel> list = (ArrayList<CommentModel>) object;
-					if (isRefresh) {
-						adapter.clear();
-					}
-					adapter.addAll(list, true);
-					showLoadMore(commentAction.hasNextPage(list.size()));
-				} else {
-					showLoadMore(false);
-					if (isRefresh && hasData(adapter)) {
-						uiNotDataView.show();
-					}
-				}
-			}
-		});
-		startRefresh();
+	@Override
+	protected List rowsOf(Object data) {
+		return (List) data;
+	}
+
+	@Override
+	protected boolean hasNextPage(int pageCount) {
+		return commentAction.hasNextPage(pageCount);
 	}
 
 	@Override
 	public void onLoadData() {
+		commentAction.setDoCommentListType(arg("mid"));
 		super.onLoadData();
-		commentAction.setDoCommentListType(mid);
-		commentAction.execute(isRefresh);
-		if (!UIApplication.application.isHasNetWork()) {
-			alertView.show(R.drawable.network_error, R.string.network_error);
-		}
 	}
 
 	@Override
@@ -149,7 +139,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 				ToastView.showToast("请输入内容");
 			} else if (LoginHelper.login(getActivity(), true, false)) {
 				hideKeyBord();
-				commentAction.submitComment(content, mid);
+				commentAction.submitComment(content, arg("mid"));
 			}
 		}
 	}

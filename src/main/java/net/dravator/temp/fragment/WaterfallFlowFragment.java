@@ -1,104 +1,40 @@
 package net.dravator.temp.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import net.dravator.dangzeng.R;
-import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.adapter.WatherFlowAdapter;
-import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ImgModel;
-import net.dravator.temp.bean.ImgModelList;
-import net.dravator.temp.bean.RequestpPara;
 
 /**
  * 瀑布流拍客栏目: shots at their own aspect ratio; a tap opens the shot's detail. title is the
  * column name handed to the detail screen; the router's random number is not used for the list.
  */
-public class WaterfallFlowFragment extends BaseFragment {
-
-	private String mid;
-	private String title;
-	private WatherFlowAdapter adapter;
-	private RequestAction listAction;
+public class WaterfallFlowFragment extends RequestListFragment {
 
 	public WaterfallFlowFragment() {
 	}
 
 	public WaterfallFlowFragment(String mid, double key, String title) {
-		Bundle args = new Bundle();
-		args.putString("mid", mid);
-		args.putString("title", title);
-		setArguments(args);
+		putArgs("mid", mid, "title", title);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.column_list_layout, null);
-		initXListView(view);
-		initNotDataView(view);
-		return view;
+	protected BaseAdapter createAdapter() {
+		WatherFlowAdapter flowAdapter = new WatherFlowAdapter(getActivity());
+		flowAdapter.setTitle(arg("title"));
+		return flowAdapter;
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		mid = getArguments().getString("mid");
-		title = getArguments().getString("title");
-		adapter = new WatherFlowAdapter(getActivity());
-		adapter.setTitle(title);
-		setAdater(adapter);
-
-		RequestpPara para = new RequestpPara();
-		para.getPara().put("action", "News/GetNoTopNewsByAtlasList");
-		para.getPara().put("mid", mid);
-		para.getPara().put("pageSize", "15");
-		para.isPage = true;
-		para.isCache = true;
-		para.setCacheKey("News/GetNoTopNewsByAtlasList" + mid);
-		para.setTargetClass(ImgModelList.class);
-		listAction = new RequestAction(getActivity());
-		listAction.setRequestpPara(para);
-		listAction.setTaskListener(new BaseAction.TaskListener() {
-
-			@Override
-			public void onPreExecute() {
-			}
-
-			@Override
-			public void onPostExecute() {
-				stopRefresh();
-				uiNotDataView.gone();
-				Object object = listAction.getData();
-				if (object instanceof ImgModelList && ((ImgModelList) object).getData() != null) {
-					ArrayList<ImgModel> list = ((ImgModelList) object).getData();
-					if (isRefresh) {
-						adapter.clear();
-					}
-					adapter.addItemLast(list, true);
-					showLoadMore(listAction.hasNextPage(list.size()));
-				} else {
-					showLoadMore(false);
-					if (isRefresh && hasData(adapter)) {
-						uiNotDataView.show();
-					}
-				}
-			}
-		});
-		startRefresh();
+	protected void clearRows() {
+		((WatherFlowAdapter) adapter).clear();
 	}
 
 	@Override
-	public void onLoadData() {
-		super.onLoadData();
-		listAction.execute(isRefresh);
-		if (!UIApplication.application.isHasNetWork()) {
-			alertView.show(R.drawable.network_error, R.string.network_error);
-		}
+	protected void addRows(List rows) {
+		((WatherFlowAdapter) adapter).addItemLast((ArrayList<ImgModel>) rows, true);
 	}
 }

@@ -1,6 +1,7 @@
 package net.dravator.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,6 +47,7 @@ public class LocaleDetailJobTest {
 
 	private StandInServer server;
 	private final List<DataSource> played = new ArrayList<DataSource>();
+	private final List<ActivityController<?>> details = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -63,7 +66,26 @@ public class LocaleDetailJobTest {
 
 	@After
 	public void tearDown() {
+		// leaving the screens stops their players and the 15-second refresh
+		for (ActivityController<?> screen : details) {
+			screen.pause().stop().destroy();
+		}
 		server.stop();
+	}
+
+	private Activity show(Intent intent) {
+		ActivityController<LocaleDetailActivity> screen = Robolectric.buildActivity(LocaleDetailActivity.class, intent)
+				.setup();
+		details.add(screen);
+		Screens.run(500);
+		return screen.get();
+	}
+
+	/** Lets the app's requests come back until the list holds the given number of rows. */
+	private static void loaded(RecyclerView list, int rows) {
+		for (int i = 0; i < 50 && list.getAdapter().getItemCount() < rows; i++) {
+			Screens.run(100);
+		}
 	}
 
 	private static View row(RecyclerView list, int position) {
@@ -90,13 +112,14 @@ public class LocaleDetailJobTest {
 		// from the home screen's list: the live "防汛一线直击" is its fifth row
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Activity main = Screens.show(Screens.nextStarted(5000));
-		Screens.run(1500);
 		RecyclerView lives = ((RefreshRecyclerView) main.findViewById(R.id.recyclerview_locale)).getRecyclerView();
+		loaded(lives, 10);
 		View live = row(lives, 4);
 		assertTrue(texts(live), texts(live).contains("防汛一线直击|"));
 		live.performClick();
-		Activity detail = Screens.show(Screens.nextStarted(1000));
-		Screens.run(1500);
+		Activity detail = show(Screens.nextStarted(1000));
+		RecyclerView reports = ((RefreshRecyclerView) detail.findViewById(R.id.recyclerview_report)).getRecyclerView();
+		loaded(reports, 10);
 
 		assertEquals("防汛一线直击", ((TextView) detail.findViewById(R.id.tv_topic)).getText().toString());
 		assertEquals("15人参与", ((TextView) detail.findViewById(R.id.tv_numofpartake)).getText().toString());
@@ -107,7 +130,6 @@ public class LocaleDetailJobTest {
 		assertEquals("a living text-image live has no badge", View.GONE,
 				detail.findViewById(R.id.tv_state).getVisibility());
 
-		RecyclerView reports = ((RefreshRecyclerView) detail.findViewById(R.id.recyclerview_report)).getRecyclerView();
 		assertEquals("the first page", 10, reports.getAdapter().getItemCount());
 
 		View text = row(reports, 0);
@@ -115,7 +137,7 @@ public class LocaleDetailJobTest {
 		assertTrue(texts(text), texts(text).contains("|北岸堤坝加固完成，巡堤人员两小时一轮。|"));
 		assertTrue(texts(text), texts(text).contains("|网友丙：辛苦了！|"));
 		assertTrue(text.findViewById(R.id.iv_img_two).isShown());
-		assertTrue("two pictures", !text.findViewById(R.id.iv_img_three).isShown());
+		assertFalse("two pictures", text.findViewById(R.id.iv_img_three).isShown());
 		text.findViewById(R.id.iv_img_two).performClick();
 		Intent browse = Screens.nextStarted(1000);
 		String zbcb = Constants.getOssDomain("xinhua-zbcb");
@@ -149,5 +171,48 @@ public class LocaleDetailJobTest {
 		Screens.run(300);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("音频报道|"));
+	}
+
+	private Activity open(String liveId) throws Exception {
+		Activity detail = show(new Intent(RuntimeEnvironment.getApplication(), LocaleDetailActivity.class)
+				.putExtra("id", liveId));
+		for (int i = 0; i < 50 && ((TextView) detail.findViewById(R.id.tv_topic)).getText().length() == 0; i++) {
+			Screens.run(100);
+		}
+		return detail;
+	}
+
+	private static String badge(Activity detail) {
+		TextView state = (TextView) detail.findViewById(R.id.tv_state);
+		return state.isShown() ? "[" + state.getText() + "]" : "none";
+	}
+
+	@Test
+	public void theLivesStateDecidesItsBadgeAndPlayer() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Screens.show(Screens.nextStarted(5000));
+		String streams = server.baseUrl() + "stream/";
+
+		assertEquals("[即将开始]", badge(open("3")));
+		assertEquals("[直播回顾]", badge(open("8")));
+		assertEquals("a push stream", "[开始直播]", badge(open("2")));
+
+		Activity living = open("15");
+		assertEquals("a living audio stream plays at once", DataSource.toDataSource(streams + "15.m3u8"),
+				played.get(played.size() - 1));
+		assertTrue(living.findViewById(R.id.ibtn_audio_play).isShown());
+
+		Activity endedVideo = open("4");
+		assertEquals("the recording's play badge", "[]", badge(endedVideo));
+		endedVideo.findViewById(R.id.tv_state).performClick();
+		Screens.run(500);
+		assertTrue(endedVideo.findViewById(R.id.jc_videoplayer).isShown());
+		assertEquals(DataSource.toDataSource(streams + "4.mp4"), played.get(played.size() - 1));
+
+		Activity endedAudio = open("10");
+		assertEquals("none", badge(endedAudio));
+		endedAudio.findViewById(R.id.ibtn_audio_play).performClick();
+		Screens.run(500);
+		assertEquals(DataSource.toDataSource(streams + "10.mp4"), played.get(played.size() - 1));
 	}
 }

@@ -61,6 +61,15 @@ public class ReporterLoginJobTest {
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
+	/** The message the log-in screen ends on, once the server has answered. */
+	private static String answer() {
+		for (int i = 0; i < 50 && (ShadowToast.getTextOfLatestToast() == null
+				|| "请求登录中...".equals(ShadowToast.getTextOfLatestToast())); i++) {
+			Screens.run(100);
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void reporterLogsInAndIsLoggedInByItselfOnTheNextStart() throws Exception {
 		Activity login = startToLogin();
@@ -96,9 +105,9 @@ public class ReporterLoginJobTest {
 				{ "13900000003", "123456", "用户被禁用" },
 		};
 		for (String[] c : cases) {
+			ShadowToast.reset();
 			logIn(login, c[0], c[1]);
-			Screens.run(500);
-			assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[0] + "/" + c[1], c[2], answer());
 		}
 		assertNull("no screen opens on a refusal", Screens.nextStarted(0));
 		assertFalse(login.isFinishing());

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.dravator.aizhoukou.activity.R;
@@ -55,30 +56,31 @@ public class AccountJobTest {
 	@Test
 	public void registerLogOutLogInAndChangePassword() throws Exception {
 		ActivityController<FragmentHomeActivity> home = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
-		Screens.run(3000);
-		home.get().findViewById(R.id.rdbtnMine).performClick();
+		for (int i = 0; i < 100 && !((RadioButton) home.get().findViewById(R.id.rdbtnNews)).isChecked(); i++) {
+			Screens.run(100);
+		}
+		click(home.get(), R.id.rdbtnMine);
 		Screens.run(300);
 		TextView name = (TextView) home.get().findViewById(R.id.tvUserName);
 		assertEquals("点击登录", name.getText().toString());
 
-		home.get().findViewById(R.id.ivUserHead).performClick();
+		click(home.get(), R.id.ivUserHead);
 		Activity login = next(LoginActivity.class);
-		login.findViewById(R.id.btnRegister).performClick();
+		click(login, R.id.btnRegister);
 		Activity phone = next(RegisterWithPhoneActivity.class);
 		type(phone, R.id.etPhoneNum, "13812345678");
-		phone.findViewById(R.id.btnRegister).performClick();
+		click(phone, R.id.btnRegister);
 		Screens.run(2500);
 		Activity check = next(RegisterCheckPhoneActivity.class);
-		type(check, R.id.etCode, server.smsCode("13812345678"));
-		check.findViewById(R.id.btnSubmit).performClick();
+		type(check, R.id.etCode, code("13812345678"));
+		click(check, R.id.btnSubmit);
 		Screens.run(2500);
 		Activity info = next(RegisterInformationActivity.class);
 		type(info, R.id.etNickName, "xiaoming");
 		type(info, R.id.etUserPwd, "abc123");
 		type(info, R.id.etUserPwdAgain, "abc123");
-		info.findViewById(R.id.btnRegister).performClick();
-		Screens.run(2500);
-		assertTrue(info.isFinishing());
+		click(info, R.id.btnRegister);
+		waitFinish(info);
 		home.pause().resume();
 		assertEquals("xiaoming", name.getText().toString());
 
@@ -87,18 +89,17 @@ public class AccountJobTest {
 		logIn(home, "xiaoming", "abc123");
 		assertEquals("xiaoming", name.getText().toString());
 
-		home.get().findViewById(R.id.rlSetting).performClick();
+		click(home.get(), R.id.rlSetting);
 		Activity setting = next(SettingActivity.class);
-		setting.findViewById(R.id.itbnLogin).performClick();
+		click(setting, R.id.itbnLogin);
 		Activity profile = next(PersonalMsgActivity.class);
 		assertTrue(texts(profile), texts(profile).contains("xiaoming|"));
-		profile.findViewById(R.id.itbnPassword).performClick();
+		click(profile, R.id.itbnPassword);
 		Activity pwd = next(UpdatePasswordActivity.class);
 		type(pwd, R.id.etNickName, "abc123");
 		type(pwd, R.id.etUserPwd, "xyz789");
-		pwd.findViewById(R.id.btnRegister).performClick();
-		Screens.run(2500);
-		assertTrue(pwd.isFinishing());
+		click(pwd, R.id.btnRegister);
+		waitFinish(pwd);
 
 		logOut(home);
 		logIn(home, "13812345678", "xyz789");
@@ -110,64 +111,59 @@ public class AccountJobTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.etPhoneNum, "zhangsan");
 		type(login, R.id.etUserPwd, "123456");
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(500);
+		click(login, R.id.btnUserLogin);
+		waitFor(login, "登录成功");
 		ActivityController<PersonalMsgActivity> profile = Robolectric.buildActivity(PersonalMsgActivity.class).setup();
 		Screens.nextStarted(0);
 		TextView name = (TextView) profile.get().findViewById(R.id.tvUserName);
 		TextView phoneNum = (TextView) profile.get().findViewById(R.id.tvPhoneNum);
 		assertEquals("zhangsan 13800000001", name.getText() + " " + phoneNum.getText());
 
-		profile.get().findViewById(R.id.itbnUserName).performClick();
+		click(profile.get(), R.id.itbnUserName);
 		Activity account = next(UpdateAccountActivity.class);
 		assertEquals("zhangsan", ((EditText) account.findViewById(R.id.etAccount)).getText().toString());
 		type(account, R.id.etAccount, "张三丰");
 		type(account, R.id.etPhone, "1380000000");
-		account.findViewById(R.id.tvSubmit).performClick();
+		click(account, R.id.tvSubmit);
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(account, R.id.etPhone, "13800000001");
-		account.findViewById(R.id.tvSubmit).performClick();
+		click(account, R.id.tvSubmit);
 		assertEquals("验证码不为空", ShadowToast.getTextOfLatestToast());
-		account.findViewById(R.id.tvGetCode).performClick();
-		Screens.run(500);
-		type(account, R.id.etCode, server.smsCode("13800000001"));
-		account.findViewById(R.id.tvSubmit).performClick();
-		Screens.run(1500);
-		assertTrue(account.isFinishing());
+		click(account, R.id.tvGetCode);
+		type(account, R.id.etCode, code("13800000001"));
+		click(account, R.id.tvSubmit);
+		waitFinish(account);
 
-		profile.get().findViewById(R.id.itbnPhone).performClick();
+		click(profile.get(), R.id.itbnPhone);
 		Activity phone = next(ModifyPhoneActivity.class);
 		type(phone, R.id.etPhoneNum, "13600000006");
-		phone.findViewById(R.id.btnRegister).performClick();
+		click(phone, R.id.btnRegister);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		phone.findViewById(R.id.btnSendCode).performClick();
-		Screens.run(500);
-		type(phone, R.id.etCaptcha, server.smsCode("13600000006"));
-		phone.findViewById(R.id.btnRegister).performClick();
-		Screens.run(500);
-		assertTrue(phone.isFinishing());
+		click(phone, R.id.btnSendCode);
+		type(phone, R.id.etCaptcha, code("13600000006"));
+		click(phone, R.id.btnRegister);
+		waitFinish(phone);
 		profile.pause().resume();
 		assertEquals("张三丰 13600000006", name.getText() + " " + phoneNum.getText());
 
-		profile.get().findViewById(R.id.itbnPassword).performClick();
+		click(profile.get(), R.id.itbnPassword);
 		Activity pwd = next(UpdatePasswordActivity.class);
 		TextView error = (TextView) pwd.findViewById(R.id.tvAlertError);
-		pwd.findViewById(R.id.btnRegister).performClick();
+		click(pwd, R.id.btnRegister);
 		assertEquals("请输入原密码", error.getText().toString());
 		type(pwd, R.id.etNickName, "654321");
 		type(pwd, R.id.etUserPwd, "new pw");
-		pwd.findViewById(R.id.btnRegister).performClick();
+		click(pwd, R.id.btnRegister);
 		assertEquals("密码只能由字母、数字和下划线组成", error.getText().toString());
 		type(pwd, R.id.etUserPwd, "newpw1");
-		pwd.findViewById(R.id.btnRegister).performClick();
-		Screens.run(1000);
-		assertTrue(texts(pwd).contains("原密码错误"));
+		click(pwd, R.id.btnRegister);
+		waitFor(pwd, "原密码错误");
 	}
 
 	private void logOut(ActivityController<FragmentHomeActivity> home) throws Exception {
-		home.get().findViewById(R.id.rlSetting).performClick();
+		click(home.get(), R.id.rlSetting);
 		Activity setting = next(SettingActivity.class);
-		setting.findViewById(R.id.ibtnExitUser).performClick();
+		click(setting, R.id.ibtnExitUser);
 		click(setting, "退出登录");
 		assertEquals(View.GONE, setting.findViewById(R.id.ibtnExitUser).getVisibility());
 		assertNull(UIApplication.getInstance().getUserModel());
@@ -178,13 +174,12 @@ public class AccountJobTest {
 	}
 
 	private void logIn(ActivityController<FragmentHomeActivity> home, String account, String pwd) throws Exception {
-		home.get().findViewById(R.id.ivUserHead).performClick();
+		click(home.get(), R.id.ivUserHead);
 		Activity login = next(LoginActivity.class);
 		type(login, R.id.etPhoneNum, account);
 		type(login, R.id.etUserPwd, pwd);
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(2500);
-		assertTrue(login.isFinishing());
+		click(login, R.id.btnUserLogin);
+		waitFinish(login);
 		home.pause().resume();
 	}
 
@@ -210,14 +205,40 @@ public class AccountJobTest {
 	}
 
 	private static Activity next(Class<?> type) throws Exception {
-		Intent intent = Screens.nextStarted(3000);
+		Intent intent = Screens.nextStarted(5000);
 		assertNotNull("expected " + type.getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Screens.show(intent);
 	}
 
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Lets the app run until the screen shows the text (a reply from the server may take a while). */
+	private static void waitFor(Activity a, String text) {
+		for (int i = 0; i < 100 && !texts(a).contains(text); i++) {
+			Screens.run(100);
+		}
+		assertTrue(texts(a), texts(a).contains(text));
+	}
+
+	private static void waitFinish(Activity a) {
+		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+			Screens.run(100);
+		}
+		assertTrue(a.isFinishing());
+	}
+
+	private String code(String phone) {
+		for (int i = 0; i < 100 && server.smsCode(phone) == null; i++) {
+			Screens.run(100);
+		}
+		return server.smsCode(phone);
 	}
 
 	private static String texts(Activity a) {

@@ -1,12 +1,13 @@
 package net.dravator.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,26 +16,34 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.chinainternetthings.listviewrefresh.XListView;
 
 import net.dravator.aizhoukou.activity.R;
+import net.dravator.temp.activity.AskSelectActivity;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.activity.PhotoListActivity;
+import net.dravator.temp.activity.PodCastDetailActivity;
+import net.dravator.temp.activity.PodCastUploadActivity;
 import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.activity.ShootUploadActivity;
+import net.dravator.temp.bean.AskPeopleTree;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.file.SharedPreferencesBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -50,6 +59,10 @@ public class CitizenPostJobTest {
 	public void setUp() throws Exception {
 		server = new StandInServer().start(0);
 		Screens.grantPermissions();
+		// the app's settings store outlives a test's application: each test starts as a new install
+		Field store = SharedPreferencesBase.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
 	}
 
 	@After
@@ -70,14 +83,7 @@ public class CitizenPostJobTest {
 		((EditText) upload.findViewById(R.id.etTitle)).setText("路灯坏了");
 		((EditText) upload.findViewById(R.id.etContent)).setText("文化路口的路灯坏了三天");
 		upload.findViewById(R.id.btnRight).performClick();
-		Intent loginIntent = Screens.nextStarted(1000);
-		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-		Activity login = Screens.show(loginIntent);
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.etUserPwd)).setText("123456");
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(3000);
-		assertTrue(login.isFinishing());
+		login("zhangsan", "123456");
 
 		upload.findViewById(R.id.btnRight).performClick();
 		assertEquals("标题长度为5到30字之间", ShadowToast.getTextOfLatestToast());
@@ -99,7 +105,7 @@ public class CitizenPostJobTest {
 		assertEquals(ShootDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 		Activity detail = Screens.show(detailIntent);
 		Screens.run(1500);
-		List<String> shown = texts(detail.getWindow().getDecorView());
+		List<String> shown = shown(detail);
 		assertTrue(shown.contains("文化路口路灯坏了"));
 		assertTrue(shown.contains("文化路口的路灯坏了三天"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ivShootImg).getVisibility());
@@ -118,6 +124,112 @@ public class CitizenPostJobTest {
 		clickText(input, "发表");
 		Screens.run(2000);
 		assertTrue(rows((ListView) detail.findViewById(R.id.listView)).contains("已经报修了"));
+		detail.findViewById(R.id.ibtnUp).performClick();
+		Screens.run(1000);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.tvUpNum)).getText().toString());
+
+		// and it stands in the user's questions
+		Activity mine = Screens.show(new Intent(RuntimeEnvironment.getApplication(), MyWZActivity.class));
+		Screens.run(1500);
+		assertTrue(rows((ListView) mine.findViewById(R.id.listView)).contains("文化路口路灯坏了"));
+	}
+
+	@Test
+	public void videoPostFromPodcastColumnReachesFtpAndShowsInItsDetail() throws Exception {
+		Activity column = openColumn("播客", 202, "13008");
+		column.findViewById(R.id.ivPublish).performClick();
+		Intent uploadIntent = Screens.nextStarted(1000);
+		assertEquals(PodCastUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
+		Activity upload = Screens.show(uploadIntent);
+		Screens.run(1000);
+
+		// a recorded video: its file and first frame
+		File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(video);
+		out.write(new byte[20000]);
+		out.close();
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1000000,
+				android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+		((ViewGroup) upload.findViewById(R.id.mediaGridView)).getChildAt(0).findViewById(R.id.btnClick).performClick();
+		clickText(upload.findViewById(R.id.mediaChoiceView), "录像");
+		Intent camera = startedForResult(upload);
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+		Shadows.shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+		Screens.run(300);
+
+		((EditText) upload.findViewById(R.id.etTitle)).setText("早高峰");
+		upload.findViewById(R.id.btnRight).performClick();
+		assertEquals("标题长度为5到30字之间", ShadowToast.getTextOfLatestToast());
+		((EditText) upload.findViewById(R.id.etTitle)).setText("早高峰的人民路");
+		((EditText) upload.findViewById(R.id.etContent)).setText("车流很大");
+		upload.findViewById(R.id.btnRight).performClick();
+		login("vipuser", "654321");
+
+		// the file is gone before it is sent: the upload fails and nothing is posted
+		File moved = new File(video.getPath() + ".away");
+		assertTrue(video.renameTo(moved));
+		upload.findViewById(R.id.btnRight).performClick();
+		Screens.run(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate).performClick();
+		for (int i = 0; i < 25 && !shown(upload).contains("视频文件上传失败"); i++) {
+			Screens.run(200);
+		}
+		assertTrue(shown(upload).contains("视频文件上传失败"));
+		assertTrue(upload.findViewById(R.id.etTitle).isEnabled());
+
+		// sent again with the file back, it goes out
+		assertTrue(moved.renameTo(video));
+		upload.findViewById(R.id.btnRight).performClick();
+		Screens.run(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate).performClick();
+		for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
+			Screens.run(200);
+		}
+		assertTrue("the post was accepted and the screen closed", upload.isFinishing());
+		List<File> stored = files(new File(server.ftpRoot(), "vod"));
+		assertEquals(1, stored.size());
+		assertEquals(20000, stored.get(0).length());
+
+		XListView list = (XListView) column.findViewById(R.id.listView);
+		list.startPullRefresh();
+		Screens.run(1500);
+		list.performItemClick(null, 1, 0);
+		Intent detailIntent = Screens.nextStarted(1000);
+		assertEquals(PodCastDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+		Activity detail = Screens.show(detailIntent);
+		Screens.run(1500);
+		List<String> shown = shown(detail);
+		assertTrue(shown.contains("早高峰的人民路"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnPlay).getVisibility());
+	}
+
+	@Test
+	public void questionPickerReturnsTheChosenTarget() throws Exception {
+		Activity picker = Screens.show(new Intent(RuntimeEnvironment.getApplication(), AskSelectActivity.class));
+		Screens.run(1500);
+		ListView list = (ListView) picker.findViewById(R.id.listView);
+		List<String> rows = rows(list);
+		int road = rows.indexOf("道路交通");
+		assertTrue("targets stand under their group", rows.indexOf("城市管理") >= 0 && rows.indexOf("城市管理") < road);
+		list.performItemClick(null, road, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+		AskPeopleTree chosen = (AskPeopleTree) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("data");
+		assertEquals("道路交通", chosen.getName());
+	}
+
+	private static void login(String account, String password) throws Exception {
+		Intent loginIntent = Screens.nextStarted(1000);
+		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+		Activity login = Screens.show(loginIntent);
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText(account);
+		((EditText) login.findViewById(R.id.etUserPwd)).setText(password);
+		login.findViewById(R.id.btnUserLogin).performClick();
+		Screens.run(3000);
+		assertTrue(login.isFinishing());
 	}
 
 	private Activity openColumn(String title, int id, String moduleType) throws Exception {
@@ -133,11 +245,10 @@ public class CitizenPostJobTest {
 	}
 
 	private static void pickPhotos(Activity upload, String... paths) {
-		upload.findViewById(R.id.mediaGridView);
 		ViewGroup grid = (ViewGroup) upload.findViewById(R.id.mediaGridView);
 		grid.getChildAt(0).performClick();
 		clickText(upload.findViewById(R.id.mediaChoiceView), "从相册选择图片");
-		Intent pick = Shadows.shadowOf(upload).getNextStartedActivityForResult().intent;
+		Intent pick = startedForResult(upload);
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 		ArrayList<String> chosen = new ArrayList<String>();
 		for (String p : paths) {
@@ -146,6 +257,15 @@ public class CitizenPostJobTest {
 		Shadows.shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("select_result", chosen));
 		Screens.run(300);
+	}
+
+	/** The next screen the activity started for a result (screens started plainly are passed over). */
+	private static Intent startedForResult(Activity activity) {
+		ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		while (next.requestCode < 0) {
+			next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		}
+		return next.intent;
 	}
 
 	private static String picture(String name, int rgb) throws Exception {
@@ -214,8 +334,8 @@ public class CitizenPostJobTest {
 		return null;
 	}
 
-	private static List<String> texts(View root) {
-		return texts(root, true);
+	private static List<String> shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView(), true);
 	}
 
 	private static List<String> texts(View root, boolean shownOnly) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,13 +20,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.main.view.GroupGridPagesView;
+import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
+import net.dravator.temp.help.FilePathUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +59,8 @@ public class HomeJobTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		freshInstall();
 		server.stop();
 	}
 
@@ -79,6 +84,14 @@ public class HomeJobTest {
 		assertEquals("天气", page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("linkUrl").endsWith("code=150100"));
 
+		home.findViewById(R.id.rdbtnHuoDong).performClick();
+		Screens.run(1500);
+		assertEquals("问政", text(home, R.id.tvHomeTitle));
+		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("随手拍|播客|问政动态|"));
+		home.findViewById(R.id.rdbtnMine).performClick();
+		Screens.run(1500);
+		assertEquals("我的", text(home, R.id.tvHomeTitle));
+		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("点击登录|"));
 		home.findViewById(R.id.rdbtnModule).performClick();
 		Screens.run(1500);
 		assertEquals("服务", text(home, R.id.tvHomeTitle));
@@ -96,6 +109,11 @@ public class HomeJobTest {
 		homeFromLauncher();
 		Robolectric.buildActivity(LoadActivity.class).setup();
 		Screens.show(Screens.nextStarted(2000));
+		// the picture cached on the first run loads while the splash shows (within its 3 seconds)
+		for (int t = 0; t < 250 && UIApplication.application.getParam("startImg") == null; t++) {
+			Thread.sleep(20);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
 		Intent advert = Screens.nextStarted(5000);
 		assertEquals(StartImgActivity.class.getName(), advert.getComponent().getClassName());
 		assertEquals("新年快乐", advert.getStringExtra("title"));
@@ -107,8 +125,18 @@ public class HomeJobTest {
 		save.performClick();
 		Screens.run(500);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		Intent next = Screens.nextStarted(4000);
-		assertEquals(FragmentHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, new File(FilePathUtil.getInstance().getDownloadPicCache()).list().length);
+
+		// a tap on the picture opens its link instead of the timed jump; leaving the link goes home
+		shown.findViewById(R.id.ivStartImg).performClick();
+		Intent link = Screens.nextStarted(4000);
+		assertEquals(FragmentActivity.class.getName(), link.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "page/splash", link.getStringExtra("startImgLinkUrl"));
+		Activity page = Screens.show(link);
+		assertEquals("新年快乐", text(page, R.id.tvTitle));
+		assertEquals("the timed jump is off", null, Screens.nextStarted(3500));
+		page.findViewById(R.id.btnBack).performClick();
+		assertEquals(FragmentHomeActivity.class.getName(), Screens.nextStarted(500).getComponent().getClassName());
 	}
 
 	@Test
@@ -118,17 +146,18 @@ public class HomeJobTest {
 		String head = allTexts(home.findViewById(R.id.travelView));
 		assertTrue(head, head.contains("春节返乡高峰 铁路加开列车"));
 		GroupGridPagesView<?> grid = (GroupGridPagesView<?>) home.findViewById(R.id.ggview);
-		String cells = allTexts(grid);
+		String cells = cells(grid);
 		assertTrue(cells, cells.contains("要闻") && cells.contains("图片") && cells.contains("更多"));
 
-		List<String> rows = rows(list);
+		List<String> rows = rows(list, 15);
 		assertEquals(15, rows.size());
 		assertTrue(rows.get(0), rows.get(0).contains("春节返乡高峰 铁路加开列车"));
 		footer(list).performClick();
-		Screens.run(1500);
-		rows = rows(list);
+		rows = rows(list, 20);
 		assertEquals(20, rows.size());
 		assertTrue(rows.get(19), rows.get(19).contains("新年集市开幕"));
+		pullDown(list);
+		assertEquals(15, rows(list, 15).size());
 
 		rowView(list, 1).performClick();
 		Intent detail = Screens.nextStarted(500);
@@ -137,17 +166,17 @@ public class HomeJobTest {
 
 		// "more" opens the column editor: remove 图片, then add it back
 		editColumns(home, grid, "图片");
-		cells = allTexts(grid);
+		cells = cells(grid);
 		assertFalse(cells, cells.contains("图片"));
 		assertTrue(cells, cells.contains("要闻") && cells.contains("更多"));
 		editColumns(home, grid, "图片");
-		cells = allTexts(grid);
+		cells = cells(grid);
 		assertTrue(cells, cells.contains("图片"));
 	}
 
 	// ---- the user's steps ----
 
-	/** The app's settings store outlives a test's application: start each test as a new install. */
+	/** The app's settings store outlives a test's application: each test starts and ends as a new install. */
 	private static void freshInstall() throws Exception {
 		java.lang.reflect.Field store = SharedPreferencesBase.class.getDeclaredField("instance");
 		store.setAccessible(true);
@@ -167,24 +196,30 @@ public class HomeJobTest {
 		Intent homeIntent = Screens.nextStarted(500);
 		assertEquals(FragmentHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
 		FragmentHomeActivity home = (FragmentHomeActivity) Screens.show(homeIntent);
-		Screens.run(2500);
+		TextView weather = (TextView) home.findViewById(R.id.tvWeather);
+		for (int t = 0; t < 50 && (weather.getText().length() == 0 || ShadowDialog.getLatestDialog() == null
+				|| home.findViewById(R.id.listView) == null || ((ListView) home.findViewById(R.id.listView)).getCount() < 3); t++) {
+			Screens.run(100);
+		}
+		Screens.run(500);
 		return home;
 	}
 
 	/** Opens the editor through the grid's "more" cell, taps the column in delete mode, and goes back. */
 	private static void editColumns(Activity home, GroupGridPagesView<?> grid, String column) throws Exception {
-		tapCell(grid, "更多");
+		assertTrue(tapCell(grid, "更多"));
 		Intent columns = Screens.nextStarted(500);
 		assertEquals(ColumnsActivity.class.getName(), columns.getComponent().getClassName());
 		Activity editor = Screens.show(columns);
-		Screens.run(300);
 		ListAdapter rows = ((ListView) editor.findViewById(R.id.columnList)).getAdapter();
+		for (int t = 0; t < 30 && rows.getCount() == 0; t++) {
+			Screens.run(100);
+		}
 		rows.getView(0, null, null).findViewById(R.id.ibtnDelete).performClick();
 		boolean tapped = false;
 		for (int i = 1; i < rows.getCount() && !tapped; i++) {
-			if (rows.getItem(i) instanceof List && allTexts(rows.getView(i, null, null)).contains(column)) {
-				tapCell((GroupGridPagesView<?>) rows.getView(i, null, null).findViewById(R.id.ggview), column);
-				tapped = true;
+			if (rows.getItem(i) instanceof List) {
+				tapped = tapCell((GroupGridPagesView<?>) rows.getView(i, null, null).findViewById(R.id.ggview), column);
 			}
 		}
 		assertTrue(tapped);
@@ -195,7 +230,19 @@ public class HomeJobTest {
 		Screens.run(1600);
 	}
 
-	private static void tapCell(GroupGridPagesView<?> grid, String title) {
+	private static String cells(GroupGridPagesView<?> grid) {
+		StringBuilder out = new StringBuilder();
+		ViewGroup pages = grid.getMyScrollView();
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView page = (GridView) pages.getChildAt(p);
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				out.append(allTexts(page.getAdapter().getView(i, null, page)));
+			}
+		}
+		return out.toString();
+	}
+
+	private static boolean tapCell(GroupGridPagesView<?> grid, String title) {
 		ViewGroup pages = grid.getMyScrollView();
 		for (int p = 0; p < pages.getChildCount(); p++) {
 			GridView page = (GridView) pages.getChildAt(p);
@@ -206,11 +253,11 @@ public class HomeJobTest {
 						swipeLeft(pages);
 					}
 					page.performItemClick(cell, i, i);
-					return;
+					return true;
 				}
 			}
 		}
-		throw new AssertionError("no cell " + title);
+		return false;
 	}
 
 	private static void swipeLeft(View view) {
@@ -222,6 +269,15 @@ public class HomeJobTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
 	}
 
+	private static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 700; y += 50) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_UP, 100, 700, 0));
+	}
+
 	private static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
@@ -230,9 +286,14 @@ public class HomeJobTest {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
 	}
 
-	private static List<String> rows(ListView list) {
+	/** The news rows, once there are as many as expected (or after waiting a while). */
+	private static List<String> rows(ListView list, int expected) {
 		List<String> rows = new ArrayList<String>();
-		int n = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		int n = 0;
+		for (int t = 0; t < 50 && n != expected; t++) {
+			Screens.run(100);
+			n = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		}
 		for (int i = 0; i < n; i++) {
 			rows.add(allTexts(rowView(list, i)));
 		}

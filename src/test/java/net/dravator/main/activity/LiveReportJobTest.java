@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.dravator.aizhoukou.activity.R;
@@ -11,8 +12,6 @@ import net.dravator.live.activity.DialogActivity;
 import net.dravator.live.activity.PublishAudioReportActivity;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.activity.LoginActivity;
-import net.dravator.temp.application.UIApplication;
-import net.dravator.temp.bean.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +40,13 @@ public class LiveReportJobTest {
 
 	@After
 	public void tearDown() {
-		UIApplication.getInstance().setUserModel(null);
 		server.stop();
 	}
 
 	@Test
 	public void livePageReportOpensThePublishScreenOfThatLive() throws Exception {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), XCActivity.class);
-		page.putExtra("linkUrl", server.baseUrl() + "page/live");
+		page.putExtra("linkUrl", server.baseUrl() + "page/xc");
 		page.putExtra("title", "现场");
 		Activity xc = Robolectric.buildActivity(XCActivity.class, page).setup().get();
 		Screens.run(200);
@@ -56,18 +54,24 @@ public class LiveReportJobTest {
 				(android.webkit.WebView) xc.findViewById(R.id.localWebView)).getJavascriptInterface("jsInterface");
 
 		js.report("c7", "1");
+		Intent signIn = Screens.nextStarted(500);
 		assertEquals("a reader who has not signed in signs in first", LoginActivity.class.getName(),
-				Screens.nextStarted(500).getComponent().getClassName());
+				signIn.getComponent().getClassName());
+		Activity login = Screens.show(signIn);
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.etUserPwd)).setText("123456");
+		login.findViewById(R.id.btnUserLogin).performClick();
+		Screens.run(2500);
+		assertEquals(true, login.isFinishing());
 
-		UserModel reader = new UserModel();
-		reader.setUserId(8);
-		UIApplication.getInstance().setUserModel(reader);
 		js.report("c7", "1");
 		Intent dialogIntent = Screens.nextStarted(500);
 		assertEquals(DialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
 		Activity dialogActivity = Screens.show(dialogIntent);
 		Screens.run(200);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_publish_voice).performClick();
+		android.app.Dialog kinds = ShadowDialog.getLatestDialog();
+		assertEquals("zhangsan", ((TextView) kinds.findViewById(R.id.tv_user_name_pop)).getText().toString());
+		kinds.findViewById(R.id.btn_publish_voice).performClick();
 		Intent publishIntent = Screens.nextStarted(500);
 		assertEquals(PublishAudioReportActivity.class.getName(), publishIntent.getComponent().getClassName());
 		assertEquals(1L, publishIntent.getLongExtra("liveId", 0));

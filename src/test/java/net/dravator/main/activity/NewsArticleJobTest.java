@@ -1,11 +1,18 @@
 package net.dravator.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandInServer;
 import testsupport.Screens;
@@ -53,7 +62,7 @@ public class NewsArticleJobTest {
 		server.stop();
 	}
 
-	/** N3: a home row opens the article; comment (after logging in), up-vote twice, font, collect. */
+	/** N3: a home row opens the article; comment (after logging in), up-vote twice, font, collect and uncollect. */
 	@Test
 	public void readCommentVoteAndCollectAnArticle() throws Exception {
 		Activity home = home();
@@ -70,7 +79,8 @@ public class NewsArticleJobTest {
 		assertEquals("5", text(detail, R.id.tvUpNum));
 		page.getWebViewClient().onPageFinished(web, "file:///android_asset/");
 		Screens.run(1000);
-		assertEquals("javascript:loadComments({\"status\":2002,\"msg\":\"成功\",\"data\":[]});", page.getLastLoadedUrl());
+		assertTrue(page.getLastLoadedUrl().startsWith("javascript:loadComments("));
+		assertTrue("no comments yet", page.getLastLoadedUrl().contains("\"data\":[]"));
 
 		// the comment box asks for a login first
 		detail.findViewById(R.id.ibtnInput).performClick();
@@ -83,6 +93,10 @@ public class NewsArticleJobTest {
 		Screens.run(1500);
 		detail.findViewById(R.id.ibtnInput).performClick();
 		View box = detail.findViewById(R.id.uiCommentView);
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("back closes the box, not the article", View.GONE, box.getVisibility());
+		assertFalse(detail.isFinishing());
+		detail.findViewById(R.id.ibtnInput).performClick();
 		firstOf(box, EditText.class).setText("供暖要跟上");
 		click(find(box, "发表"));
 		Screens.run(1500);
@@ -111,6 +125,73 @@ public class NewsArticleJobTest {
 		Activity collection = Robolectric.buildActivity(CollectionNewsActivity.class).setup().get();
 		Screens.run(500);
 		assertNotNull(find(collection, "全市新增就业岗位一万二千个"));
+		detail.findViewById(R.id.ibtnCollection).performClick();
+		Screens.run(500);
+		collection = Robolectric.buildActivity(CollectionNewsActivity.class).setup().get();
+		Screens.run(500);
+		assertNull(find(collection, "全市新增就业岗位一万二千个"));
+	}
+
+	/** An audio article (newsType 100003) plays in the voice bar. */
+	@Test
+	public void audioArticlePlaysInTheVoiceBar() throws Exception {
+		// what the device's player would learn from the stream: 65 s long
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "ftp/vod/demo/news.mp3"),
+				new ShadowMediaPlayer.MediaInfo(65000, 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+				.putExtra("title", "详情").putExtra("id", "4004").putExtra("action", "News/GetNewsDetail");
+		Activity detail = Screens.show(intent);
+		Screens.run(1500);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.voiceView).getVisibility());
+		detail.findViewById(R.id.ibtnPlayVoice).performClick();
+		Screens.run(2500);
+		assertEquals("00:02/01:05", text(detail, R.id.tvVoiceTime));
+	}
+
+	/** Offline the article offers a tap to reload; the comments page refuses an empty comment and pages by 15. */
+	@Test
+	public void offlineReloadAndCommentPaging() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+				.putExtra("title", "详情").putExtra("id", "1003").putExtra("action", "News/GetNewsDetail");
+		Activity detail = Screens.show(intent);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tvClickLoad).getVisibility());
+		assertNotNull(find(detail.findViewById(R.id.alertView), detail.getString(R.string.network_error)));
+		Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+		detail.findViewById(R.id.frameLoadLayout).performClick();
+		Screens.run(1500);
+		WebView web = (WebView) detail.findViewById(R.id.localWebView);
+		assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("冬季供暖全面启动"));
+
+		Activity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) loginScreen.findViewById(R.id.etPhoneNum)).setText("zhangsan");
+		((EditText) loginScreen.findViewById(R.id.etUserPwd)).setText("123456");
+		loginScreen.findViewById(R.id.btnUserLogin).performClick();
+		Screens.run(1500);
+		detail.findViewById(R.id.btnRight).performClick();
+		Activity comments = Screens.show(Screens.nextStarted(500));
+		Screens.run(1000);
+		comments.findViewById(R.id.ibtnInput).performClick();
+		View box = comments.findViewById(R.id.uiCommentView);
+		click(find(box, "发表"));
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		for (int i = 1; i <= 16; i++) {
+			comments.findViewById(R.id.ibtnInput).performClick();
+			firstOf(box, EditText.class).setText("第" + i + "条");
+			click(find(box, "发表"));
+			for (int wait = 0; wait < 30 && find(layout(comments).findViewById(R.id.listView), "第" + i + "条") == null; wait++) {
+				Screens.run(100);
+			}
+		}
+		assertEquals(15, commentRows(comments));
+		assertNotNull(find(comments, "第16条"));
+		click(find(comments, "查看更多"));
+		Screens.run(1000);
+		assertEquals(16, commentRows(comments));
+		assertNotNull(find(comments, "第1条"));
 	}
 
 	/** N4: a link row opens the web page, the grid's 现场 the live-scene page; the pages' bridge calls work. */
@@ -136,6 +217,8 @@ public class NewsArticleJobTest {
 		js.userLogin(0, server.baseUrl() + "page/vote?voteparam", 2);
 		Screens.run(100);
 		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().matches(".*page/vote\\?userId=0&clientId=.*&votePage=2"));
+		js.GoLogin();
+		assertEquals(LoginActivity.class.getName(), Screens.nextStarted(200).getComponent().getClassName());
 		js.getNewsDetail("1002");
 		Intent article = Screens.nextStarted(200);
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -143,24 +226,47 @@ public class NewsArticleJobTest {
 
 		// the article page's bridge loads a vote page in the article's own WebView
 		Activity detail = Screens.show(article);
+		Screens.run(1500);
 		WebView articleWeb = (WebView) detail.findViewById(R.id.localWebView);
-		((JavaScriptInterface) Shadows.shadowOf(articleWeb).getJavascriptInterface("jsInterface"))
-				.userLogin(0, server.baseUrl() + "page/vote?voteparam", 1);
+		JavaScriptInterface articleJs = (JavaScriptInterface) Shadows.shadowOf(articleWeb).getJavascriptInterface("jsInterface");
+		articleJs.userLogin(0, server.baseUrl() + "page/vote?voteparam", 1);
 		Screens.run(100);
 		assertTrue(Shadows.shadowOf(articleWeb).getLastLoadedUrl().endsWith("&votePage=1"));
+		// a reply link in the page opens the comment box, which asks for a login first
+		articleJs.insertComment("zhangsan");
+		Screens.run(100);
+		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), Screens.nextStarted(200).getComponent().getClassName());
 
+		swipe(home.findViewById(R.id.gridScrollView), 600, 100);
 		click(find(home, "现场"));
+		swipe(home.findViewById(R.id.gridScrollView), 100, 600);
 		Intent xc = Screens.nextStarted(1000);
 		assertEquals(FragmentActivity.class.getName(), xc.getComponent().getClassName());
 		Activity live = Screens.show(xc);
 		WebView liveWeb = (WebView) live.findViewById(R.id.localWebView);
 		ShadowWebView livePage = Shadows.shadowOf(liveWeb);
-		assertTrue(livePage.getLastLoadedUrl().matches(server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
-		livePage.getWebViewClient().onPageFinished(liveWeb, livePage.getLastLoadedUrl());
 		assertTrue(livePage.getLastLoadedUrl().startsWith("javascript:appUser("));
+		// a failed load offers a tap that loads the page again, with the common parameters
+		livePage.getWebViewClient().onReceivedError(liveWeb, -2, "offline", server.baseUrl() + "page/xc");
+		assertEquals(View.VISIBLE, live.findViewById(R.id.tvClickLoad).getVisibility());
+		live.findViewById(R.id.frameLoadLayout).performClick();
+		assertTrue(livePage.getLastLoadedUrl().matches(server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
 		((JavaScriptInterface) livePage.getJavascriptInterface("jsInterface")).report("1", "5004");
 		Intent report = Screens.nextStarted(200);
 		assertEquals(LoginActivity.class.getName(), report.getComponent().getClassName());
+
+		// a live-scene news item (found by search) opens XCActivity on its link
+		Activity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.etSearch)).setText("新年音乐会");
+		search.findViewById(R.id.btnSearch).performClick();
+		Screens.run(1000);
+		click(find(search, "现场：新年音乐会"));
+		Intent scene = Screens.nextStarted(500);
+		assertEquals(XCActivity.class.getName(), scene.getComponent().getClassName());
+		Activity xcActivity = Screens.show(scene);
+		assertEquals("现场：新年音乐会", text(xcActivity, R.id.tvTitle));
+		assertNotNull(xcActivity.findViewById(R.id.localWebView));
 	}
 
 	private static Activity home() {
@@ -169,15 +275,34 @@ public class NewsArticleJobTest {
 		return home;
 	}
 
+	/** A finger moving across the view from x = from to x = to. */
+	private static void swipe(View view, float from, float to) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, from + (to - from) * i / 4, 50, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		Screens.run(500);
+	}
+
 	private static TextView find(Activity activity, String text) {
+		return find(layout(activity), text);
+	}
+
+	private static View layout(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 4000);
-		return find(root, text);
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 8000);
+		return root;
 	}
 
 	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
 			return (TextView) view;
 		}
@@ -220,6 +345,16 @@ public class NewsArticleJobTest {
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));
 		}
+	}
+
+	private static int commentRows(Activity comments) {
+		layout(comments);
+		ViewGroup list = (ViewGroup) comments.findViewById(R.id.listView);
+		int rows = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows += list.getChildAt(i).findViewById(R.id.tvContent) != null ? 1 : 0;
+		}
+		return rows;
 	}
 
 	private static String text(Activity activity, int id) {

@@ -19,11 +19,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.common.ValidateInputUtil;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 
 import org.junit.After;
@@ -60,33 +62,32 @@ public class AccountRulesTest {
 	public void loginChecksInputThenPasswordAndStoresTheUser() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		TextView error = (TextView) login.findViewById(R.id.tvAlertError);
-		login.findViewById(R.id.btnUserLogin).performClick();
+		click(login, R.id.btnUserLogin);
 		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.etPhoneNum, "zhangsan");
-		login.findViewById(R.id.btnUserLogin).performClick();
+		click(login, R.id.btnUserLogin);
 		assertEquals("请输入密码", error.getText().toString());
 		type(login, R.id.etUserPwd, "12345");
-		login.findViewById(R.id.btnUserLogin).performClick();
+		click(login, R.id.btnUserLogin);
 		assertEquals("密码长度为6到16位", error.getText().toString());
 
 		type(login, R.id.etUserPwd, "wrong1");
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(1000);
-		assertTrue(texts(login).contains("登录失败"));
+		click(login, R.id.btnUserLogin);
+		waitFor(login, "登录失败");
 		assertNull(UIApplication.getInstance().getUserModel());
 		Screens.run(1500);
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.etUserPwd, "123456");
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(1000);
-		assertTrue(texts(login).contains("登录成功"));
+		click(login, R.id.btnUserLogin);
+		waitFor(login, "登录成功");
 		assertEquals("zhangsan", SharedPreferencesDao.getUserName(login));
 		assertEquals(1, SharedPreferencesDao.getUserId(login));
 		assertEquals("13800000001", SharedPreferencesDao.getUserPhone(login));
 		assertEquals("zhangsan@example.com", SharedPreferencesDao.getUserEmail(login));
-		Screens.run(1500);
-		assertTrue(login.isFinishing());
+		List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("userChangeactivity", sent.get(sent.size() - 1).getAction());
+		waitFinish(login);
 		assertEquals("success", Shadows.shadowOf(login).getResultIntent().getStringExtra("login"));
 	}
 
@@ -106,67 +107,97 @@ public class AccountRulesTest {
 
 	@Test
 	public void registerRefusesUncheckedAgreementTakenPhoneWrongCodeAndUnequalPasswords() throws Exception {
-		Activity phone = show(new Intent().putExtra("captchaType", 1), RegisterWithPhoneActivity.class);
+		Activity phone = show(RegisterWithPhoneActivity.class, new Intent().putExtra("captchaType", 1));
 		TextView error = (TextView) phone.findViewById(R.id.tvAlertError);
 		((CheckBox) phone.findViewById(R.id.cbAgreementCheck)).setChecked(false);
-		phone.findViewById(R.id.btnRegister).performClick();
+		click(phone, R.id.btnRegister);
 		assertEquals("请勾选已阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
 		((CheckBox) phone.findViewById(R.id.cbAgreementCheck)).setChecked(true);
-		phone.findViewById(R.id.btnRegister).performClick();
+		click(phone, R.id.btnRegister);
 		assertEquals("请输入手机号码", error.getText().toString());
 		type(phone, R.id.etPhoneNum, "1380000000");
-		phone.findViewById(R.id.btnRegister).performClick();
+		click(phone, R.id.btnRegister);
 		assertEquals("手机号码格式不正确", error.getText().toString());
 		type(phone, R.id.etPhoneNum, "13800000001");
-		phone.findViewById(R.id.btnRegister).performClick();
-		Screens.run(1000);
-		assertTrue(texts(phone).contains("该手机号码已注册"));
+		click(phone, R.id.btnRegister);
+		waitFor(phone, "该手机号码已注册");
 		Screens.run(1500);
 		assertNull(Screens.nextStarted(0));
 
-		Activity check = show(new Intent().putExtra("captchaType", 1).putExtra("phone", "13911112222"),
-				RegisterCheckPhoneActivity.class);
+		Activity check = show(RegisterCheckPhoneActivity.class,
+				new Intent().putExtra("captchaType", 1).putExtra("phone", "13911112222"));
 		type(check, R.id.etCode, "000000");
-		check.findViewById(R.id.btnSubmit).performClick();
-		Screens.run(1000);
-		assertTrue(texts(check).contains("验证码错误"));
+		click(check, R.id.btnSubmit);
+		waitFor(check, "验证码错误");
 
-		Activity info = show(new Intent().putExtra("phone", "13911112222"), RegisterInformationActivity.class);
+		Activity info = show(RegisterInformationActivity.class, new Intent().putExtra("phone", "13911112222"));
 		type(info, R.id.etNickName, "lisi");
 		type(info, R.id.etUserPwd, "abc123");
 		type(info, R.id.etUserPwdAgain, "abc124");
-		info.findViewById(R.id.btnRegister).performClick();
+		click(info, R.id.btnRegister);
 		assertEquals("两次输入的密码不一致", ((TextView) info.findViewById(R.id.tvAlertError)).getText().toString());
 	}
 
 	@Test
 	public void forgotPasswordByPhoneNeedsNoAgreementAndSetsTheNewPassword() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.ibtnForgetPwd).performClick();
+		click(login, R.id.ibtnForgetPwd);
 		Activity forget = next(ForgetPwdWithPhoneActivity.class);
 		assertEquals(View.GONE, forget.findViewById(R.id.llAgreement).getVisibility());
 		((CheckBox) forget.findViewById(R.id.cbAgreementCheck)).setChecked(false);
 		type(forget, R.id.etPhoneNum, "13900009999");
-		forget.findViewById(R.id.btnRegister).performClick();
-		Screens.run(1000);
-		assertTrue(texts(forget).contains("该手机号码未注册"));
+		click(forget, R.id.btnRegister);
+		waitFor(forget, "该手机号码未注册");
 		Screens.run(1500);
 		type(forget, R.id.etPhoneNum, "13800000001");
-		forget.findViewById(R.id.btnRegister).performClick();
+		click(forget, R.id.btnRegister);
 		Screens.run(2500);
 		Activity check = next(RegisterCheckPhoneActivity.class);
-		type(check, R.id.etCode, server.smsCode("13800000001"));
+		type(check, R.id.etCode, code("13800000001"));
 		type(check, R.id.etUserPwd, "newpw1");
 		type(check, R.id.etUserPwdAgain, "newpw1");
-		check.findViewById(R.id.btnSubmit).performClick();
-		Screens.run(2500);
-		assertTrue(check.isFinishing());
+		click(check, R.id.btnSubmit);
+		waitFinish(check);
 
 		type(login, R.id.etPhoneNum, "13800000001");
 		type(login, R.id.etUserPwd, "newpw1");
-		login.findViewById(R.id.btnUserLogin).performClick();
-		Screens.run(1000);
-		assertTrue(texts(login).contains("登录成功"));
+		click(login, R.id.btnUserLogin);
+		waitFor(login, "登录成功");
+	}
+
+	@Test
+	public void withEmailAccountsRegisterAndForgetGoByEmail() throws Exception {
+		TempHttpParams.appConfing[13] = LoginActivity.emailReg;
+		try {
+			Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			click(login, R.id.btnRegister);
+			Activity reg = next(RegisterEmailActivity.class);
+			type(reg, R.id.etAccount, "wangwu");
+			type(reg, R.id.etEmail, "wangwu@example");
+			type(reg, R.id.etUserPwd, "abc123");
+			type(reg, R.id.etUserPwdAgain, "abc123");
+			click(reg, R.id.btnRegister);
+			assertEquals(reg.getString(R.string.input_emial_error), ((TextView) reg.findViewById(R.id.tvAlertError)).getText().toString());
+			type(reg, R.id.etEmail, "wangwu@example.com");
+			click(reg, R.id.btnRegister);
+			waitFinish(reg);
+
+			click(login, R.id.ibtnForgetPwd);
+			Activity forget = next(ForgetPwdActivity.class);
+			type(forget, R.id.etPhoneNum, "wangwu@example.com");
+			click(forget, R.id.btnRegister);
+			Screens.run(2500);
+			Activity done = next(PwdSuccessActivity.class);
+			assertTrue(texts(done).contains("wangwu@example.com"));
+
+			type(login, R.id.etPhoneNum, "wangwu@example.com");
+			type(login, R.id.etUserPwd, "abc123");
+			click(login, R.id.btnUserLogin);
+			waitFor(login, "登录成功");
+			assertEquals("wangwu", SharedPreferencesDao.getUserName(login));
+		} finally {
+			TempHttpParams.appConfing[13] = LoginActivity.phoneReg;
+		}
 	}
 
 	@Test
@@ -178,42 +209,63 @@ public class AccountRulesTest {
 		info.put("screen_name", "微博用户");
 		UMSocialService.setAccount(SHARE_MEDIA.SINA, auth, info);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.tvLoginWeibo).performClick();
-		Screens.run(1000);
-		Intent bindIntent = Screens.nextStarted(1000);
+		click(login, R.id.tvLoginWeibo);
+		Intent bindIntent = Screens.nextStarted(5000);
 		assertEquals(BindingPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
 		assertEquals("微博用户", bindIntent.getStringExtra("name"));
 		Activity bind = Screens.show(bindIntent);
 		type(bind, R.id.etPhoneNum, "13711112222");
-		bind.findViewById(R.id.btnSendCode).performClick();
-		Screens.run(1000);
-		type(bind, R.id.etCaptcha, server.smsCode("13711112222"));
-		bind.findViewById(R.id.btnRegister).performClick();
-		Screens.run(1000);
-		assertTrue(bind.isFinishing());
+		click(bind, R.id.btnSendCode);
+		type(bind, R.id.etCaptcha, code("13711112222"));
+		click(bind, R.id.btnRegister);
+		waitFinish(bind);
 		assertEquals(1002, Shadows.shadowOf(bind).getResultCode());
 
 		Shadows.shadowOf(login).receiveResult(bindIntent, 1002, null);
 		assertEquals("微博用户", SharedPreferencesDao.getUserName(login));
 		assertEquals("13711112222", SharedPreferencesDao.getUserPhone(login));
-		Screens.run(2000);
-		assertTrue(login.isFinishing());
+		waitFinish(login);
 	}
 
-	private static Activity show(Intent intent, Class<? extends Activity> type) {
-		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, intent).setup().get();
+	private static Activity show(Class<?> type, Intent extras) throws Exception {
+		return Screens.show(extras.setClass(RuntimeEnvironment.getApplication(), type));
 	}
 
 	private static Activity next(Class<?> type) throws Exception {
-		Intent intent = Screens.nextStarted(3000);
+		Intent intent = Screens.nextStarted(5000);
 		assertNotNull("expected " + type.getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Screens.show(intent);
 	}
 
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Lets the app run until the screen shows the text (a reply from the server may take a while). */
+	private static void waitFor(Activity a, String text) {
+		for (int i = 0; i < 100 && !texts(a).contains(text); i++) {
+			Screens.run(100);
+		}
+		assertTrue(texts(a), texts(a).contains(text));
+	}
+
+	private static void waitFinish(Activity a) {
+		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+			Screens.run(100);
+		}
+		assertTrue(a.isFinishing());
+	}
+
+	private String code(String phone) {
+		for (int i = 0; i < 100 && server.smsCode(phone) == null; i++) {
+			Screens.run(100);
+		}
+		return server.smsCode(phone);
 	}
 
 	private static String texts(Activity a) {

@@ -1,0 +1,218 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import net.dravator.aizhoukou.activity.R;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.common.MyLocationUtil;
+import net.dravator.temp.data.TempHttpParams;
+import net.dravator.temp.file.SharedPreferencesBase;
+import net.dravator.temp.file.SharedPreferencesDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import testsupport.Screens;
+
+/** Issue 15: the regional centres and the sliding-menu home template. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuHomeJobTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start(0);
+		Screens.grantPermissions();
+		freshInstall();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		freshInstall();
+		LocationClient.setLocation(null);
+		server.stop();
+	}
+
+	@Test
+	public void regionalCentreSwitchesTheSite() throws Exception {
+		Activity local = Screens.show(new Intent(RuntimeEnvironment.getApplication(), LocalActivity.class));
+		ExpandableListView list = (ExpandableListView) local.findViewById(R.id.listView);
+		for (int t = 0; t < 50 && list.getExpandableListAdapter().getGroupCount() == 0; t++) {
+			Screens.run(100);
+		}
+		assertEquals("地方中心|市辖区|周边县市|", allTexts(local.getWindow().getDecorView()));
+
+		// another platform's app: its store page opens
+		tap(list, 1);
+		Screens.run(300);
+		tap(list, 2);
+		Intent store = Screens.nextStarted(500);
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(server.baseUrl() + "page/download", store.getDataString());
+		assertFalse(local.isFinishing());
+
+		// an app of this platform: the site switches
+		tap(list, 0);
+		Screens.run(300);
+		assertTrue(allTexts(list).contains("东城区|本地新闻|"));
+		tap(list, 1);
+		for (int t = 0; t < 50 && !local.isFinishing(); t++) {
+			Screens.run(100);
+		}
+		assertTrue(local.isFinishing());
+		assertEquals(server.apiBase("d0041"), TempHttpParams.appConfing[0]);
+		assertEquals("150102", TempHttpParams.appConfing[2]);
+		assertEquals("东城区", SharedPreferencesBase.getInstance(local).getStrParams("homeTitle"));
+
+		// the next screen takes its columns from the new site
+		assertTrue(titles(startHome().get(), R.id.mainView).contains("东城新闻"));
+	}
+
+	@Test
+	public void slidingMenuHomeShowsGridCarouselAndBothMenus() throws Exception {
+		BDLocation fix = new BDLocation();
+		fix.setCity("呼和浩特");
+		fix.setLatitude(40.84);
+		fix.setLongitude(111.75);
+		LocationClient.setLocation(fix);
+		HomeActivity home = startHome().get();
+
+		assertEquals(40.84, MyLocationUtil.getClientPosition().getClientLatitude(), 0.001);
+		assertTrue(allTexts(home.findViewById(R.id.adv)).contains("春节返乡高峰 铁路加开列车"));
+		String grid = titles(home, R.id.mainView);
+		assertTrue(grid, grid.startsWith("要闻|本地|图片|") && grid.endsWith("|搜索|") && !grid.contains("内参"));
+		TextView weather = (TextView) home.findViewById(R.id.btnBack);
+		assertTrue(weather.getText().toString().endsWith("℃"));
+		assertTrue("the weather icon", weather.getCompoundDrawables()[0] != null);
+
+		// the right menu
+		home.findViewById(R.id.btnRight).performClick();
+		Screens.run(500);
+		View right = home.findViewById(R.id.right_menu_frame);
+		assertTrue(allTexts(right).contains("点击登录|我的收藏|搜索|天气|微信|微博|邀请码|设置|"));
+		right.findViewById(R.id.llWeiboLayout).performClick();
+		Intent weibo = Screens.nextStarted(500);
+		assertEquals(WapDetailActivity.class.getName(), weibo.getComponent().getClassName());
+		assertEquals("新浪微博", weibo.getStringExtra("title"));
+		assertEquals(TempHttpParams.appConfing[8], weibo.getStringExtra("linkUrl"));
+		home.getSlidingMenu().showContent();
+		Screens.run(500);
+
+		// the left menu: a swipe from the left edge opens it, a column there opens its page
+		swipeFromLeftEdge(home.getSlidingMenu());
+		Screens.run(500);
+		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.left_menu_frame).getParent()).getVisibility());
+		GridView left = (GridView) home.findViewById(R.id.leftMenu);
+		assertTrue(allTexts(left).startsWith("要闻|本地|"));
+		left.performItemClick(left.getChildAt(1), 1, 0);
+		Intent column = Screens.nextStarted(500);
+		assertEquals(FragmentActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals("本地", column.getStringExtra("title"));
+		assertFalse(home.getSlidingMenu().isMenuShowing());
+
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void vipColumnsShowForLevelTwoUsers() throws Exception {
+		// a level-2 login kept from an earlier run; the right menu restores it
+		SharedPreferencesDao.saveUserName(RuntimeEnvironment.getApplication(), "vip");
+		SharedPreferencesDao.saveUserId(RuntimeEnvironment.getApplication(), 9);
+		SharedPreferencesDao.saveUserLevel(RuntimeEnvironment.getApplication(), 2);
+		ActivityController<HomeActivity> screen = startHome();
+		assertFalse(titles(screen.get(), R.id.mainView).contains("内参"));
+		screen.pause().resume();
+		Screens.run(300);
+		assertTrue(titles(screen.get(), R.id.mainView).contains("内参"));
+	}
+
+	/** The app's settings store outlives a test's application: each test starts and ends as a new install. */
+	private static void freshInstall() throws Exception {
+		java.lang.reflect.Field store = SharedPreferencesBase.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
+	}
+
+	private static ActivityController<HomeActivity> startHome() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HomeActivity.launcher(host);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Screens.nextStarted(500)).setup();
+		GridView grid = (GridView) home.get().findViewById(R.id.mainView);
+		TextView weather = (TextView) home.get().findViewById(R.id.btnBack);
+		for (int t = 0; t < 50 && (grid.getAdapter().getCount() == 0 || weather.getText().length() == 0
+				|| UIApplication.application.getParam("homeItems") == null); t++) {
+			Screens.run(100);
+		}
+		Screens.run(500);
+		return home;
+	}
+
+	private static void swipeFromLeftEdge(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 120, 305, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 200, 305, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 200, 305, 0));
+	}
+
+	/** A tap on the row at that position of the list as shown. */
+	private static void tap(ExpandableListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	private static String titles(Activity activity, int gridId) {
+		GridView grid = (GridView) activity.findViewById(gridId);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.append(allTexts(grid.getAdapter().getView(i, null, grid)));
+		}
+		return out.toString();
+	}
+
+	private static String allTexts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
