@@ -1,9 +1,13 @@
 #!/usr/bin/env bash
 # Quick compile check outside Maven, safe to run side by side with other checks.
 # usage: tools/check.sh [path-prefix ...]   prints javac errors in files under the prefixes (all when none)
-# Needs one `mvn -B compile` first (it unpacks the AARs into target/classes and writes target/classpath.txt).
+# Needs one `mvn -B compile` first (it unpacks the AARs under target/aar).
 set -u
 cd "$(dirname "$0")/.."
+[ -f target/classpath.txt ] || mvn -B -q -ntp dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
+if [ ! -d target/aarclasses ]; then
+  for j in target/aar/*/classes.jar target/aar/*/libs/*.jar; do unzip -qo "$j" -d target/aarclasses; done
+fi
 work=$(mktemp -d /tmp/check.XXXXXX)
 mkdir -p "$work/gen" "$work/out"
 aapt package -f -m -J "$work/gen" -M src/main/AndroidManifest.xml -S src/main/res \

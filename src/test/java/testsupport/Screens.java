@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import standin.server.StandInServer;
 
 /** Follows the app from screen to screen the way the host does: each started activity is created and shown. */
 public final class Screens {
@@ -61,5 +64,22 @@ public final class Screens {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** A test's @Rule: the stand-in server runs through each test, with the permissions granted. */
+	public static class StandIn extends ExternalResource {
+
+		public StandInServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			server = new StandInServer().start(0);
+			grantPermissions();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 }

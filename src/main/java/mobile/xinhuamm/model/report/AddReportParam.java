@@ -3,16 +3,11 @@ package mobile.xinhuamm.model.report;
 /**
  * Request body for adding a report to a live event.
  */
-public class AddReportParam {
+public class AddReportParam extends ReportContentParam {
 
 	private String ip;
 	private long liveId;
 	private int type;
-	private String content;
-	private String pictures;
-	private String video;
-	private String audio;
-	private long duration;
 	private int userId;
 	private String userType;
 	private String companyId;
@@ -27,26 +22,6 @@ public class AddReportParam {
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public void setPictures(String pictures) {
-		this.pictures = pictures;
-	}
-
-	public void setVideo(String video) {
-		this.video = video;
-	}
-
-	public void setAudio(String audio) {
-		this.audio = audio;
-	}
-
-	public void setDuration(long duration) {
-		this.duration = duration;
 	}
 
 	public void setUserId(int userId) {

@@ -37,13 +37,18 @@ public class NewsModelAction extends BaseAction
 	@Override
 	protected void doInbackground()
 	{
-		Object list = HttpRequestHelper.getNewsModleList(requestParams);
+		Object list = load(requestParams);
 		if (list == null && pageNo > 1)
 		{
 			// 加载更多失败, 下次还请求这一页
 			pageNo--;
 		}
 		update(list);
+	}
+
+	protected Object load(HashMap<String, Object> requestParams)
+	{
+		return HttpRequestHelper.getNewsModleList(requestParams);
 	}
 
 	public boolean hasNextPage(int pageCount)

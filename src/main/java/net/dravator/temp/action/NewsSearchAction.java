@@ -7,47 +7,18 @@ import java.util.HashMap;
 import net.dravator.temp.data.HttpRequestHelper;
 
 /**
- * 新闻搜索: setRequestParams 给出 action、key 等, 页码 pageNo 在这里维护
+ * 新闻搜索: setRequestParams 给出 action、key 等, 页码 pageNo 由 NewsModelAction 维护
  */
-public class NewsSearchAction extends BaseAction
+public class NewsSearchAction extends NewsModelAction
 {
-	private static final int DEFAULT_PAGE_SIZE = 15;
-
-	private HashMap<String, Object> requestParams = new HashMap<String, Object>();
-	private int pageNo = 0;
-
 	public NewsSearchAction(Context context)
 	{
 		super(context);
 	}
 
-	public void setRequestParams(HashMap<String, Object> requestParams)
-	{
-		this.requestParams = requestParams;
-	}
-
 	@Override
-	public void execute(boolean isRefresh)
+	protected Object load(HashMap<String, Object> requestParams)
 	{
-		pageNo = isRefresh ? 1 : pageNo + 1;
-		requestParams.put("pageNo", pageNo);
-		super.execute(isRefresh);
-	}
-
-	@Override
-	protected void doInbackground()
-	{
-		Object list = HttpRequestHelper.getSearchResult(requestParams);
-		if (list == null && pageNo > 1)
-		{
-			// 加载更多失败, 下次还请求这一页
-			pageNo--;
-		}
-		update(list);
-	}
-
-	public boolean hasNextPage(int pageCount)
-	{
-		return pageCount >= PageSize.of(requestParams, DEFAULT_PAGE_SIZE);
+		return HttpRequestHelper.getSearchResult(requestParams);
 	}
 }

@@ -18,19 +18,17 @@ import net.dravator.temp.action.UserAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.KeyboardManager;
-import net.dravator.temp.common.ValidateInputUtil;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
-import net.dravator.temp.view.UIAlertView;
 
 /**
  * 手机验证第二步: 输入短信验证码.
  * captchaType 2 (找回密码): 同时输入新密码, 验证通过后重置密码;
  * 其他 (注册): 验证通过后进入 RegisterInformationActivity 填写昵称和密码.
  */
-public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnClickListener {
+public class RegisterCheckPhoneActivity extends RegisterBaseActivity implements View.OnClickListener {
 
-	private TextView tvPhoneInfo, tvAlertError;
+	private TextView tvPhoneInfo;
 	private EditText etCode, etUserPwd, etUserPwdAgain;
 	private Button btnSendCode, btnSubmit;
 	private KeyboardManager softKeyboardManager;
@@ -41,7 +39,6 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnC
 
 	private int captchaType = 1;
 	private String phone;
-	private boolean success = false;
 
 	public static void launcher(Context context, int captchaType, String phone, String registerCode) {
 		Intent it = new Intent(context, RegisterCheckPhoneActivity.class);
@@ -67,7 +64,6 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnC
 	private void initWidget() {
 		tvPhoneInfo = (TextView) findViewById(R.id.tvPhoneInfo);
 		tvPhoneInfo.setText("验证码已发送到手机 " + phone);
-		tvAlertError = (TextView) findViewById(R.id.tvAlertError);
 		etCode = (EditText) findViewById(R.id.etCode);
 		etUserPwd = (EditText) findViewById(R.id.etUserPwd);
 		etUserPwdAgain = (EditText) findViewById(R.id.etUserPwdAgain);
@@ -80,18 +76,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnC
 		btnSubmit.setBackgroundResource(Utils.getResBtnClick(UIApplication.skinIndex));
 		btnSubmit.setOnClickListener(this);
 		softKeyboardManager = KeyboardManager.getStance();
-		alertView = (UIAlertView) findViewById(R.id.alertView);
-		alertView.setAnimListener(new UIAlertView.IAnimListener() {
-			@Override
-			public void stopAnim() {
-				if (success) {
-					if (captchaType != 2) {
-						RegisterInformationActivity.launcher(RegisterCheckPhoneActivity.this, phone);
-					}
-					finishactivity(RegisterCheckPhoneActivity.this);
-				}
-			}
-		});
+		initAlert();
 
 		checkAction = new UserAction(this);
 		checkAction.setTaskListener(new BaseAction.TaskListener() {
@@ -175,36 +160,21 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnC
 		}.start();
 	}
 
-	private void setErrorAlert(int txt) {
-		tvAlertError.setText(txt);
-		tvAlertError.setVisibility(View.VISIBLE);
+	@Override
+	protected void onSuccess() {
+		if (captchaType != 2) {
+			RegisterInformationActivity.launcher(this, phone);
+		}
+		super.onSuccess();
 	}
 
 	private boolean checkInput() {
 		if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
-			tvAlertError.setText("请输入验证码");
-			tvAlertError.setVisibility(View.VISIBLE);
+			setErrorAlert("请输入验证码");
 			return false;
 		}
 		if (captchaType == 2) {
-			String pwd = etUserPwd.getText().toString().trim();
-			if (TextUtils.isEmpty(pwd)) {
-				setErrorAlert(R.string.input_newPwd);
-				return false;
-			}
-			if (pwd.length() < 6 || pwd.length() > 16) {
-				setErrorAlert(R.string.pwd_len_error);
-				return false;
-			}
-			if (!ValidateInputUtil.checkInput(pwd)) {
-				setErrorAlert(R.string.input_pwd_error);
-				return false;
-			}
-			if (!pwd.equals(etUserPwdAgain.getText().toString().trim())) {
-				tvAlertError.setText("两次输入的密码不一致");
-				tvAlertError.setVisibility(View.VISIBLE);
-				return false;
-			}
+			return checkPwd(etUserPwd, etUserPwdAgain, R.string.input_newPwd);
 		}
 		tvAlertError.setVisibility(View.INVISIBLE);
 		return true;

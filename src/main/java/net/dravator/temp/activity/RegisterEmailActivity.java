@@ -19,20 +19,18 @@ import net.dravator.temp.common.ValidateInputUtil;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
-import net.dravator.temp.view.UIAlertView;
 
 /**
  * 邮箱注册: 用户名、邮箱、密码
  */
-public class RegisterEmailActivity extends BaseActivity implements View.OnClickListener {
+public class RegisterEmailActivity extends RegisterBaseActivity implements View.OnClickListener {
 
-	private TextView tvAlertError, tvRegisterAgreement;
+	private TextView tvRegisterAgreement;
 	private EditText etAccount, etEmail, etUserPwd, etUserPwdAgain;
 	private CheckBox cbAgreementCheck;
 	private Button btnRegister;
 	private KeyboardManager softKeyboardManager;
 	private UserAction userAction;
-	private boolean success = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +42,6 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initWidget() {
-		tvAlertError = (TextView) findViewById(R.id.tvAlertError);
 		etAccount = (EditText) findViewById(R.id.etAccount);
 		etEmail = (EditText) findViewById(R.id.etEmail);
 		etUserPwd = (EditText) findViewById(R.id.etUserPwd);
@@ -67,15 +64,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 		btnRegister.setBackgroundResource(Utils.getResBtnClick(UIApplication.skinIndex));
 		btnRegister.setOnClickListener(this);
 		softKeyboardManager = KeyboardManager.getStance();
-		alertView = (UIAlertView) findViewById(R.id.alertView);
-		alertView.setAnimListener(new UIAlertView.IAnimListener() {
-			@Override
-			public void stopAnim() {
-				if (success) {
-					finishactivity(RegisterEmailActivity.this);
-				}
-			}
-		});
+		initAlert();
 
 		userAction = new UserAction(this);
 		userAction.setTaskListener(new BaseAction.TaskListener() {
@@ -100,17 +89,10 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
-	private void setErrorAlert(int txt) {
-		tvAlertError.setText(txt);
-		tvAlertError.setVisibility(View.VISIBLE);
-	}
-
 	private boolean checkInput() {
 		String email = etEmail.getText().toString().trim();
-		String pwd = etUserPwd.getText().toString().trim();
 		if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
-			tvAlertError.setText("请输入用户名");
-			tvAlertError.setVisibility(View.VISIBLE);
+			setErrorAlert("请输入用户名");
 			return false;
 		}
 		if (TextUtils.isEmpty(email)) {
@@ -121,25 +103,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 			setErrorAlert(R.string.input_emial_error);
 			return false;
 		}
-		if (TextUtils.isEmpty(pwd)) {
-			setErrorAlert(R.string.input_pwd);
-			return false;
-		}
-		if (pwd.length() < 6 || pwd.length() > 16) {
-			setErrorAlert(R.string.pwd_len_error);
-			return false;
-		}
-		if (!ValidateInputUtil.checkInput(pwd)) {
-			setErrorAlert(R.string.input_pwd_error);
-			return false;
-		}
-		if (!pwd.equals(etUserPwdAgain.getText().toString().trim())) {
-			tvAlertError.setText("两次输入的密码不一致");
-			tvAlertError.setVisibility(View.VISIBLE);
-			return false;
-		}
-		tvAlertError.setVisibility(View.INVISIBLE);
-		return true;
+		return checkPwd(etUserPwd, etUserPwdAgain, R.string.input_pwd);
 	}
 
 	@Override

@@ -17,24 +17,21 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.bean.UserModelList;
 import net.dravator.temp.common.KeyboardManager;
-import net.dravator.temp.common.ValidateInputUtil;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
-import net.dravator.temp.view.UIAlertView;
 
 /**
  * 手机号注册最后一步: 填写昵称和密码, 注册成功后自动登录
  */
-public class RegisterInformationActivity extends BaseActivity implements View.OnClickListener {
+public class RegisterInformationActivity extends RegisterBaseActivity implements View.OnClickListener {
 
-	private TextView tvPhoneInfo, tvAlertError;
+	private TextView tvPhoneInfo;
 	private EditText etNickName, etUserPwd, etUserPwdAgain;
 	private Button btnRegister;
 	private KeyboardManager softKeyboardManager;
 	private UserAction registerAction;
 	private UserAction loginAction;
 	private String phone;
-	private boolean success = false;
 
 	public static void launcher(Context context, String phone) {
 		Intent it = new Intent(context, RegisterInformationActivity.class);
@@ -56,7 +53,6 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 	private void initWidget() {
 		tvPhoneInfo = (TextView) findViewById(R.id.tvPhoneInfo);
 		tvPhoneInfo.setText("手机号: " + phone);
-		tvAlertError = (TextView) findViewById(R.id.tvAlertError);
 		etNickName = (EditText) findViewById(R.id.etNickName);
 		etUserPwd = (EditText) findViewById(R.id.etUserPwd);
 		etUserPwdAgain = (EditText) findViewById(R.id.etUserPwdAgain);
@@ -64,15 +60,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		btnRegister.setBackgroundResource(Utils.getResBtnClick(UIApplication.skinIndex));
 		btnRegister.setOnClickListener(this);
 		softKeyboardManager = KeyboardManager.getStance();
-		alertView = (UIAlertView) findViewById(R.id.alertView);
-		alertView.setAnimListener(new UIAlertView.IAnimListener() {
-			@Override
-			public void stopAnim() {
-				if (success) {
-					finishactivity(RegisterInformationActivity.this);
-				}
-			}
-		});
+		initAlert();
 
 		registerAction = new UserAction(this);
 		registerAction.setTaskListener(new BaseAction.TaskListener() {
@@ -117,36 +105,12 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		});
 	}
 
-	private void setErrorAlert(int txt) {
-		tvAlertError.setText(txt);
-		tvAlertError.setVisibility(View.VISIBLE);
-	}
-
 	private boolean checkInput() {
-		String pwd = etUserPwd.getText().toString().trim();
 		if (TextUtils.isEmpty(etNickName.getText().toString().trim())) {
 			setErrorAlert(R.string.input_nickname);
 			return false;
 		}
-		if (TextUtils.isEmpty(pwd)) {
-			setErrorAlert(R.string.input_pwd);
-			return false;
-		}
-		if (pwd.length() < 6 || pwd.length() > 16) {
-			setErrorAlert(R.string.pwd_len_error);
-			return false;
-		}
-		if (!ValidateInputUtil.checkInput(pwd)) {
-			setErrorAlert(R.string.input_pwd_error);
-			return false;
-		}
-		if (!pwd.equals(etUserPwdAgain.getText().toString().trim())) {
-			tvAlertError.setText("两次输入的密码不一致");
-			tvAlertError.setVisibility(View.VISIBLE);
-			return false;
-		}
-		tvAlertError.setVisibility(View.INVISIBLE);
-		return true;
+		return checkPwd(etUserPwd, etUserPwdAgain, R.string.input_pwd);
 	}
 
 	@Override

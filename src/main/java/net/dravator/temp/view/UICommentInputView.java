@@ -1,7 +1,6 @@
 package net.dravator.temp.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import net.dravator.temp.activity.BaseActivity;
@@ -21,7 +19,7 @@ import net.dravator.temp.dialog.ToastView;
 /**
  * 评论输入框: 半透明背景上的底部输入栏, 未登录时先打开登录页
  */
-public class UICommentInputView extends FrameLayout
+public class UICommentInputView extends UIBottomPanelView
 {
 	private EditText etContent;
 	private Button btnSubmit;
@@ -42,36 +40,14 @@ public class UICommentInputView extends FrameLayout
 		init(context);
 	}
 
-	private int dip(int value)
-	{
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-	}
-
 	private void init(Context context)
 	{
-		setBackgroundColor(Color.argb(128, 0, 0, 0));
-		setClickable(true);
-		setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				hide();
-			}
-		});
-
-		LinearLayout panel = new LinearLayout(context);
-		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setBackgroundColor(Color.WHITE);
-		panel.setPadding(dip(10), dip(10), dip(10), dip(10));
-		panel.setClickable(true);
-
 		etContent = new EditText(context);
 		etContent.setMinLines(3);
 		etContent.setGravity(Gravity.TOP | Gravity.LEFT);
 		etContent.setHint("写评论...");
 		etContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		panel.addView(etContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		addRow(etContent);
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setGravity(Gravity.RIGHT);
@@ -81,16 +57,14 @@ public class UICommentInputView extends FrameLayout
 		btnSubmit = new Button(context);
 		btnSubmit.setText("发表");
 		buttons.addView(btnSubmit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		panel.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		addRow(buttons);
 
 		btnCancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				hide();
+				hiden();
 			}
 		});
 		btnSubmit.setOnClickListener(new View.OnClickListener()
@@ -115,12 +89,12 @@ public class UICommentInputView extends FrameLayout
 				}
 			}
 		});
-		setVisibility(View.GONE);
 	}
 
 	/**
 	 * 显示输入框; 未登录时打开登录页
 	 */
+	@Override
 	public void show()
 	{
 		if (UIApplication.getInstance().getUserModel() == null)
@@ -137,8 +111,7 @@ public class UICommentInputView extends FrameLayout
 			return;
 		}
 		etContent.setHint(TextUtils.isEmpty(toUser) ? "写评论..." : "回复 " + toUser);
-		setVisibility(View.VISIBLE);
-		bringToFront();
+		super.show();
 		etContent.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(etContent, InputMethodManager.SHOW_IMPLICIT);
@@ -148,7 +121,8 @@ public class UICommentInputView extends FrameLayout
 		}
 	}
 
-	private void hide()
+	@Override
+	public void hiden()
 	{
 		hideKeyboard();
 		setVisibility(View.GONE);
@@ -165,19 +139,6 @@ public class UICommentInputView extends FrameLayout
 		imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 	}
 
-	/**
-	 * 返回键: 输入框显示时关闭它并返回true
-	 */
-	public boolean back()
-	{
-		if (isShow())
-		{
-			hide();
-			return true;
-		}
-		return false;
-	}
-
 	public boolean isShow()
 	{
 		return getVisibility() == View.VISIBLE;
@@ -189,7 +150,7 @@ public class UICommentInputView extends FrameLayout
 	public void submitFinish()
 	{
 		etContent.setText("");
-		hide();
+		hiden();
 	}
 
 	public void setToUser(String toUser)

@@ -7,14 +7,12 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * 退出登录确认的底部菜单
  */
-public class UIExitUserView extends FrameLayout
+public class UIExitUserView extends UIBottomPanelView
 {
 	private IExitUserListener exitUserListener;
 
@@ -30,28 +28,8 @@ public class UIExitUserView extends FrameLayout
 		init(context);
 	}
 
-	private int dip(int value)
-	{
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-	}
-
 	private void init(Context context)
 	{
-		setBackgroundColor(Color.argb(128, 0, 0, 0));
-		setClickable(true);
-		setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				hiden();
-			}
-		});
-		LinearLayout panel = new LinearLayout(context);
-		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setBackgroundColor(Color.WHITE);
-		panel.setPadding(dip(10), dip(10), dip(10), dip(10));
-		panel.setClickable(true);
 		TextView tvTip = new TextView(context);
 		tvTip.setText("确定退出当前账号吗？");
 		tvTip.setGravity(Gravity.CENTER);
@@ -62,10 +40,9 @@ public class UIExitUserView extends FrameLayout
 		btnExit.setTextColor(Color.RED);
 		Button btnCancel = new Button(context);
 		btnCancel.setText("取消");
-		panel.addView(tvTip, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		panel.addView(btnExit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		panel.addView(btnCancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		addRow(tvTip);
+		addRow(btnExit);
+		addRow(btnCancel);
 		btnExit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -85,18 +62,6 @@ public class UIExitUserView extends FrameLayout
 				hiden();
 			}
 		});
-		setVisibility(View.GONE);
-	}
-
-	public void show()
-	{
-		setVisibility(View.VISIBLE);
-		bringToFront();
-	}
-
-	public void hiden()
-	{
-		setVisibility(View.GONE);
 	}
 
 	public void setExitUserListener(IExitUserListener exitUserListener)

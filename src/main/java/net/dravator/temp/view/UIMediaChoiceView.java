@@ -1,20 +1,15 @@
 package net.dravator.temp.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 /**
  * 选择图片/视频来源的底部菜单.
  * choiceType 1: 拍照(1)、相册图片(2); choiceType 3: 录像(3)、相册视频(4)
  */
-public class UIMediaChoiceView extends FrameLayout
+public class UIMediaChoiceView extends UIBottomPanelView
 {
 	private int choiceType = 1;
 	private Button btnCamera;
@@ -33,36 +28,15 @@ public class UIMediaChoiceView extends FrameLayout
 		init(context);
 	}
 
-	private int dip(int value)
-	{
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-	}
-
 	private void init(Context context)
 	{
-		setBackgroundColor(Color.argb(128, 0, 0, 0));
-		setClickable(true);
-		setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				hiden();
-			}
-		});
-		LinearLayout panel = new LinearLayout(context);
-		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setBackgroundColor(Color.WHITE);
-		panel.setPadding(dip(10), dip(10), dip(10), dip(10));
-		panel.setClickable(true);
 		btnCamera = new Button(context);
 		btnGallery = new Button(context);
 		Button btnCancel = new Button(context);
 		btnCancel.setText("取消");
-		panel.addView(btnCamera, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		panel.addView(btnGallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		panel.addView(btnCancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		addRow(btnCamera);
+		addRow(btnGallery);
+		addRow(btnCancel);
 		btnCamera.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -88,7 +62,6 @@ public class UIMediaChoiceView extends FrameLayout
 			}
 		});
 		setChoiceType(1);
-		setVisibility(View.GONE);
 	}
 
 	private void choice(int type)
@@ -117,30 +90,6 @@ public class UIMediaChoiceView extends FrameLayout
 			btnCamera.setText("拍照");
 			btnGallery.setText("从相册选择图片");
 		}
-	}
-
-	public void show()
-	{
-		setVisibility(View.VISIBLE);
-		bringToFront();
-	}
-
-	public void hiden()
-	{
-		setVisibility(View.GONE);
-	}
-
-	/**
-	 * 返回键: 菜单显示时关闭它并返回true
-	 */
-	public boolean back()
-	{
-		if (getVisibility() == View.VISIBLE)
-		{
-			hiden();
-			return true;
-		}
-		return false;
 	}
 
 	public void setMediaChoiceListener(IMediaChoiceListener mediaChoiceListener)

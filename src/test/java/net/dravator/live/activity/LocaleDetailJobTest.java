@@ -28,6 +28,7 @@ import net.dravator.live.view.IndicateViewPager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +39,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.server.StandInServer;
 import testsupport.Screens;
 
 /** Issue 17, job R3: a live's detail with its text-image, audio and video reports. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleDetailJobTest {
 
-	private StandInServer server;
+	@Rule
+	public final Screens.StandIn standIn = new Screens.StandIn();
 	private final List<DataSource> played = new ArrayList<DataSource>();
 	private final List<ActivityController<?>> details = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo.config", Context.MODE_PRIVATE).edit()
 				.putString("userPhoneNum", "13900000001").putString("userPassword", "123456").commit();
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -70,7 +69,6 @@ public class LocaleDetailJobTest {
 		for (ActivityController<?> screen : details) {
 			screen.pause().stop().destroy();
 		}
-		server.stop();
 	}
 
 	private Activity show(Intent intent) {
@@ -191,7 +189,7 @@ public class LocaleDetailJobTest {
 	public void theLivesStateDecidesItsBadgeAndPlayer() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Screens.show(Screens.nextStarted(5000));
-		String streams = server.baseUrl() + "stream/";
+		String streams = standIn.server.baseUrl() + "stream/";
 
 		assertEquals("[即将开始]", badge(open("3")));
 		assertEquals("[直播回顾]", badge(open("8")));

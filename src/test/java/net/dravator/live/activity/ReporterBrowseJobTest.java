@@ -30,8 +30,8 @@ import mobile.xinhuamm.uibase.control.refresh_recyclerview.RefreshRecyclerView;
 
 import net.dravator.aizhoukou.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,27 +42,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
 import testsupport.Screens;
 
 /** Issue 16, job R2: a logged-in reporter browses the lives page by page, opens one, and searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterBrowseJobTest {
 
-	private StandInServer server;
+	@Rule
+	public final Screens.StandIn standIn = new Screens.StandIn();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
 		// the account a reporter logged in with before: the splash logs in with it
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo.config", Context.MODE_PRIVATE).edit()
 				.putString("userPhoneNum", "13900000001").putString("userPassword", "123456").commit();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Activity startToMain() throws Exception {

@@ -16,8 +16,7 @@ import mobile.xinhuamm.datamanager.DataManager;
 
 import net.dravator.aizhoukou.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
 import testsupport.Screens;
 
 /** Issue 16, job R1: the reporter app starts, logs in, and logs in by itself on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterLoginJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.StandIn standIn = new Screens.StandIn();
 
 	/** Starts from the launcher; with no stored account the splash leads to the log-in screen. */
 	private Activity startToLogin() throws Exception {

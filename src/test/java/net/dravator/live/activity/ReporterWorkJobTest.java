@@ -44,8 +44,8 @@ import mobile.xinhuamm.presenter.report.PublishReportWrapper;
 
 import net.dravator.aizhoukou.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
 import testsupport.Screens;
 
 /**
@@ -83,19 +82,13 @@ public class ReporterWorkJobTest {
 		}
 	}
 
-	private StandInServer server;
+	@Rule
+	public final Screens.StandIn standIn = new Screens.StandIn();
 	private Activity main;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Screens.grantPermissions();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	// ---- issue 18
@@ -128,7 +121,7 @@ public class ReporterWorkJobTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(publish.isFinishing());
 
-		server.passReview();
+		standIn.server.passReview();
 		View item = item(openLive("1"), "两张现场图片");
 		assertEquals(View.VISIBLE, item.findViewById(R.id.iv_img_one).getVisibility());
 		assertEquals(View.VISIBLE, item.findViewById(R.id.iv_img_two).getVisibility());
@@ -155,7 +148,7 @@ public class ReporterWorkJobTest {
 		Screens.run(3000);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-		server.passReview();
+		standIn.server.passReview();
 		List<String> durations = new ArrayList<String>();
 		for (TextView t : texts(openLive("1").findViewById(R.id.recyclerview_report))) {
 			if (t.getId() == R.id.tv_duration) {
@@ -186,7 +179,7 @@ public class ReporterWorkJobTest {
 		tap(publish, R.id.tvRight);
 		Screens.run(3000);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		server.passReview();
+		standIn.server.passReview();
 		JsonObject report = call("report/list", "{\"page\":1,\"liveId\":2}").getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals("候车室视频", report.get("content").getAsString());
 		assertEquals(4096, stored("xinhua-zbcb/" + report.get("video").getAsString()));

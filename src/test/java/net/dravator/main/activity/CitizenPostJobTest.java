@@ -2,6 +2,12 @@ package net.dravator.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.clickText;
+import static testsupport.NewsApp.column;
+import static testsupport.NewsApp.firstOf;
+import static testsupport.NewsApp.logIn;
+import static testsupport.NewsApp.next;
+import static testsupport.NewsApp.open;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +22,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +36,8 @@ import net.dravator.temp.activity.PodCastUploadActivity;
 import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.activity.ShootUploadActivity;
 import net.dravator.temp.bean.AskPeopleTree;
-import net.dravator.temp.bean.ShowLinkedModel;
-import net.dravator.temp.file.SharedPreferencesBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,36 +49,20 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitizenPostJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		// the app's settings store outlives a test's application: each test starts as a new install
-		Field store = SharedPreferencesBase.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@Test
 	public void photoPostFromColumnReachesFtpAndShowsInItsDetailWithAComment() throws Exception {
-		Activity column = openColumn("随手拍", 201, "13007");
+		Activity column = open(column("13007", 201, "随手拍"));
 		column.findViewById(R.id.ivPublish).performClick();
-		Intent uploadIntent = Screens.nextStarted(1000);
-		assertEquals(ShootUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
-		Activity upload = Screens.show(uploadIntent);
+		Activity upload = next(ShootUploadActivity.class);
 		Screens.run(1000);
 
 		pickPhotos(upload, picture("a.png", 0xff0000), picture("b.png", 0x0000ff));
@@ -93,18 +79,11 @@ public class CitizenPostJobTest {
 			Screens.run(200);
 		}
 		assertTrue("the post was accepted and the screen closed", upload.isFinishing());
-		List<File> stored = files(new File(server.ftpRoot(), "pic"));
+		List<File> stored = files(new File(standIn.server.ftpRoot(), "pic"));
 		assertEquals(2, stored.size());
 
 		// pulled to refresh, the column lists the post; its detail shows both pictures and takes a comment
-		XListView list = (XListView) column.findViewById(R.id.listView);
-		list.startPullRefresh();
-		Screens.run(1500);
-		list.performItemClick(null, 1, 0);
-		Intent detailIntent = Screens.nextStarted(1000);
-		assertEquals(ShootDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-		Activity detail = Screens.show(detailIntent);
-		Screens.run(1500);
+		Activity detail = newestPost(column, ShootDetailActivity.class);
 		List<String> shown = shown(detail);
 		assertTrue(shown.contains("文化路口路灯坏了"));
 		assertTrue(shown.contains("文化路口的路灯坏了三天"));
@@ -120,7 +99,7 @@ public class CitizenPostJobTest {
 
 		detail.findViewById(R.id.ibtnInput).performClick();
 		View input = detail.findViewById(R.id.uiCommentView);
-		((EditText) find(input, EditText.class)).setText("已经报修了");
+		firstOf(input, EditText.class).setText("已经报修了");
 		clickText(input, "发表");
 		Screens.run(2000);
 		assertTrue(rows((ListView) detail.findViewById(R.id.listView)).contains("已经报修了"));
@@ -136,11 +115,9 @@ public class CitizenPostJobTest {
 
 	@Test
 	public void videoPostFromPodcastColumnReachesFtpAndShowsInItsDetail() throws Exception {
-		Activity column = openColumn("播客", 202, "13008");
+		Activity column = open(column("13008", 202, "播客"));
 		column.findViewById(R.id.ivPublish).performClick();
-		Intent uploadIntent = Screens.nextStarted(1000);
-		assertEquals(PodCastUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
-		Activity upload = Screens.show(uploadIntent);
+		Activity upload = next(PodCastUploadActivity.class);
 		Screens.run(1000);
 
 		// a recorded video: its file and first frame
@@ -189,18 +166,11 @@ public class CitizenPostJobTest {
 			Screens.run(200);
 		}
 		assertTrue("the post was accepted and the screen closed", upload.isFinishing());
-		List<File> stored = files(new File(server.ftpRoot(), "vod"));
+		List<File> stored = files(new File(standIn.server.ftpRoot(), "vod"));
 		assertEquals(1, stored.size());
 		assertEquals(20000, stored.get(0).length());
 
-		XListView list = (XListView) column.findViewById(R.id.listView);
-		list.startPullRefresh();
-		Screens.run(1500);
-		list.performItemClick(null, 1, 0);
-		Intent detailIntent = Screens.nextStarted(1000);
-		assertEquals(PodCastDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-		Activity detail = Screens.show(detailIntent);
-		Screens.run(1500);
+		Activity detail = newestPost(column, PodCastDetailActivity.class);
 		List<String> shown = shown(detail);
 		assertTrue(shown.contains("早高峰的人民路"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnPlay).getVisibility());
@@ -222,26 +192,21 @@ public class CitizenPostJobTest {
 	}
 
 	private static void login(String account, String password) throws Exception {
-		Intent loginIntent = Screens.nextStarted(1000);
-		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-		Activity login = Screens.show(loginIntent);
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText(account);
-		((EditText) login.findViewById(R.id.etUserPwd)).setText(password);
-		login.findViewById(R.id.btnUserLogin).performClick();
+		Activity login = next(LoginActivity.class);
+		logIn(login, account, password);
 		Screens.run(3000);
 		assertTrue(login.isFinishing());
 	}
 
-	private Activity openColumn(String title, int id, String moduleType) throws Exception {
-		ShowLinkedModel model = new ShowLinkedModel();
-		model.setTitle(title);
-		model.setLinkedDataId(id);
-		model.setShowModuleType(moduleType);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
-		intent.putExtra("data", model);
-		Activity column = Screens.show(intent);
+	/** Pulled to refresh, the column lists the newest post first; its row opens the post's detail. */
+	private static Activity newestPost(Activity column, Class<?> type) throws Exception {
+		XListView list = (XListView) column.findViewById(R.id.listView);
+		list.startPullRefresh();
 		Screens.run(1500);
-		return column;
+		list.performItemClick(null, 1, 0);
+		Activity detail = next(type);
+		Screens.run(1500);
+		return detail;
 	}
 
 	private static void pickPhotos(Activity upload, String... paths) {
@@ -293,21 +258,6 @@ public class CitizenPostJobTest {
 		return out;
 	}
 
-	private static boolean clickText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				if (clickText(g.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** The texts of every row of a list, on screen or scrolled off. */
 	private static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();
@@ -316,22 +266,6 @@ public class CitizenPostJobTest {
 			out.addAll(texts(row, false));
 		}
 		return out;
-	}
-
-	private static View find(View root, Class<?> type) {
-		if (type.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = find(g.getChildAt(i), type);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static List<String> shown(Activity screen) {

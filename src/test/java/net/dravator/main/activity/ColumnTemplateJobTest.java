@@ -3,6 +3,10 @@ package net.dravator.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.column;
+import static testsupport.NewsApp.find;
+import static testsupport.NewsApp.open;
+import static testsupport.NewsApp.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,40 +18,25 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.main.common.Appconfig;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.activity.ImageTextActivity;
 import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
-import net.dravator.temp.bean.ShowLinkedModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 /** Issue 9: N5, a column opened by its template (FragmentActivity), sub-tab columns, news groups, subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTemplateJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		Appconfig.initConfig(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@Test
 	public void columnsOfEachTemplateShowTheirItemsAndLeadOn() throws Exception {
@@ -102,7 +91,7 @@ public class ColumnTemplateJobTest {
 		tap(find(tabs, "现场：元宵灯会直播"));
 		Intent live = Screens.nextStarted(500);
 		assertEquals(XCActivity.class.getName(), live.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "page/xc", live.getStringExtra("linkUrl"));
+		assertEquals(standIn.server.baseUrl() + "page/xc", live.getStringExtra("linkUrl"));
 		tap(find(tabs.findViewById(R.id.tabTVNavigation), "网事"));
 		Screens.run(1500);
 		assertTrue(texts(tabs).contains("专题：城市更新"));
@@ -128,22 +117,6 @@ public class ColumnTemplateJobTest {
 	}
 
 	// ---- the user's steps ----
-
-	private static ShowLinkedModel column(String type, int linkedId, String title) {
-		ShowLinkedModel model = new ShowLinkedModel();
-		model.setShowModuleType(type);
-		model.setLinkedDataId(linkedId);
-		model.setTitle(title);
-		return model;
-	}
-
-	/** The column host as TemplateLogic starts it. */
-	private static Activity open(ShowLinkedModel model) throws Exception {
-		Activity activity = Screens.show(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
-				.putExtra("data", model));
-		Screens.run(1500);
-		return activity;
-	}
 
 	private static Activity openFrom(Activity from, String title) throws Exception {
 		tap(find(from, title));
@@ -186,47 +159,5 @@ public class ColumnTemplateJobTest {
 			event.recycle();
 		}
 		Screens.run(500);
-	}
-
-	private static TextView find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String texts(Activity activity) {
-		StringBuilder all = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), all);
-		return all.toString();
-	}
-
-	private static void texts(View view, StringBuilder all) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			all.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), all);
-			}
-		}
 	}
 }

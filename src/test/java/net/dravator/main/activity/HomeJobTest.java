@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.text;
+import static testsupport.NewsApp.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +30,9 @@ import net.dravator.aizhoukou.activity.R;
 import net.dravator.main.view.GroupGridPagesView;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.TempHttpParams;
-import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.help.FilePathUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,33 +42,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 /** Issue 7: N1 from the launcher to the tabbed home, N2 the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		freshInstall();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		freshInstall();
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@Test
 	public void launcherLeadsThroughGuideToTabbedHome() throws Exception {
 		FragmentHomeActivity home = homeFromLauncher();
 
-		assertEquals(server.apiBase("d0040"), TempHttpParams.appConfing[0]);
+		assertEquals(standIn.server.apiBase("d0040"), TempHttpParams.appConfing[0]);
 		assertEquals("首页", text(home, R.id.rdbtnNews));
 		assertEquals("问政", text(home, R.id.rdbtnHuoDong));
 		assertEquals("服务", text(home, R.id.rdbtnModule));
@@ -76,7 +64,7 @@ public class HomeJobTest {
 		TextView weather = (TextView) home.findViewById(R.id.tvWeather);
 		assertEquals("-8~3℃", weather.getText().toString());
 		assertNotNull("the weather icon", weather.getCompoundDrawables()[0]);
-		assertTrue(allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1. 新增问政频道\n2. 修复已知问题"));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1. 新增问政频道\n2. 修复已知问题"));
 
 		weather.performClick();
 		Intent page = Screens.nextStarted(500);
@@ -87,15 +75,15 @@ public class HomeJobTest {
 		home.findViewById(R.id.rdbtnHuoDong).performClick();
 		Screens.run(1500);
 		assertEquals("问政", text(home, R.id.tvHomeTitle));
-		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("随手拍|播客|问政动态|"));
+		assertTrue(texts(home.findViewById(R.id.homeFrameLayout)).contains("随手拍|播客|问政动态|"));
 		home.findViewById(R.id.rdbtnMine).performClick();
 		Screens.run(1500);
 		assertEquals("我的", text(home, R.id.tvHomeTitle));
-		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("点击登录|"));
+		assertTrue(texts(home.findViewById(R.id.homeFrameLayout)).contains("点击登录|"));
 		home.findViewById(R.id.rdbtnModule).performClick();
 		Screens.run(1500);
 		assertEquals("服务", text(home, R.id.tvHomeTitle));
-		assertTrue(allTexts(home.findViewById(R.id.homeFrameLayout)).contains("便民服务"));
+		assertTrue(texts(home.findViewById(R.id.homeFrameLayout)).contains("便民服务"));
 
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -117,7 +105,7 @@ public class HomeJobTest {
 		Intent advert = Screens.nextStarted(5000);
 		assertEquals(StartImgActivity.class.getName(), advert.getComponent().getClassName());
 		assertEquals("新年快乐", advert.getStringExtra("title"));
-		assertEquals(server.baseUrl() + "page/splash", advert.getStringExtra("startImgLinkUrl"));
+		assertEquals(standIn.server.baseUrl() + "page/splash", advert.getStringExtra("startImgLinkUrl"));
 		Activity shown = Screens.show(advert);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View save = shown.findViewById(R.id.ibtnDownload);
@@ -131,7 +119,7 @@ public class HomeJobTest {
 		shown.findViewById(R.id.ivStartImg).performClick();
 		Intent link = Screens.nextStarted(4000);
 		assertEquals(FragmentActivity.class.getName(), link.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "page/splash", link.getStringExtra("startImgLinkUrl"));
+		assertEquals(standIn.server.baseUrl() + "page/splash", link.getStringExtra("startImgLinkUrl"));
 		Activity page = Screens.show(link);
 		assertEquals("新年快乐", text(page, R.id.tvTitle));
 		assertEquals("the timed jump is off", null, Screens.nextStarted(3500));
@@ -143,7 +131,7 @@ public class HomeJobTest {
 	public void homeTabShowsCarouselGridAndPagedNews() throws Exception {
 		FragmentHomeActivity home = homeFromLauncher();
 		ListView list = (ListView) home.findViewById(R.id.listView);
-		String head = allTexts(home.findViewById(R.id.travelView));
+		String head = texts(home.findViewById(R.id.travelView));
 		assertTrue(head, head.contains("春节返乡高峰 铁路加开列车"));
 		GroupGridPagesView<?> grid = (GroupGridPagesView<?>) home.findViewById(R.id.ggview);
 		String cells = cells(grid);
@@ -166,22 +154,21 @@ public class HomeJobTest {
 
 		// "more" opens the column editor: remove 图片, then add it back
 		editColumns(home, grid, "图片");
+		for (int t = 0; t < 50 && cells(grid).contains("图片"); t++) {
+			Screens.run(100);
+		}
 		cells = cells(grid);
 		assertFalse(cells, cells.contains("图片"));
 		assertTrue(cells, cells.contains("要闻") && cells.contains("更多"));
 		editColumns(home, grid, "图片");
+		for (int t = 0; t < 50 && !cells(grid).contains("图片"); t++) {
+			Screens.run(100);
+		}
 		cells = cells(grid);
 		assertTrue(cells, cells.contains("图片"));
 	}
 
 	// ---- the user's steps ----
-
-	/** The app's settings store outlives a test's application: each test starts and ends as a new install. */
-	private static void freshInstall() throws Exception {
-		java.lang.reflect.Field store = SharedPreferencesBase.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
-	}
 
 	private FragmentHomeActivity homeFromLauncher() throws Exception {
 		Robolectric.buildActivity(LoadActivity.class).setup();
@@ -236,7 +223,7 @@ public class HomeJobTest {
 		for (int p = 0; p < pages.getChildCount(); p++) {
 			GridView page = (GridView) pages.getChildAt(p);
 			for (int i = 0; i < page.getAdapter().getCount(); i++) {
-				out.append(allTexts(page.getAdapter().getView(i, null, page)));
+				out.append(texts(page.getAdapter().getView(i, null, page)));
 			}
 		}
 		return out.toString();
@@ -248,7 +235,7 @@ public class HomeJobTest {
 			GridView page = (GridView) pages.getChildAt(p);
 			for (int i = 0; i < page.getAdapter().getCount(); i++) {
 				View cell = page.getAdapter().getView(i, null, page);
-				if (allTexts(cell).contains(title)) {
+				if (texts(cell).contains(title)) {
 					for (int swipes = 0; swipes < p; swipes++) {
 						swipeLeft(pages);
 					}
@@ -295,32 +282,8 @@ public class HomeJobTest {
 			n = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 		}
 		for (int i = 0; i < n; i++) {
-			rows.add(allTexts(rowView(list, i)));
+			rows.add(texts(rowView(list, i)));
 		}
 		return rows;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String allTexts(View view) {
-		StringBuilder out = new StringBuilder();
-		collect(view, out);
-		return out.toString();
-	}
-
-	private static void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

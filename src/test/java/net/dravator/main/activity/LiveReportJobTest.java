@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import net.dravator.aizhoukou.activity.R;
@@ -13,8 +12,7 @@ import net.dravator.live.activity.PublishAudioReportActivity;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,30 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 /** Issue 18, R8: a live page of the news app sends a report into that live through DialogActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReportJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@Test
 	public void livePageReportOpensThePublishScreenOfThatLive() throws Exception {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), XCActivity.class);
-		page.putExtra("linkUrl", server.baseUrl() + "page/xc");
+		page.putExtra("linkUrl", standIn.server.baseUrl() + "page/xc");
 		page.putExtra("title", "现场");
 		Activity xc = Robolectric.buildActivity(XCActivity.class, page).setup().get();
 		Screens.run(200);
@@ -58,9 +46,7 @@ public class LiveReportJobTest {
 		assertEquals("a reader who has not signed in signs in first", LoginActivity.class.getName(),
 				signIn.getComponent().getClassName());
 		Activity login = Screens.show(signIn);
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.etUserPwd)).setText("123456");
-		login.findViewById(R.id.btnUserLogin).performClick();
+		NewsApp.logIn(login, "zhangsan", "123456");
 		Screens.run(2500);
 		assertEquals(true, login.isFinishing());
 

@@ -3,6 +3,14 @@ package net.dravator.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.click;
+import static testsupport.NewsApp.code;
+import static testsupport.NewsApp.logIn;
+import static testsupport.NewsApp.mineTab;
+import static testsupport.NewsApp.text;
+import static testsupport.NewsApp.type;
+import static testsupport.NewsApp.waitFinish;
+import static testsupport.NewsApp.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,10 +20,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -33,8 +39,7 @@ import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.FilePathUtil;
 import net.dravator.temp.push.PushAcceptMsg;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +58,8 @@ public class MineSettingsJobTest {
 
 	private static final String SEEDED_HEAD = "img/795548-120x120.png";
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		Screens.run(300);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@Test
 	public void mineShowsTheUserAndAPickedPictureBecomesTheAvatar() throws Exception {
@@ -78,8 +72,8 @@ public class MineSettingsJobTest {
 		}
 		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
 		String head = SharedPreferencesDao.getUserHead(home.get());
-		assertTrue(head, head.startsWith(server.baseUrl() + "ftp/pic/Android/"));
-		assertTrue(new File(server.ftpRoot(), head.substring((server.baseUrl() + "ftp/").length())).isFile());
+		assertTrue(head, head.startsWith(standIn.server.baseUrl() + "ftp/pic/Android/"));
+		assertTrue(new File(standIn.server.ftpRoot(), head.substring((standIn.server.baseUrl() + "ftp/").length())).isFile());
 		assertEquals(head, HttpRequestHelper.login("zhangsan", "123456").getData().getImgUrl());
 
 		click(home.get(), R.id.rllJiFen);
@@ -104,7 +98,7 @@ public class MineSettingsJobTest {
 	@Test
 	public void aFailedUploadLeavesTheAvatarUnchanged() throws Exception {
 		ActivityController<FragmentHomeActivity> home = loggedInMineTab();
-		assertTrue(new File(server.ftpRoot(), "pic/Android").createNewFile());
+		assertTrue(new File(standIn.server.ftpRoot(), "pic/Android").createNewFile());
 		pickAvatar(home);
 		Screens.run(5000);
 		assertFalse("头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -149,7 +143,7 @@ public class MineSettingsJobTest {
 		}
 		click(invite, R.id.btnGetCheckCode);
 		waitFor(invite, "发送成功");
-		type(invite, R.id.etCheckNum, code("13900000007"));
+		type(invite, R.id.etCheckNum, code(standIn.server, "13900000007"));
 		type(invite, R.id.etInviteCode, "NOSUCH");
 		click(invite, R.id.btnSure);
 		waitFor(invite, "邀请码不存在");
@@ -165,7 +159,7 @@ public class MineSettingsJobTest {
 
 	@Test
 	public void settingsShowAndClearTheCacheTogglePushAndOpenTheirPages() throws Exception {
-		logIn();
+		logIn("zhangsan", "123456");
 		File cached = new File(FilePathUtil.getInstance().getCacheImgDir(), "a.jpg");
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[300 * 1024]);
@@ -203,8 +197,8 @@ public class MineSettingsJobTest {
 		((EditText) suggess.findViewById(R.id.etSuggess)).setText("希望增加夜间模式");
 		click(suggess, R.id.btnRight);
 		waitFinish(suggess);
-		assertEquals(1, server.received("feedback").size());
-		assertTrue(server.received("feedback").get(0), server.received("feedback").get(0).contains("希望增加夜间模式"));
+		assertEquals(1, standIn.server.received("feedback").size());
+		assertTrue(standIn.server.received("feedback").get(0), standIn.server.received("feedback").get(0).contains("希望增加夜间模式"));
 
 		click(setting, R.id.itbnUpdateVer);
 		Dialog update = null;
@@ -236,25 +230,12 @@ public class MineSettingsJobTest {
 		click(suggess, R.id.btnRight);
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), Screens.nextStarted(0).getComponent().getClassName());
-		assertEquals(0, server.received("feedback").size());
-	}
-
-	private static void logIn() {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.etPhoneNum, "zhangsan");
-		type(login, R.id.etUserPwd, "123456");
-		click(login, R.id.btnUserLogin);
-		waitFor(login, "登录成功");
+		assertEquals(0, standIn.server.received("feedback").size());
 	}
 
 	private ActivityController<FragmentHomeActivity> loggedInMineTab() throws Exception {
-		logIn();
-		ActivityController<FragmentHomeActivity> home = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
-		for (int i = 0; i < 100 && !((RadioButton) home.get().findViewById(R.id.rdbtnNews)).isChecked(); i++) {
-			Screens.run(100);
-		}
-		click(home.get(), R.id.rdbtnMine);
-		Screens.run(300);
+		logIn("zhangsan", "123456");
+		ActivityController<FragmentHomeActivity> home = mineTab();
 		while (Screens.nextStarted(0) != null) {
 		}
 		return home;
@@ -289,61 +270,11 @@ public class MineSettingsJobTest {
 		out.close();
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Lets the app run until the screen shows the text (a reply from the server may take a while). */
-	private static void waitFor(Activity a, String text) {
-		for (int i = 0; i < 100 && !texts(a).contains(text); i++) {
-			Screens.run(100);
-		}
-		assertTrue(texts(a), texts(a).contains(text));
-	}
-
-	private static void waitFinish(Activity a) {
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-			Screens.run(100);
-		}
-		assertTrue(a.isFinishing());
-	}
-
-	private String code(String phone) {
-		for (int i = 0; i < 100 && server.smsCode(phone) == null; i++) {
-			Screens.run(100);
-		}
-		return server.smsCode(phone);
-	}
-
 	private static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
 
 	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder("|");
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		return "|" + NewsApp.texts(v);
 	}
 }

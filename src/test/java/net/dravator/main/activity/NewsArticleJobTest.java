@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.click;
+import static testsupport.NewsApp.find;
+import static testsupport.NewsApp.firstOf;
+import static testsupport.NewsApp.layout;
+import static testsupport.NewsApp.logIn;
+import static testsupport.NewsApp.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,20 +22,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.main.common.Appconfig;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.activity.CollectionNewsActivity;
 import net.dravator.temp.activity.CommentActivity;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.activity.PhotoListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		Appconfig.initConfig(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	/** N3: a home row opens the article; comment (after logging in), up-vote twice, font, collect and uncollect. */
 	@Test
@@ -87,9 +78,7 @@ public class NewsArticleJobTest {
 		Intent login = Screens.nextStarted(500);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Activity loginScreen = Screens.show(login);
-		((EditText) loginScreen.findViewById(R.id.etPhoneNum)).setText("zhangsan");
-		((EditText) loginScreen.findViewById(R.id.etUserPwd)).setText("123456");
-		loginScreen.findViewById(R.id.btnUserLogin).performClick();
+		logIn(loginScreen, "zhangsan", "123456");
 		Screens.run(1500);
 		detail.findViewById(R.id.ibtnInput).performClick();
 		View box = detail.findViewById(R.id.uiCommentView);
@@ -136,7 +125,7 @@ public class NewsArticleJobTest {
 	@Test
 	public void audioArticlePlaysInTheVoiceBar() throws Exception {
 		// what the device's player would learn from the stream: 65 s long
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "ftp/vod/demo/news.mp3"),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(standIn.server.baseUrl() + "ftp/vod/demo/news.mp3"),
 				new ShadowMediaPlayer.MediaInfo(65000, 0));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
 				.putExtra("title", "详情").putExtra("id", "4004").putExtra("action", "News/GetNewsDetail");
@@ -167,9 +156,7 @@ public class NewsArticleJobTest {
 		assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("冬季供暖全面启动"));
 
 		Activity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) loginScreen.findViewById(R.id.etPhoneNum)).setText("zhangsan");
-		((EditText) loginScreen.findViewById(R.id.etUserPwd)).setText("123456");
-		loginScreen.findViewById(R.id.btnUserLogin).performClick();
+		logIn(loginScreen, "zhangsan", "123456");
 		Screens.run(1500);
 		detail.findViewById(R.id.btnRight).performClick();
 		Activity comments = Screens.show(Screens.nextStarted(500));
@@ -204,17 +191,17 @@ public class NewsArticleJobTest {
 		Activity wap = Screens.show(intent);
 		WebView web = (WebView) wap.findViewById(R.id.localWebView);
 		String url = Shadows.shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.matches(server.baseUrl() + "page/service\\?xyaid=\\d+&xycid=.*&xyuid=0.*"));
+		assertTrue(url, url.matches(standIn.server.baseUrl() + "page/service\\?xyaid=\\d+&xycid=.*&xyuid=0.*"));
 		JavaScriptInterface js = (JavaScriptInterface) Shadows.shadowOf(web).getJavascriptInterface("jsInterface");
 
-		js.imgBrows(new String[] { server.baseUrl() + "img/a.png", server.baseUrl() + "img/b.png" }, 1);
+		js.imgBrows(new String[] { standIn.server.baseUrl() + "img/a.png", standIn.server.baseUrl() + "img/b.png" }, 1);
 		Intent photos = Screens.nextStarted(200);
 		assertEquals(PhotoListActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(1, photos.getIntExtra("index", 0));
 		js.callPhone("12345");
 		Screens.run(100);
 		assertEquals("12345", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		js.userLogin(0, server.baseUrl() + "page/vote?voteparam", 2);
+		js.userLogin(0, standIn.server.baseUrl() + "page/vote?voteparam", 2);
 		Screens.run(100);
 		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().matches(".*page/vote\\?userId=0&clientId=.*&votePage=2"));
 		js.GoLogin();
@@ -229,7 +216,7 @@ public class NewsArticleJobTest {
 		Screens.run(1500);
 		WebView articleWeb = (WebView) detail.findViewById(R.id.localWebView);
 		JavaScriptInterface articleJs = (JavaScriptInterface) Shadows.shadowOf(articleWeb).getJavascriptInterface("jsInterface");
-		articleJs.userLogin(0, server.baseUrl() + "page/vote?voteparam", 1);
+		articleJs.userLogin(0, standIn.server.baseUrl() + "page/vote?voteparam", 1);
 		Screens.run(100);
 		assertTrue(Shadows.shadowOf(articleWeb).getLastLoadedUrl().endsWith("&votePage=1"));
 		// a reply link in the page opens the comment box, which asks for a login first
@@ -248,10 +235,10 @@ public class NewsArticleJobTest {
 		ShadowWebView livePage = Shadows.shadowOf(liveWeb);
 		assertTrue(livePage.getLastLoadedUrl().startsWith("javascript:appUser("));
 		// a failed load offers a tap that loads the page again, with the common parameters
-		livePage.getWebViewClient().onReceivedError(liveWeb, -2, "offline", server.baseUrl() + "page/xc");
+		livePage.getWebViewClient().onReceivedError(liveWeb, -2, "offline", standIn.server.baseUrl() + "page/xc");
 		assertEquals(View.VISIBLE, live.findViewById(R.id.tvClickLoad).getVisibility());
 		live.findViewById(R.id.frameLoadLayout).performClick();
-		assertTrue(livePage.getLastLoadedUrl().matches(server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
+		assertTrue(livePage.getLastLoadedUrl().matches(standIn.server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
 		((JavaScriptInterface) livePage.getJavascriptInterface("jsInterface")).report("1", "5004");
 		Intent report = Screens.nextStarted(200);
 		assertEquals(LoginActivity.class.getName(), report.getComponent().getClassName());
@@ -287,66 +274,6 @@ public class NewsArticleJobTest {
 		Screens.run(500);
 	}
 
-	private static TextView find(Activity activity, String text) {
-		return find(layout(activity), text);
-	}
-
-	private static View layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 8000);
-		return root;
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T firstOf(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = firstOf(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view: the nearest enclosing view that reacts to taps, or the list row it is in. */
-	private static void click(View view) {
-		View v = view;
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
-	}
-
 	private static int commentRows(Activity comments) {
 		layout(comments);
 		ViewGroup list = (ViewGroup) comments.findViewById(R.id.listView);
@@ -355,9 +282,5 @@ public class NewsArticleJobTest {
 			rows += list.getChildAt(i).findViewById(R.id.tvContent) != null ? 1 : 0;
 		}
 		return rows;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

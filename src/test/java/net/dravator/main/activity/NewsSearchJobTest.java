@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.click;
+import static testsupport.NewsApp.find;
+import static testsupport.NewsApp.layout;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,39 +19,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.main.common.Appconfig;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.NewsHistoryAction;
 import net.dravator.temp.bean.NewsHistoryModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		Appconfig.initConfig(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	/** N6: two keywords give their matches and stay in the history; a history row searches again; clearing empties it. */
 	@Test
@@ -163,7 +150,7 @@ public class NewsSearchJobTest {
 
 	/** The result titles shown. */
 	private static List<String> rows(Activity search) {
-		layout(search.getWindow().getDecorView());
+		layout(search);
 		List<String> titles = new ArrayList<String>();
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -173,49 +160,5 @@ public class NewsSearchJobTest {
 			}
 		}
 		return titles;
-	}
-
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 8000);
-	}
-
-	private static TextView find(Activity activity, String text) {
-		layout(activity.getWindow().getDecorView());
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view: the nearest enclosing view that reacts to taps, or the list row it is in. */
-	private static void click(View view) {
-		View v = view;
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
 	}
 }

@@ -20,18 +20,15 @@ import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.aizhoukou.activity.wxapi.WXEntryActivity;
-import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushShareUpdateJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		// the app's settings store outlives a test's application: each test starts as a new install
-		Field store = SharedPreferencesBase.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	/** N11 push: the home screen starts push; messages open their article or link; switched off, none shows. */
 	@Test
@@ -145,8 +129,8 @@ public class PushShareUpdateJobTest {
 		Screens.run(1500);
 
 		share(detail, "短信");
-		assertEquals(1, server.received("shares").size());
-		assertTrue(server.received("shares").get(0).contains("\"newsId\":\"1003\",\"platform\":\"SMS\""));
+		assertEquals(1, standIn.server.received("shares").size());
+		assertTrue(standIn.server.received("shares").get(0).contains("\"newsId\":\"1003\",\"platform\":\"SMS\""));
 
 		share(detail, "微信");
 		Intent wx = Screens.nextStarted(500);
@@ -154,8 +138,8 @@ public class PushShareUpdateJobTest {
 		Activity answer = Screens.show(wx);
 		Screens.run(500);
 		assertTrue(answer.isFinishing());
-		assertEquals(2, server.received("shares").size());
-		assertTrue(server.received("shares").get(1).contains("\"newsId\":\"1003\",\"platform\":\"WEIXIN\""));
+		assertEquals(2, standIn.server.received("shares").size());
+		assertTrue(standIn.server.received("shares").get(1).contains("\"newsId\":\"1003\",\"platform\":\"WEIXIN\""));
 	}
 
 	/** N11 update: a newer version on the server offers the update and downloads its APK; else "latest". */
@@ -178,13 +162,13 @@ public class PushShareUpdateJobTest {
 		zip.close();
 
 		// with the installed version on the server, the check says so
-		server.stop();
+		standIn.server.stop();
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/server/data.json").toPath()), "UTF-8")).getAsJsonObject();
 		data.getAsJsonObject("version").addProperty("version", "3.0.1");
 		File same = File.createTempFile("data", ".json");
 		same.deleteOnExit();
 		Files.write(same.toPath(), data.toString().getBytes("UTF-8"));
-		server = new StandInServer(same).start(0);
+		standIn.server = new StandInServer(same).start(0);
 		Screens.run(1000);
 		settings.findViewById(R.id.itbnUpdateVer).performClick();
 		assertEquals("当前已是最新版本,版本号：3.0.1", text(updateDialog(dialog), R.id.tvUpdateContent));

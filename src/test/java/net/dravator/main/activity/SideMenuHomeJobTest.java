@@ -3,13 +3,13 @@ package net.dravator.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.texts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import testsupport.NewsApp;
 import testsupport.Screens;
 
 /** Issue 15: the regional centres and the sliding-menu home template. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuHomeJobTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer().start(0);
-		Screens.grantPermissions();
-		freshInstall();
-	}
+	@Rule
+	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
 	@After
-	public void tearDown() throws Exception {
-		freshInstall();
+	public void tearDown() {
 		LocationClient.setLocation(null);
-		server.stop();
 	}
 
 	@Test
@@ -64,7 +56,7 @@ public class SideMenuHomeJobTest {
 		for (int t = 0; t < 50 && list.getExpandableListAdapter().getGroupCount() == 0; t++) {
 			Screens.run(100);
 		}
-		assertEquals("地方中心|市辖区|周边县市|", allTexts(local.getWindow().getDecorView()));
+		assertEquals("地方中心|市辖区|周边县市|", texts(local.getWindow().getDecorView()));
 
 		// another platform's app: its store page opens
 		tap(list, 1);
@@ -72,19 +64,19 @@ public class SideMenuHomeJobTest {
 		tap(list, 2);
 		Intent store = Screens.nextStarted(500);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(server.baseUrl() + "page/download", store.getDataString());
+		assertEquals(standIn.server.baseUrl() + "page/download", store.getDataString());
 		assertFalse(local.isFinishing());
 
 		// an app of this platform: the site switches
 		tap(list, 0);
 		Screens.run(300);
-		assertTrue(allTexts(list).contains("东城区|本地新闻|"));
+		assertTrue(texts(list).contains("东城区|本地新闻|"));
 		tap(list, 1);
 		for (int t = 0; t < 50 && !local.isFinishing(); t++) {
 			Screens.run(100);
 		}
 		assertTrue(local.isFinishing());
-		assertEquals(server.apiBase("d0041"), TempHttpParams.appConfing[0]);
+		assertEquals(standIn.server.apiBase("d0041"), TempHttpParams.appConfing[0]);
 		assertEquals("150102", TempHttpParams.appConfing[2]);
 		assertEquals("东城区", SharedPreferencesBase.getInstance(local).getStrParams("homeTitle"));
 
@@ -102,7 +94,7 @@ public class SideMenuHomeJobTest {
 		HomeActivity home = startHome().get();
 
 		assertEquals(40.84, MyLocationUtil.getClientPosition().getClientLatitude(), 0.001);
-		assertTrue(allTexts(home.findViewById(R.id.adv)).contains("春节返乡高峰 铁路加开列车"));
+		assertTrue(texts(home.findViewById(R.id.adv)).contains("春节返乡高峰 铁路加开列车"));
 		String grid = titles(home, R.id.mainView);
 		assertTrue(grid, grid.startsWith("要闻|本地|图片|") && grid.endsWith("|搜索|") && !grid.contains("内参"));
 		TextView weather = (TextView) home.findViewById(R.id.btnBack);
@@ -113,7 +105,7 @@ public class SideMenuHomeJobTest {
 		home.findViewById(R.id.btnRight).performClick();
 		Screens.run(500);
 		View right = home.findViewById(R.id.right_menu_frame);
-		assertTrue(allTexts(right).contains("点击登录|我的收藏|搜索|天气|微信|微博|邀请码|设置|"));
+		assertTrue(texts(right).contains("点击登录|我的收藏|搜索|天气|微信|微博|邀请码|设置|"));
 		right.findViewById(R.id.llWeiboLayout).performClick();
 		Intent weibo = Screens.nextStarted(500);
 		assertEquals(WapDetailActivity.class.getName(), weibo.getComponent().getClassName());
@@ -127,7 +119,7 @@ public class SideMenuHomeJobTest {
 		Screens.run(500);
 		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.left_menu_frame).getParent()).getVisibility());
 		GridView left = (GridView) home.findViewById(R.id.leftMenu);
-		assertTrue(allTexts(left).startsWith("要闻|本地|"));
+		assertTrue(texts(left).startsWith("要闻|本地|"));
 		left.performItemClick(left.getChildAt(1), 1, 0);
 		Intent column = Screens.nextStarted(500);
 		assertEquals(FragmentActivity.class.getName(), column.getComponent().getClassName());
@@ -151,13 +143,6 @@ public class SideMenuHomeJobTest {
 		screen.pause().resume();
 		Screens.run(300);
 		assertTrue(titles(screen.get(), R.id.mainView).contains("内参"));
-	}
-
-	/** The app's settings store outlives a test's application: each test starts and ends as a new install. */
-	private static void freshInstall() throws Exception {
-		java.lang.reflect.Field store = SharedPreferencesBase.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
 	}
 
 	private static ActivityController<HomeActivity> startHome() throws Exception {
@@ -191,28 +176,8 @@ public class SideMenuHomeJobTest {
 		GridView grid = (GridView) activity.findViewById(gridId);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			out.append(allTexts(grid.getAdapter().getView(i, null, grid)));
+			out.append(texts(grid.getAdapter().getView(i, null, grid)));
 		}
 		return out.toString();
-	}
-
-	private static String allTexts(View view) {
-		StringBuilder out = new StringBuilder();
-		collect(view, out);
-		return out.toString();
-	}
-
-	private static void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

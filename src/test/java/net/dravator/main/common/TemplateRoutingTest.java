@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.column;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -102,19 +103,19 @@ public class TemplateRoutingTest {
 		assertEquals("要闻", ((ShowLinkedModel) column.getSerializableExtra("data")).getTitle());
 		assertNull("17008 is only embedded", template("17008", 110, "简易便民", 1));
 
-		ShowLinkedModel other = model("20001", 0, "打开其他应用");
+		ShowLinkedModel other = column("20001", 0, "打开其他应用");
 		other.setOutLink("{\"packageName\": \"net.example.other\", \"androidUrl\": \"http://x.example/app.apk\"}");
 		TemplateLogic.skipToTemplate(host, other, 1);
 		Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://x.example/app.apk", download.getDataString());
 
-		assertTrue(TemplateLogic.skipToTemplate(host, model("10003", 101, "大图新闻"), 2) instanceof BigImgAndTitleFragment);
-		assertTrue(TemplateLogic.skipToTemplate(host, model("17008", 110, "简易便民"), 2) instanceof SimpleConvenienceFragment);
-		assertTrue(TemplateLogic.skipToTemplate(host, model("16002", 0, "现场"), 2) instanceof XianChangListFragment);
-		assertTrue(TemplateLogic.skipToTemplate(host, model("17009", 911, "我的报料"), 2) instanceof MyBaoliaoFragment);
+		assertTrue(TemplateLogic.skipToTemplate(host, column("10003", 101, "大图新闻"), 2) instanceof BigImgAndTitleFragment);
+		assertTrue(TemplateLogic.skipToTemplate(host, column("17008", 110, "简易便民"), 2) instanceof SimpleConvenienceFragment);
+		assertTrue(TemplateLogic.skipToTemplate(host, column("16002", 0, "现场"), 2) instanceof XianChangListFragment);
+		assertTrue(TemplateLogic.skipToTemplate(host, column("17009", 911, "我的报料"), 2) instanceof MyBaoliaoFragment);
 		assertSame("an activity-only type embeds nothing", Fragment.class,
-				TemplateLogic.skipToTemplate(host, model("10013", 107, "读报"), 2).getClass());
+				TemplateLogic.skipToTemplate(host, column("10013", 107, "读报"), 2).getClass());
 	}
 
 	private Intent detail(String json) {
@@ -123,15 +124,7 @@ public class TemplateRoutingTest {
 	}
 
 	private Intent template(String type, int linkedId, String title, int id) {
-		TemplateLogic.skipToTemplate(host, model(type, linkedId, title), id);
+		TemplateLogic.skipToTemplate(host, column(type, linkedId, title), id);
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static ShowLinkedModel model(String type, int linkedId, String title) {
-		ShowLinkedModel model = new ShowLinkedModel();
-		model.setShowModuleType(type);
-		model.setLinkedDataId(linkedId);
-		model.setTitle(title);
-		return model;
 	}
 }

@@ -2,17 +2,22 @@ package net.dravator.temp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.click;
+import static testsupport.NewsApp.code;
+import static testsupport.NewsApp.logIn;
+import static testsupport.NewsApp.next;
+import static testsupport.NewsApp.texts;
+import static testsupport.NewsApp.type;
+import static testsupport.NewsApp.waitFinish;
+import static testsupport.NewsApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -153,15 +158,13 @@ public class AccountRulesTest {
 		click(forget, R.id.btnRegister);
 		Screens.run(2500);
 		Activity check = next(RegisterCheckPhoneActivity.class);
-		type(check, R.id.etCode, code("13800000001"));
+		type(check, R.id.etCode, code(server, "13800000001"));
 		type(check, R.id.etUserPwd, "newpw1");
 		type(check, R.id.etUserPwdAgain, "newpw1");
 		click(check, R.id.btnSubmit);
 		waitFinish(check);
 
-		type(login, R.id.etPhoneNum, "13800000001");
-		type(login, R.id.etUserPwd, "newpw1");
-		click(login, R.id.btnUserLogin);
+		logIn(login, "13800000001", "newpw1");
 		waitFor(login, "登录成功");
 	}
 
@@ -190,9 +193,7 @@ public class AccountRulesTest {
 			Activity done = next(PwdSuccessActivity.class);
 			assertTrue(texts(done).contains("wangwu@example.com"));
 
-			type(login, R.id.etPhoneNum, "wangwu@example.com");
-			type(login, R.id.etUserPwd, "abc123");
-			click(login, R.id.btnUserLogin);
+			logIn(login, "wangwu@example.com", "abc123");
 			waitFor(login, "登录成功");
 			assertEquals("wangwu", SharedPreferencesDao.getUserName(login));
 		} finally {
@@ -216,7 +217,7 @@ public class AccountRulesTest {
 		Activity bind = Screens.show(bindIntent);
 		type(bind, R.id.etPhoneNum, "13711112222");
 		click(bind, R.id.btnSendCode);
-		type(bind, R.id.etCaptcha, code("13711112222"));
+		type(bind, R.id.etCaptcha, code(server, "13711112222"));
 		click(bind, R.id.btnRegister);
 		waitFinish(bind);
 		assertEquals(1002, Shadows.shadowOf(bind).getResultCode());
@@ -229,62 +230,5 @@ public class AccountRulesTest {
 
 	private static Activity show(Class<?> type, Intent extras) throws Exception {
 		return Screens.show(extras.setClass(RuntimeEnvironment.getApplication(), type));
-	}
-
-	private static Activity next(Class<?> type) throws Exception {
-		Intent intent = Screens.nextStarted(5000);
-		assertNotNull("expected " + type.getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Screens.show(intent);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Lets the app run until the screen shows the text (a reply from the server may take a while). */
-	private static void waitFor(Activity a, String text) {
-		for (int i = 0; i < 100 && !texts(a).contains(text); i++) {
-			Screens.run(100);
-		}
-		assertTrue(texts(a), texts(a).contains(text));
-	}
-
-	private static void waitFinish(Activity a) {
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-			Screens.run(100);
-		}
-		assertTrue(a.isFinishing());
-	}
-
-	private String code(String phone) {
-		for (int i = 0; i < 100 && server.smsCode(phone) == null; i++) {
-			Screens.run(100);
-		}
-		return server.smsCode(phone);
-	}
-
-	private static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 }
