@@ -7,16 +7,8 @@ public class LocationClientOption {
 	private String addrType = "";
 	private int priority;
 
-	public String getCoorType() {
-		return coorType;
-	}
-
 	public void setCoorType(String coorType) {
 		this.coorType = coorType;
-	}
-
-	public boolean isOpenGps() {
-		return openGps;
 	}
 
 	public void setOpenGps(boolean openGps) {
@@ -30,10 +22,6 @@ public class LocationClientOption {
 	/** "all" asks for the address (province, city, district, street) with the fix. */
 	public void setAddrType(String addrType) {
 		this.addrType = addrType;
-	}
-
-	public int getPriority() {
-		return priority;
 	}
 
 	public void setPriority(int priority) {

@@ -15,7 +15,6 @@ public class PushManager {
 	private static final String PREFS = "igexin_push";
 	private static final String KEY_CLIENTID = "clientid";
 	private static final String KEY_ON = "push_on";
-	private static final String KEY_TAGS = "tags";
 
 	private static PushManager instance;
 
@@ -58,7 +57,7 @@ public class PushManager {
 		prefs(context).edit().putBoolean(KEY_ON, false).apply();
 	}
 
-	public boolean isPushTurnedOn(Context context) {
+	private boolean isPushTurnedOn(Context context) {
 		return prefs(context).getBoolean(KEY_ON, true);
 	}
 
@@ -76,14 +75,8 @@ public class PushManager {
 			}
 			names.append(tag.getName());
 		}
-		prefs(context).edit().putString(KEY_TAGS, names.toString()).apply();
 		Log.d("PushManager", "tags " + names);
 		return PushConsts.SETTAG_SUCCESS;
-	}
-
-	/** The tags last set, comma separated. */
-	public String getTags(Context context) {
-		return prefs(context).getString(KEY_TAGS, "");
 	}
 
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for the learnNcode MediaChooser library's com.learnncode.mediachooser.MediaChooserConstants: the chooser's
-// settings and its count of chosen items, shared by the app and the chooser.
+// settings and its count of chosen items, as MediaChooser sets them.
 package com.learnncode.mediachooser;
 
 public class MediaChooserConstants {
@@ -11,8 +11,4 @@ public class MediaChooserConstants {
 	public static int SELECTED_IMAGE_SIZE_IN_DP = 80;
 	public static boolean showImage = true;
 	public static boolean showVideo = true;
-
-	/** The broadcasts the chooser sends, with the chosen paths in the extra "list". */
-	public static final String IMAGE_SELECTED_ACTION = "lNc_imageSelectedAction";
-	public static final String VIDEO_SELECTED_ACTION = "lNc_videoSelectedAction";
 }

@@ -1,7 +1,8 @@
 // Stand-in for the nereo multi-image-selector library's me.nereo.multi_image_selector.MultiImageSelectorActivity:
 // lists the device's photos from the media store in a grid; the chosen file paths go back as the activity result
-// in the extra "select_result". Extras: "max_select_count" (default 9), "select_count_mode" (0 one photo, 1 several),
-// "default_list" (paths chosen before, shown as chosen). (The camera cell, "show_camera", is not offered.)
+// in the extra "select_result". Extras: "max_select_count" (default 9) and "default_list" (paths chosen before, shown
+// as chosen). Several photos may be chosen ("select_count_mode" 1, the only mode the app asks for); the camera cell,
+// "show_camera", is not offered.
 package me.nereo.multi_image_selector;
 
 import android.content.Intent;
@@ -17,25 +18,20 @@ import java.util.List;
 import standin.picker.GridPickerActivity;
 
 public class MultiImageSelectorActivity extends GridPickerActivity<String> {
-	public static final String EXTRA_SELECT_COUNT = "max_select_count";
-	public static final String EXTRA_SELECT_MODE = "select_count_mode";
-	public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-	public static final String EXTRA_RESULT = "select_result";
-	public static final int MODE_SINGLE = 0;
-	public static final int MODE_MULTI = 1;
+	private static final String EXTRA_SELECT_COUNT = "max_select_count";
+	private static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
+	private static final String EXTRA_RESULT = "select_result";
 
 	private final List<Long> ids = new ArrayList<Long>();
 	private int maxCount;
-	private int mode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-		mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
 		ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-		if (defaults != null && mode == MODE_MULTI) {
+		if (defaults != null) {
 			selected.addAll(defaults);
 		}
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -51,17 +47,11 @@ public class MultiImageSelectorActivity extends GridPickerActivity<String> {
 				cursor.close();
 			}
 		}
-		showGrid("图片", mode == MODE_MULTI, "没有图片");
+		showGrid("图片", true, "没有图片");
 	}
 
 	@Override
 	protected void pick(String path) {
-		if (mode == MODE_SINGLE) {
-			selected.clear();
-			selected.add(path);
-			done();
-			return;
-		}
 		if (selected.contains(path)) {
 			selected.remove(path);
 		} else if (selected.size() >= maxCount) {

@@ -21,10 +21,6 @@ public class MediaItem implements Parcelable {
 		this.uriOrigin = uriOrigin;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public boolean isVideo() {
 		return type == VIDEO;
 	}
@@ -36,10 +32,6 @@ public class MediaItem implements Parcelable {
 	/** The cropped copy of a photo; null when it was not cropped. */
 	public Uri getUriCropped() {
 		return uriCropped;
-	}
-
-	public void setUriCropped(Uri uriCropped) {
-		this.uriCropped = uriCropped;
 	}
 
 	/** The file path of the original, from the media store. */

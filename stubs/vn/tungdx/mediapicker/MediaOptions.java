@@ -7,7 +7,6 @@ import android.os.Parcelable;
 public class MediaOptions implements Parcelable {
 	private boolean canSelectPhoto = true;
 	private boolean canSelectVideo;
-	private boolean canSelectMultiPhoto;
 	private boolean canSelectMultiVideo;
 
 	private MediaOptions() {
@@ -19,10 +18,6 @@ public class MediaOptions implements Parcelable {
 
 	public boolean canSelectVideo() {
 		return canSelectVideo;
-	}
-
-	public boolean canSelectMultiPhoto() {
-		return canSelectMultiPhoto;
 	}
 
 	public boolean canSelectMultiVideo() {
@@ -48,7 +43,6 @@ public class MediaOptions implements Parcelable {
 			MediaOptions built = new MediaOptions();
 			built.canSelectPhoto = options.canSelectPhoto;
 			built.canSelectVideo = options.canSelectVideo;
-			built.canSelectMultiPhoto = options.canSelectMultiPhoto;
 			built.canSelectMultiVideo = options.canSelectMultiVideo;
 			return built;
 		}
@@ -61,19 +55,18 @@ public class MediaOptions implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeBooleanArray(new boolean[] { canSelectPhoto, canSelectVideo, canSelectMultiPhoto, canSelectMultiVideo });
+		dest.writeBooleanArray(new boolean[] { canSelectPhoto, canSelectVideo, canSelectMultiVideo });
 	}
 
 	public static final Creator<MediaOptions> CREATOR = new Creator<MediaOptions>() {
 		@Override
 		public MediaOptions createFromParcel(Parcel in) {
-			boolean[] flags = new boolean[4];
+			boolean[] flags = new boolean[3];
 			in.readBooleanArray(flags);
 			MediaOptions options = new MediaOptions();
 			options.canSelectPhoto = flags[0];
 			options.canSelectVideo = flags[1];
-			options.canSelectMultiPhoto = flags[2];
-			options.canSelectMultiVideo = flags[3];
+			options.canSelectMultiVideo = flags[2];
 			return options;
 		}
 

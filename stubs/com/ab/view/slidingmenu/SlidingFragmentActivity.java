@@ -44,19 +44,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 		return slidingMenu;
 	}
 
-	public void showMenu() {
-		slidingMenu.showMenu();
-	}
-
 	public void showSecondaryMenu() {
 		slidingMenu.showSecondaryMenu();
-	}
-
-	public void showContent() {
-		slidingMenu.showContent();
-	}
-
-	public void toggle() {
-		slidingMenu.toggle();
 	}
 }

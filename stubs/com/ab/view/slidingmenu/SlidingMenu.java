@@ -69,10 +69,6 @@ public class SlidingMenu extends FrameLayout {
 		contentFrame.addView(view, params);
 	}
 
-	public View getContent() {
-		return contentFrame.getChildCount() > 0 ? contentFrame.getChildAt(0) : null;
-	}
-
 	public void setMenu(int layoutRes) {
 		setMenu(LayoutInflater.from(getContext()).inflate(layoutRes, null));
 	}
@@ -94,10 +90,6 @@ public class SlidingMenu extends FrameLayout {
 	public void setMode(int mode) {
 		this.mode = mode;
 		placeMenus();
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
@@ -153,25 +145,12 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	/** Opens the primary menu (on the right in RIGHT mode). */
-	public void showMenu() {
-		open(mode == RIGHT ? OPEN_RIGHT : OPEN_LEFT, menu);
-	}
-
 	public void showSecondaryMenu() {
 		open(OPEN_RIGHT, secondaryMenu);
 	}
 
 	public void showContent() {
 		open(CLOSED, null);
-	}
-
-	public void toggle() {
-		if (isMenuShowing()) {
-			showContent();
-		} else {
-			showMenu();
-		}
 	}
 
 	public boolean isMenuShowing() {

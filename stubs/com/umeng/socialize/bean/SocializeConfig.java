@@ -27,10 +27,6 @@ public class SocializeConfig {
 		this.shareLocation = shareLocation;
 	}
 
-	public boolean isDefaultShareLocation() {
-		return shareLocation;
-	}
-
 	public synchronized void removePlatform(SHARE_MEDIA... medias) {
 		for (SHARE_MEDIA media : medias) {
 			platforms.remove(media);

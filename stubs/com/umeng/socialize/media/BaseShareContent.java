@@ -23,10 +23,6 @@ public abstract class BaseShareContent {
 	/** The platform this content is for. */
 	public abstract SHARE_MEDIA getTargetPlatform();
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -17,14 +17,6 @@ public class UMImage {
 		this.url = url;
 	}
 
-	public int getResId() {
-		return resId;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
 	@Override
 	public String toString() {
 		return url != null ? url : "res:" + resId;

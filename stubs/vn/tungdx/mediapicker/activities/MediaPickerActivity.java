@@ -19,8 +19,8 @@ import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.MediaOptions;
 
 public class MediaPickerActivity extends GridPickerActivity<MediaItem> {
-	public static final String EXTRA_MEDIA_OPTIONS = "extra_media_options";
-	public static final String EXTRA_MEDIA_SELECTED = "extra_media_selected";
+	private static final String EXTRA_MEDIA_OPTIONS = "extra_media_options";
+	private static final String EXTRA_MEDIA_SELECTED = "extra_media_selected";
 
 	public static void open(Activity activity, int requestCode, MediaOptions options) {
 		Intent intent = new Intent(activity, MediaPickerActivity.class);
@@ -66,7 +66,7 @@ public class MediaPickerActivity extends GridPickerActivity<MediaItem> {
 	}
 
 	private boolean multi(MediaItem item) {
-		return item.isVideo() ? options.canSelectMultiVideo() : options.canSelectMultiPhoto();
+		return item.isVideo() && options.canSelectMultiVideo();
 	}
 
 	@Override

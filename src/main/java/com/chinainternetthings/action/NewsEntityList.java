@@ -10,7 +10,6 @@ import java.util.ArrayList;
 class NewsEntityList
 {
 	private String status;
-	private String msg;
 	private ArrayList<NewsEntity> data;
 
 	String getStatus()

@@ -6,7 +6,7 @@ import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.fragment.NewsListFragment;
 
 /**
- * 现场列表: the live scenes of this site (appConfing[11]); a tap opens the scene's page.
+ * 现场列表: 本站点 (appConfing[11]) 的现场, 点击打开现场页面
  */
 public class XianChangListFragment extends NewsListFragment {
 

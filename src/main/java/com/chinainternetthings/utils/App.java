@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * 应用基类：图片加载器、网络状态、屏幕尺寸
  */
-public class App extends Application {
+public abstract class App extends Application {
 
 	private boolean hasNetWork = true;
 
@@ -43,14 +43,12 @@ public class App extends Application {
 
 	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
 	/** 当前用户id，未登录为0 */
-	public int getUserId() {
-		return 0;
-	}
+	public abstract int getUserId();
 
 	/** 屏幕宽度(px) */
 	public int getWidth() {

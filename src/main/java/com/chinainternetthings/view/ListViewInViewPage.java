@@ -13,11 +13,6 @@ public class ListViewInViewPage extends ViewPager
 	private float downX;
 	private float downY;
 
-	public ListViewInViewPage(Context context)
-	{
-		super(context);
-	}
-
 	public ListViewInViewPage(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

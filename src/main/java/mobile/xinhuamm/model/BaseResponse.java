@@ -50,10 +50,6 @@ public class BaseResponse<T> {
 		return tokenInvalid;
 	}
 
-	public void setTokenValidate(boolean tokenInvalid) {
-		this.tokenInvalid = tokenInvalid;
-	}
-
 	public T getData() {
 		return data;
 	}

@@ -4,6 +4,6 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 public interface IWXAPI {
-	/** Reads WeChat's request or answer from the intent and hands it to the handler; false when it carries none. */
+	/** Reads WeChat's answer from the intent and hands it to the handler; false when it carries none. */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -32,12 +31,6 @@ public class WXAPIFactory {
 				resp.fromBundle(extras);
 				android.util.Log.d("WXAPI", appId + " resp " + resp.errCode);
 				handler.onResp(resp);
-				return true;
-			}
-			if (extras.containsKey("_wxapi_command_type")) {
-				BaseReq req = new BaseReq();
-				req.fromBundle(extras);
-				handler.onReq(req);
 				return true;
 			}
 			return false;

@@ -33,20 +33,8 @@ public class UMWXHandler {
 		this.title = title;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setToCircle(boolean toCircle) {
 		this.toCircle = toCircle;
-	}
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public String getAppSecret() {
-		return appSecret;
 	}
 
 	public void addToSocialSDK() {

@@ -5,16 +5,12 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * Size of the default display in pixels.
+ * Width of the default display in pixels.
  */
 public class ScreenDisPlaySizeUtils {
 
 	public static int width(Context context) {
 		return metrics(context).widthPixels;
-	}
-
-	public static int height(Context context) {
-		return metrics(context).heightPixels;
 	}
 
 	private static DisplayMetrics metrics(Context context) {

@@ -10,8 +10,4 @@ public class MyLocaleParam {
 	public MyLocaleParam(int page) {
 		this.page = page;
 	}
-
-	public int getPage() {
-		return page;
-	}
 }

@@ -10,8 +10,4 @@ public class DelMyReportParam {
 	public DelMyReportParam(long reportid) {
 		this.reportid = reportid;
 	}
-
-	public long getReportid() {
-		return reportid;
-	}
 }

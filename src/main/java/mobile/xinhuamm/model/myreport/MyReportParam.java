@@ -10,8 +10,4 @@ public class MyReportParam {
 	public MyReportParam(int page) {
 		this.page = page;
 	}
-
-	public int getPage() {
-		return page;
-	}
 }

@@ -17,12 +17,6 @@ public class UserInfo implements Serializable {
 	public UserInfo() {
 	}
 
-	public UserInfo(int age, String nick, String sex) {
-		this.age = age;
-		this.nick = nick;
-		this.sex = sex;
-	}
-
 	public long getId() {
 		return id;
 	}

@@ -253,7 +253,7 @@ public class ReportListAdapter extends BaseRecyclerAdapter<Report> {
     }
 
     /**
-     * Opens the picture browser on the tapped index with every picture path of the report.
+     * Opens the picture browser on the tapped index with the address of every picture of the report.
      */
     class ImageClickListener implements View.OnClickListener {
 

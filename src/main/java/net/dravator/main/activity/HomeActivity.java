@@ -102,7 +102,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	public void initSldingMenu() {
 		// 设置slding menu的属性值
 		menu = getSlidingMenu();
-		// 左菜单(left_menu)和右侧的第二菜单(right_menu)都要用, 即 LEFT_RIGHT
 		menu.setMode(SlidingMenu.LEFT_RIGHT);
 		// 设置触摸屏幕的模式
 		menu.setTouchModeAbove(0);

@@ -9,17 +9,7 @@ class PageSize
 {
 	static int of(Map<String, Object> params, int defaultSize)
 	{
-		if (params != null && params.get("pageSize") != null)
-		{
-			try
-			{
-				return Integer.parseInt("" + params.get("pageSize"));
-			}
-			catch (NumberFormatException e)
-			{
-				e.printStackTrace();
-			}
-		}
-		return defaultSize;
+		Object pageSize = params.get("pageSize");
+		return pageSize == null ? defaultSize : Integer.parseInt("" + pageSize);
 	}
 }

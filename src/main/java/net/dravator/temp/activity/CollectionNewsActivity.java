@@ -15,7 +15,7 @@ import net.dravator.temp.bean.CollectionNewsModel;
 import net.dravator.temp.common.Reflection;
 
 /**
- * 我的收藏: the news saved on this device, newest first; a tap opens the article again.
+ * 我的收藏: 本机收藏的新闻, 新收藏的在前, 点击打开正文
  */
 public class CollectionNewsActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class CollectionNewsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Articles may have been saved or removed in the detail screen meanwhile.
+		// 正文页里可能已收藏或取消收藏
 		collectionNewsAction.findAll();
 	}
 
@@ -73,7 +73,7 @@ public class CollectionNewsActivity extends BaseActivity {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		// The pull header is row 0.
+		// 第0行是下拉刷新头
 		CollectionNewsModel model = adapter.getItem(pos - 1);
 		Bundle extras = new Bundle();
 		extras.putString("title", "详情");

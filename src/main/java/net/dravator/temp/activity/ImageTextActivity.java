@@ -6,7 +6,7 @@ import net.dravator.dangzeng.R;
 import net.dravator.temp.fragment.NewsListFragment;
 
 /**
- * 图文列表: the picture-and-text items under one entry (mid), each opening its own detail.
+ * 图文列表: 入口 (mid) 下的图文稿件, 点击打开详情
  */
 public class ImageTextActivity extends BaseActivity {
 

@@ -16,8 +16,7 @@ import net.dravator.temp.view.BaseLocalWebView;
 import net.dravator.temp.view.UIAlertView;
 
 /**
- * 新闻正文: one article of a column (id, action and moduleType from the extras) laid out with the
- * news template, with a share button. A failed load offers a tap to retry.
+ * 新闻正文: 按 id、action、moduleType 取稿件, 用新闻模板显示, 可分享; 加载失败时点击重试
  */
 public class NewsContentActivity extends BaseActivity {
 

@@ -37,10 +37,7 @@ public class BigImageAdapter<T extends NewsModel> extends PagerAdapter
 
 	public void addList(ArrayList<T> items)
 	{
-		if (items != null)
-		{
-			list.addAll(items);
-		}
+		list.addAll(items);
 		notifyDataSetChanged();
 	}
 

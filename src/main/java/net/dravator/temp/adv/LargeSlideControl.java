@@ -55,12 +55,6 @@ public class LargeSlideControl extends FrameLayout
 		}
 	};
 
-	public LargeSlideControl(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public LargeSlideControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -253,7 +247,7 @@ public class LargeSlideControl extends FrameLayout
 		List<ShowLinkedModel> requestAdvData();
 
 		/**
-		 * 轮播数据取回并显示之后调用
+		 * 轮播数据请求结束后调用 (取到时已显示)
 		 */
 		void loadCompleted();
 	}

@@ -9,16 +9,8 @@ public class HomeEntity {
     private int key;
     private ArrayList<Object> data;
 
-    public int getKey() {
-        return key;
-    }
-
     public void setKey(int key) {
         this.key = key;
-    }
-
-    public ArrayList<Object> getData() {
-        return data;
     }
 
     public void setData(ArrayList<Object> data) {

@@ -5,17 +5,7 @@ import java.util.ArrayList;
 
 public class HomeItemList implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String status;
-    private String msg;
     private ArrayList<HomeItem> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public ArrayList<HomeItem> getData() {
         return data;

@@ -102,10 +102,6 @@ public class NewsModel implements Serializable {
         return videoUrl;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }

@@ -9,15 +9,10 @@ import java.util.ArrayList;
 public class ShootDetailImgModelList implements Serializable {
     private static final long serialVersionUID = 1L;
     private String status;
-    private String msg;
     private ArrayList<ImgModel> data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ImgModel> getData() {

@@ -6,15 +6,10 @@ import java.util.ArrayList;
 public class ShootDetailModelList implements Serializable {
     private static final long serialVersionUID = 1L;
     private String status;
-    private String msg;
     private ArrayList<ShootDetailModle> data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ShootDetailModle> getData() {

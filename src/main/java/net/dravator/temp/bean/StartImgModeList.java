@@ -5,15 +5,10 @@ import java.io.Serializable;
 public class StartImgModeList implements Serializable {
     private static final long serialVersionUID = 1L;
     private String status;
-    private String msg;
     private StartImgModel data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public StartImgModel getData() {

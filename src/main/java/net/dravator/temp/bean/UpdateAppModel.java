@@ -6,15 +6,10 @@ import net.dravator.temp.update.UpdateApkVerinfo;
 public class UpdateAppModel implements Serializable {
     private static final long serialVersionUID = 1L;
     private String status;
-    private String msg;
     private UpdateApkVerinfo data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public UpdateApkVerinfo getData() {

@@ -52,10 +52,6 @@ public class UserModel implements Serializable {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public int getLevel() {
         return level;
     }
@@ -66,14 +62,6 @@ public class UserModel implements Serializable {
 
     public String getPushTagName() {
         return pushTagName;
-    }
-
-    public void setPushTagName(String pushTagName) {
-        this.pushTagName = pushTagName;
-    }
-
-    public boolean isThirdLog() {
-        return thirdLog;
     }
 
     public void setThirdLog(boolean thirdLog) {

@@ -12,7 +12,7 @@ import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.help.UtilsMethod;
 
 /**
- * 大图带标题栏目: each row a big picture with its title, source and date.
+ * 大图带标题栏目: 每行一张大图及标题、来源、日期
  */
 public class BigImgAndTitleFragment extends NewsListFragment {
 
@@ -40,7 +40,7 @@ public class BigImgAndTitleFragment extends NewsListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The pull header is row 0.
+		// 第0行是下拉刷新头
 		NewsModel newsModel = (NewsModel) adapter.getItem(position - 1);
 		UtilsMethod.read(newsModel.getId());
 		((NewsLuzhouAdapter) adapter).read(newsModel.getId());

@@ -12,8 +12,7 @@ import net.dravator.dangzeng.R;
 import net.dravator.temp.bean.NewsModel;
 
 /**
- * 大图无标题栏目: each row only a big picture. isModilar "1" lists the column's child modules with
- * pictures, "0" its news.
+ * 大图无标题栏目: 每行一张大图; isModilar 为 "1" 时列出子栏目, 否则列出新闻
  */
 public class BigImgNoTitleFragment extends NewsListFragment {
 
@@ -41,7 +40,7 @@ public class BigImgNoTitleFragment extends NewsListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The pull header is row 0.
+		// 第0行是下拉刷新头
 		openLinkOrNews((NewsModel) adapter.getItem(position - 1));
 	}
 }

@@ -9,8 +9,7 @@ import net.dravator.temp.adapter.IndexGridAdapter;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
- * 城市栏目: the column's sub-columns (one per city or county) as an icon grid; a tap opens that
- * column.
+ * 城市栏目: 子栏目 (各市县) 图标宫格, 点击打开该栏目
  */
 public class CityFragment extends LinkGridFragment {
 

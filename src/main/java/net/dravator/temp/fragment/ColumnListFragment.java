@@ -15,9 +15,8 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.application.UIApplication;
 
 /**
- * 分页列表栏目: the XListView of layoutId() refreshes and loads more through listAction. A subclass
- * gives the adapter, the request, the rows of a page and whether another page follows; one that
- * sends parameters sets them in onLoadData before calling super.
+ * 分页列表栏目: layoutId() 中的 XListView 通过 listAction 刷新、加载更多.
+ * 子类给出适配器、请求、每页的条目和是否有下一页; 请求参数在 onLoadData 中设好再调 super
  */
 public abstract class ColumnListFragment extends BaseFragment {
 
@@ -33,7 +32,7 @@ public abstract class ColumnListFragment extends BaseFragment {
 	protected abstract BaseAction createAction();
 
 	/**
-	 * The rows of one page, or null when the request gave none.
+	 * 一页的条目, 没有时返回 null
 	 */
 	protected abstract List rowsOf(Object data);
 

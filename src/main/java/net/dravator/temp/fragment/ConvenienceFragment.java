@@ -19,7 +19,7 @@ import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
 
 /**
- * 便民服务栏目: the column's service entries, each an icon with its name; a tap opens the entry.
+ * 便民服务栏目: 服务入口图标和名称, 点击打开入口
  */
 public class ConvenienceFragment extends ColumnListFragment {
 
@@ -67,7 +67,7 @@ public class ConvenienceFragment extends ColumnListFragment {
 	}
 
 	/**
-	 * All the entries come at once.
+	 * 一次取回全部入口
 	 */
 	@Override
 	protected boolean hasNextPage(int pageCount) {
@@ -87,7 +87,7 @@ public class ConvenienceFragment extends ColumnListFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
-		// The pull header is row 0.
+		// 第0行是下拉刷新头
 		ShowLinkedModel model = (ShowLinkedModel) adapter.getItem(position - 1);
 		Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", getActivity(),
 				model, 1);

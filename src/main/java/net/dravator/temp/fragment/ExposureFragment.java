@@ -11,7 +11,7 @@ import net.dravator.temp.activity.ShootUploadActivity;
 import net.dravator.temp.help.LoginHelper;
 
 /**
- * 曝光台栏目: the published exposures of the column, and a button to send one in.
+ * 曝光台栏目: 已发布的曝光列表, 按钮发布曝光
  */
 public class ExposureFragment extends NewsListFragment implements View.OnClickListener {
 

@@ -11,7 +11,7 @@ import net.dravator.temp.adapter.ImgListAdapter;
 import net.dravator.temp.bean.ImgModel;
 
 /**
- * 图片栏目: two pictures a row; a tap opens the photo browser of that set.
+ * 图片栏目: 每行两张图, 点击浏览该图集
  */
 public class ImgListFragment extends RequestListFragment {
 

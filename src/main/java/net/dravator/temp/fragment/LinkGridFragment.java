@@ -21,8 +21,7 @@ import net.dravator.temp.common.Reflection;
 import net.dravator.temp.view.UIAlertView;
 
 /**
- * 栏目入口宫格: the entries under a column (General/GetShowById of mid) in a grid, loaded once; a tap
- * opens the entry's column.
+ * 栏目入口宫格: 栏目 (mid) 下的入口 (General/GetShowById), 一次取回, 点击打开入口
  */
 public abstract class LinkGridFragment extends BaseFragment {
 

@@ -17,8 +17,7 @@ import net.dravator.temp.common.Reflection;
 import net.dravator.temp.view.HomeTravelView;
 
 /**
- * 带广告的列表栏目: the column's adverts in a sliding header over its news list. The header plays
- * only while the page is shown.
+ * 带广告的列表栏目: 新闻列表头部是广告轮播, 页面显示时才自动播放
  */
 public class ListWithAdvFragment extends NewsListFragment implements LargeSlideControl.CallBackViewPagerOnclickListener {
 
@@ -69,7 +68,7 @@ public class ListWithAdvFragment extends NewsListFragment implements LargeSlideC
 	@Override
 	protected void showPage(Object data) {
 		super.showPage(data);
-		// The adverts stay in sight over an empty list.
+		// 列表为空时仍显示广告
 		uiNotDataView.gone();
 	}
 

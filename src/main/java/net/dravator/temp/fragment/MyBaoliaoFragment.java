@@ -1,7 +1,7 @@
 package net.dravator.temp.fragment;
 
 /**
- * 我的报料栏目: the tips the signed-in user sent to the column, and a button to send another.
+ * 我的报料栏目: 登录用户在本栏目的报料, 按钮发布报料
  */
 public class MyBaoliaoFragment extends ExposureFragment {
 

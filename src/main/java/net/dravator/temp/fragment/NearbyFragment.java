@@ -15,8 +15,7 @@ import net.dravator.temp.adapter.NearbyKeyAdapter;
 import net.dravator.temp.dialog.ToastView;
 
 /**
- * 周边栏目: a grid of place kinds (hotels, banks, ...); a tap searches the map around the user for
- * that kind.
+ * 周边栏目: 地点类别宫格 (酒店、银行等), 点击在地图上搜索周边该类地点
  */
 public class NearbyFragment extends BaseFragment {
 

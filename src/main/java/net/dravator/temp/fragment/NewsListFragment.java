@@ -17,8 +17,7 @@ import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.Reflection;
 
 /**
- * 新闻列表栏目: the news of a column (action, mid, moduleType), fifteen a page, each row a picture,
- * title and summary; a tap opens the news by its type.
+ * 新闻列表栏目: 按 action、mid、moduleType 分页取新闻, 点击按类型打开
  */
 public class NewsListFragment extends ColumnListFragment {
 
@@ -72,7 +71,7 @@ public class NewsListFragment extends ColumnListFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
-		// The pull header is row 0.
+		// 第0行是下拉刷新头
 		openNews((NewsModel) adapter.getItem(position - 1));
 	}
 
@@ -81,7 +80,7 @@ public class NewsListFragment extends ColumnListFragment {
 	}
 
 	/**
-	 * An outside link (isLink 2) opens in the browser, anything else by its type.
+	 * 外链 (isLink 2) 用浏览器打开, 其他按类型打开
 	 */
 	protected void openLinkOrNews(NewsModel newsModel) {
 		if (newsModel.getIsLink() == 2) {

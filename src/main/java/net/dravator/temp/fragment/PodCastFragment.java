@@ -10,7 +10,7 @@ import net.dravator.temp.adapter.PodCastAdapter;
 import net.dravator.temp.bean.ImgModel;
 
 /**
- * 播客栏目: two podcasts a row; a tap opens the podcast detail.
+ * 播客栏目: 每行两个播客, 点击打开详情
  */
 public class PodCastFragment extends RequestListFragment {
 

@@ -12,7 +12,7 @@ import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.file.SharedPreferencesDao;
 
 /**
- * 问政栏目: the questions the signed-in user put to the departments, with their review state.
+ * 问政栏目: 登录用户的提问及审核状态
  */
 public class PublicOpinionFragment extends RequestListFragment {
 

@@ -8,8 +8,7 @@ import net.dravator.temp.bean.ImgModelList;
 import net.dravator.temp.bean.RequestpPara;
 
 /**
- * 图集列表栏目: by default the picture sets of a column (News/GetNoTopNewsByAtlasList of mid), fifteen
- * a page, cached per column; a subclass may give another request and read its rows.
+ * 图集列表栏目: 默认取栏目 (mid) 的图集 (News/GetNoTopNewsByAtlasList), 按栏目缓存; 子类可换请求
  */
 public abstract class RequestListFragment extends ColumnListFragment {
 

@@ -27,9 +27,7 @@ import net.dravator.temp.media.MediaEntity;
 import net.dravator.temp.view.UIMediaChoiceView;
 
 /**
- * 说说栏目: what users said in the column, newest first, and a bar to say something. A photo taken
- * with the camera is shown beside the input; the host activity hands the camera result to
- * getSysMedia and pickUpMedia.
+ * 说说栏目: 网友说说列表和输入栏; 拍照结果由所在页面交给 getSysMedia 和 pickUpMedia
  */
 public class SayingFragment extends ColumnListFragment implements View.OnClickListener {
 
@@ -145,7 +143,7 @@ public class SayingFragment extends ColumnListFragment implements View.OnClickLi
 	}
 
 	/**
-	 * The photo the camera returned, or null when it was cancelled: shown beside the input.
+	 * 拍照结果 (取消时为 null), 显示在输入框旁
 	 */
 	public void pickUpMedia(MediaEntity entity) {
 		if (entity != null && entity.getBitmap() != null) {

@@ -10,7 +10,7 @@ import net.dravator.dangzeng.R;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
- * 简易便民栏目: the column's service entries as a grid of names; a tap opens the entry.
+ * 简易便民栏目: 服务入口名称宫格, 点击打开入口
  */
 public class SimpleConvenienceFragment extends LinkGridFragment {
 

@@ -7,7 +7,7 @@ import net.dravator.temp.adapter.SubjectAdapter;
 import net.dravator.temp.bean.ImgModel;
 
 /**
- * 专题图集栏目: one big picture with its title a row; a tap opens the photo browser of that set.
+ * 专题图集栏目: 每行一张大图和标题, 点击浏览该图集
  */
 public class SubjectFragment extends RequestListFragment {
 

@@ -11,8 +11,7 @@ import net.dravator.temp.bean.NewsModelList;
 import net.dravator.temp.bean.RequestpPara;
 
 /**
- * 主题拍栏目: the child themes of a column, each a picture with its title; a tap opens the shots
- * of that theme.
+ * 主题拍栏目: 子主题的图片和标题, 点击打开该主题的随手拍
  */
 public class ThemePhotoFragment extends RequestListFragment {
 

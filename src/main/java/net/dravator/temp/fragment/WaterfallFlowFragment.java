@@ -9,8 +9,7 @@ import net.dravator.temp.adapter.WatherFlowAdapter;
 import net.dravator.temp.bean.ImgModel;
 
 /**
- * 瀑布流拍客栏目: shots at their own aspect ratio; a tap opens the shot's detail. title is the
- * column name handed to the detail screen; the router's random number is not used for the list.
+ * 瀑布流拍客栏目: 图片按原比例显示, 点击打开详情; title 为栏目名, 传给详情页
  */
 public class WaterfallFlowFragment extends RequestListFragment {
 

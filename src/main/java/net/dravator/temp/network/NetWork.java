@@ -20,7 +20,7 @@ public class NetWork {
 	private static NetworkInfo getActiveNetworkInfo() {
 		ConnectivityManager manager = (ConnectivityManager) UIApplication.application
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return manager == null ? null : manager.getActiveNetworkInfo();
+		return manager.getActiveNetworkInfo();
 	}
 
 	/**

@@ -37,12 +37,6 @@ public class AbPullToRefreshView extends LinearLayout
 	private OnHeaderRefreshListener headerRefreshListener;
 	private OnFooterLoadListener footerLoadListener;
 
-	public AbPullToRefreshView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public AbPullToRefreshView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -11,19 +11,13 @@ import android.webkit.WebViewClient;
 /**
  * 页面共用的WebView: 开启JS, 加载本地模板html, 前进/后退/刷新,
  * 加载完成回调 cancelProgress, 加载出错回调 loadState(true), 滚动回调 IScrollChangeListener.
- * 调用方 setWebViewClient 设置的 client 仍会收到全部回调.
+ * 调用方 setWebViewClient 设置的 client 仍会收到跳转、开始、完成和出错回调.
  */
 public class BaseLocalWebView extends WebView
 {
 	private WebViewLoadProgressLisenter loadProgressLisenter;
 	private IScrollChangeListener scrollChangeListener;
 	private WebViewClient userClient;
-
-	public BaseLocalWebView(Context context)
-	{
-		super(context);
-		init();
-	}
 
 	public BaseLocalWebView(Context context, AttributeSet attrs)
 	{

@@ -16,12 +16,6 @@ public class ChildViewPager extends ViewPager
 	private int touchSlop;
 	private OnSingleTouchListener onSingleTouchListener;
 
-	public ChildViewPager(Context context)
-	{
-		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public ChildViewPager(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -29,12 +29,6 @@ public class GridScrollView extends ViewGroup
 	private boolean returnstatus = false;
 	private PageListener pageListener;
 
-	public GridScrollView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public GridScrollView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -10,10 +10,6 @@ import net.dravator.temp.adv.LargeSlideControl;
  */
 public class HomeTravelView extends LargeSlideControl
 {
-	public HomeTravelView(Context context)
-	{
-		super(context);
-	}
 
 	public HomeTravelView(Context context, AttributeSet attrs)
 	{

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ScrollViewNestListView extends ListView
 {
-	public ScrollViewNestListView(Context context)
-	{
-		super(context);
-	}
 
 	public ScrollViewNestListView(Context context, AttributeSet attrs)
 	{

@@ -53,12 +53,6 @@ public class UIAlertView extends LinearLayout
 		}
 	};
 
-	public UIAlertView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public UIAlertView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -16,12 +16,6 @@ public class UIBottomPanelView extends FrameLayout
 {
 	protected LinearLayout panel;
 
-	public UIBottomPanelView(Context context)
-	{
-		super(context);
-		initPanel(context);
-	}
-
 	public UIBottomPanelView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -28,12 +28,6 @@ public class UICommentInputView extends UIBottomPanelView
 	private Class<?> loginActivity;
 	private IcommentViewVisiableListener commentViewVisiableListener;
 
-	public UICommentInputView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public UICommentInputView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -16,12 +16,6 @@ public class UIExitUserView extends UIBottomPanelView
 {
 	private IExitUserListener exitUserListener;
 
-	public UIExitUserView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public UIExitUserView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -16,12 +16,6 @@ public class UIMediaChoiceView extends UIBottomPanelView
 	private Button btnGallery;
 	private IMediaChoiceListener mediaChoiceListener;
 
-	public UIMediaChoiceView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public UIMediaChoiceView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -16,12 +16,6 @@ public class UINotDataView extends LinearLayout
 {
 	private IClickLoadListener clickLoadListener;
 
-	public UINotDataView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public UINotDataView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class UITabViewPager extends ViewPager
 {
-	public UITabViewPager(Context context)
-	{
-		super(context);
-	}
 
 	public UITabViewPager(Context context, AttributeSet attrs)
 	{

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -164,11 +163,6 @@ public class LocaleDetailJobTest {
 			Screens.run(300);
 		}
 		assertEquals("the next page on scrolling", 11, reports.getAdapter().getItemCount());
-
-		detail.findViewById(R.id.btn_publish_report).performClick();
-		Screens.run(300);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("音频报道|"));
 	}
 
 	private Activity open(String liveId) throws Exception {

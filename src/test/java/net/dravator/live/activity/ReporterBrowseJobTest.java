@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 
-/** Issue 16, job R2: a logged-in reporter browses the lives page by page, opens one, and searches. */
+/** Issue 16, job R2: a logged-in reporter browses the lives page by page and searches (a live opens in LocaleDetailJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterBrowseJobTest {
 
@@ -92,7 +92,7 @@ public class ReporterBrowseJobTest {
 	}
 
 	@Test
-	public void reporterSeesTheLivesLoadsTheNextPageOpensOneAndSwitchesTabs() throws Exception {
+	public void reporterSeesTheLivesLoadsTheNextPageAndSwitchesTabs() throws Exception {
 		Activity main = startToMain();
 		assertEquals("现场", ((TextView) main.findViewById(R.id.tv_title_top)).getText().toString());
 		assertEquals("the user info is kept", "记者小王", RuntimeEnvironment.getApplication()
@@ -110,13 +110,6 @@ public class ReporterBrowseJobTest {
 		assertEquals("the last live, on page 2", "交通广播全天直播 正在直播", seen.get(seen.size() - 1));
 		assertEquals(13, seen.size());
 		assertFalse("lives under review are not listed", seen.toString().contains("待审核的现场"));
-
-		lives.scrollToPosition(0);
-		Screens.run(300);
-		lives.getChildAt(0).performClick();
-		Intent detail = Screens.nextStarted(1000);
-		assertEquals(LocaleDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("9", detail.getStringExtra("id"));
 
 		main.findViewById(R.id.rb_videos).performClick();
 		Screens.run(1000);

@@ -126,6 +126,13 @@ public class ReporterWorkJobTest {
 		assertEquals(View.VISIBLE, item.findViewById(R.id.iv_img_one).getVisibility());
 		assertEquals(View.VISIBLE, item.findViewById(R.id.iv_img_two).getVisibility());
 		assertEquals(View.GONE, item.findViewById(R.id.iv_img_three).getVisibility());
+		String[] pictures = call("report/list", "{\"page\":1,\"liveId\":1}").getAsJsonArray("data").get(0)
+				.getAsJsonObject().get("pictures").getAsString().split(",");
+		assertEquals(2, pictures.length);
+		for (String path : pictures) {
+			assertTrue(path, path.startsWith("report-img/") && path.endsWith(".jpg"));
+			assertTrue(stored("xinhua-zbcb/" + path) > 0);
+		}
 	}
 
 	@Test
@@ -219,9 +226,9 @@ public class ReporterWorkJobTest {
 		assertFalse(create.isFinishing());
 	}
 
-	/** The presenter hands back the joined object paths once every part is stored, null on a failure. */
+	/** The presenter hands back null, with a message, when a part of the report cannot be stored. */
 	@Test
-	public void uploadJoinsAllPathsOrFails() throws Exception {
+	public void aPartThatCannotBeStoredFailsTheUpload() throws Exception {
 		final List<String> results = new ArrayList<String>();
 		PublishReportPresenter presenter = new PublishReportPresenter(RuntimeEnvironment.getApplication(),
 				new PublishReportWrapper.ViewModel() {
@@ -245,18 +252,9 @@ public class ReporterWorkJobTest {
 					}
 				});
 		File dir = RuntimeEnvironment.getApplication().getCacheDir();
-		String a = jpeg(new File(dir, "a.jpg")).getPath();
-		presenter.ossUpload(LiveType.TextImg, a, jpeg(new File(dir, "b.jpg")).getPath());
+		presenter.ossUpload(LiveType.TextImg, jpeg(new File(dir, "a.jpg")).getPath(), new File(dir, "gone.jpg").getPath());
 		waitFor(results, 1);
-		String[] paths = results.get(0).split(",");
-		assertEquals(2, paths.length);
-		for (String path : paths) {
-			assertTrue(path, path.startsWith("report-img/") && path.endsWith(".jpg"));
-			assertTrue(stored("xinhua-zbcb/" + path) > 0);
-		}
-		presenter.ossUpload(LiveType.TextImg, a, new File(dir, "gone.jpg").getPath());
-		waitFor(results, 2);
-		assertEquals("null", results.get(1));
+		assertEquals("null", results.get(0));
 		assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
 	}
 

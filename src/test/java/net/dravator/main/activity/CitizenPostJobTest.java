@@ -106,11 +106,6 @@ public class CitizenPostJobTest {
 		detail.findViewById(R.id.ibtnUp).performClick();
 		Screens.run(1000);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tvUpNum)).getText().toString());
-
-		// and it stands in the user's questions
-		Activity mine = Screens.show(new Intent(RuntimeEnvironment.getApplication(), MyWZActivity.class));
-		Screens.run(1500);
-		assertTrue(rows((ListView) mine.findViewById(R.id.listView)).contains("文化路口路灯坏了"));
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class ColumnTemplateJobTest {
 		Intent live = Screens.nextStarted(500);
 		assertEquals(XCActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(standIn.server.baseUrl() + "page/xc", live.getStringExtra("linkUrl"));
+		assertEquals("现场：元宵灯会直播", ((TextView) Screens.show(live).findViewById(R.id.tvTitle)).getText().toString());
 		tap(find(tabs.findViewById(R.id.tabTVNavigation), "网事"));
 		Screens.run(1500);
 		assertTrue(texts(tabs).contains("专题：城市更新"));

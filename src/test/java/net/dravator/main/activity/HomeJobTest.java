@@ -151,6 +151,7 @@ public class HomeJobTest {
 		Intent detail = Screens.nextStarted(500);
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", detail.getStringExtra("id"));
+		assertEquals("详情", detail.getStringExtra("title"));
 
 		// "more" opens the column editor: remove 图片, then add it back
 		editColumns(home, grid, "图片");
@@ -172,10 +173,15 @@ public class HomeJobTest {
 
 	private FragmentHomeActivity homeFromLauncher() throws Exception {
 		Robolectric.buildActivity(LoadActivity.class).setup();
-		Screens.show(Screens.nextStarted(2000));
+		Intent splashIntent = Screens.nextStarted(2000);
+		assertEquals(StartPageActivity.class.getName(), splashIntent.getComponent().getClassName());
+		Activity splash = Screens.show(splashIntent);
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.ivStartIcon).getVisibility());
 		Intent guideIntent = Screens.nextStarted(5000);
 		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		assertEquals("home", guideIntent.getStringExtra("skipTag"));
 		Activity guide = Screens.show(guideIntent);
+		assertTrue(splash.isFinishing());
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.guideViewPager);
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 		Screens.run(300);

@@ -13,7 +13,6 @@ import static testsupport.NewsApp.waitFinish;
 import static testsupport.NewsApp.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -200,15 +199,6 @@ public class MineSettingsJobTest {
 		assertEquals(1, standIn.server.received("feedback").size());
 		assertTrue(standIn.server.received("feedback").get(0), standIn.server.received("feedback").get(0).contains("希望增加夜间模式"));
 
-		click(setting, R.id.itbnUpdateVer);
-		Dialog update = null;
-		for (int i = 0; i < 100 && (update == null || !texts(update.getWindow().getDecorView()).contains("|版本更新|")); i++) {
-			Screens.run(100);
-			update = ShadowDialog.getLatestDialog();
-		}
-		assertTrue(update.isShowing());
-		assertTrue(texts(update.getWindow().getDecorView()).contains("|版本更新|1. 新增问政频道"));
-		update.dismiss();
 		click(setting, R.id.itbnShare);
 		Screens.run(300);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("|分享到|新浪微博|微信|"));

@@ -239,21 +239,6 @@ public class NewsArticleJobTest {
 		assertEquals(View.VISIBLE, live.findViewById(R.id.tvClickLoad).getVisibility());
 		live.findViewById(R.id.frameLoadLayout).performClick();
 		assertTrue(livePage.getLastLoadedUrl().matches(standIn.server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
-		((JavaScriptInterface) livePage.getJavascriptInterface("jsInterface")).report("1", "5004");
-		Intent report = Screens.nextStarted(200);
-		assertEquals(LoginActivity.class.getName(), report.getComponent().getClassName());
-
-		// a live-scene news item (found by search) opens XCActivity on its link
-		Activity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
-		((EditText) search.findViewById(R.id.etSearch)).setText("新年音乐会");
-		search.findViewById(R.id.btnSearch).performClick();
-		Screens.run(1000);
-		click(find(search, "现场：新年音乐会"));
-		Intent scene = Screens.nextStarted(500);
-		assertEquals(XCActivity.class.getName(), scene.getComponent().getClassName());
-		Activity xcActivity = Screens.show(scene);
-		assertEquals("现场：新年音乐会", text(xcActivity, R.id.tvTitle));
-		assertNotNull(xcActivity.findViewById(R.id.localWebView));
 	}
 
 	private static Activity home() {

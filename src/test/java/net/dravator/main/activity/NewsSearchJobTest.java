@@ -3,7 +3,6 @@ package net.dravator.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static testsupport.NewsApp.click;
 import static testsupport.NewsApp.find;
 import static testsupport.NewsApp.layout;
@@ -12,15 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
-import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.NewsHistoryAction;
 import net.dravator.temp.bean.NewsHistoryModel;
 
 import org.junit.Rule;
@@ -81,6 +80,13 @@ public class NewsSearchJobTest {
 		Screens.run(1000);
 		assertEquals(30, rows(search).size());
 
+		// opened again, the history lists each keyword once, newest first
+		Activity again = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+		Screens.run(300);
+		List<String> keys = history(again);
+		assertEquals(keys.toString(), "[记者, 供暖, 高铁]", keys.subList(0, 3).toString());
+		assertEquals(1, Collections.frequency(keys, "供暖"));
+
 		search.findViewById(R.id.ivClearIcon).performClick();
 		search.findViewById(R.id.btnClearHistory).performClick();
 		Screens.run(300);
@@ -104,48 +110,20 @@ public class NewsSearchJobTest {
 		assertNotNull(find(alert, "暂无搜索到内容"));
 	}
 
-	/** The history keeps each keyword once, newest first, until all is deleted. */
-	@Test
-	public void historySaveFindDeleteAll() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final NewsHistoryAction action = new NewsHistoryAction(activity);
-		final List<String> found = new ArrayList<String>();
-		action.setTaskListener(new BaseAction.TaskListener() {
-			@Override
-			public void onPreExecute() {
-			}
-
-			@SuppressWarnings("unchecked")
-			@Override
-			public void onPostExecute() {
-				if (action.getDoType() == 1) {
-					found.clear();
-					for (NewsHistoryModel m : (List<NewsHistoryModel>) action.getData()) {
-						found.add(m.getHistory());
-					}
-				}
-			}
-		});
-		action.delAllNewsHistory();
-		Screens.run(200);
-		for (String key : new String[] { "春运", "供暖", "春运", "高铁" }) {
-			action.saveNewsHistory(key);
-			Screens.run(200);
-		}
-		action.findNewsHistory();
-		Screens.run(200);
-		assertEquals("[高铁, 春运, 供暖]", found.toString());
-		action.delAllNewsHistory();
-		Screens.run(200);
-		action.findNewsHistory();
-		Screens.run(200);
-		assertTrue(found.isEmpty());
-	}
-
 	private static void search(Activity search, String key) {
 		((EditText) search.findViewById(R.id.etSearch)).setText(key);
 		search.findViewById(R.id.btnSearch).performClick();
 		Screens.run(1000);
+	}
+
+	/** The keywords the history lists. */
+	private static List<String> history(Activity search) {
+		ListAdapter rows = ((ListView) search.findViewById(R.id.historyListView)).getAdapter();
+		List<String> keys = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			keys.add(((NewsHistoryModel) rows.getItem(i)).getHistory());
+		}
+		return keys;
 	}
 
 	/** The result titles shown. */

@@ -67,6 +67,9 @@ public class PushShareUpdateJobTest {
 		Intent detailIntent = openFromNotification(open);
 		assertEquals(NewsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 		assertEquals("1003", detailIntent.getStringExtra("id"));
+		assertEquals("News/GetNewsDetail", detailIntent.getStringExtra("action"));
+		assertEquals("详情", detailIntent.getStringExtra("title"));
+		assertTrue(detailIntent.getBooleanExtra("push", false));
 		Activity detail = Screens.show(detailIntent);
 		Screens.run(1500);
 		WebView web = (WebView) detail.findViewById(R.id.localWebView);
@@ -78,6 +81,8 @@ public class PushShareUpdateJobTest {
 		Intent wapIntent = openFromNotification(link);
 		assertEquals(WapDetailActivity.class.getName(), wapIntent.getComponent().getClassName());
 		assertEquals("http://apimain.example/page/about", wapIntent.getStringExtra("linkUrl"));
+		assertFalse(wapIntent.getBooleanExtra("isShare", true));
+		assertTrue(wapIntent.getBooleanExtra("push", false));
 
 		Activity settings = Screens.show(new Intent(app, SettingActivity.class));
 		settings.findViewById(R.id.ibtnPush).performClick();
@@ -86,37 +91,12 @@ public class PushShareUpdateJobTest {
 		assertEquals(2, notifications().size());
 	}
 
-	/** PushSkipToActivityUtil: where LoadActivity forwards a launch and each kind of push. */
+	/** PushSkipToActivityUtil: an article push without an article id opens the app instead. */
 	@Test
-	public void pushRoutingRules() throws Exception {
-		assertEquals(StartPageActivity.class.getName(), route(null, 0, null).getComponent().getClassName());
-
-		Intent article = route(Boolean.TRUE, 1005, "100001");
-		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals("1005", article.getStringExtra("id"));
-		assertEquals("News/GetNewsDetail", article.getStringExtra("action"));
-		assertEquals("详情", article.getStringExtra("title"));
-		assertTrue(article.getBooleanExtra("push", false));
-
-		Intent link = route(Boolean.TRUE, 0, "600013");
-		assertEquals(WapDetailActivity.class.getName(), link.getComponent().getClassName());
-		assertEquals("http://apimain.example/page/about", link.getStringExtra("linkUrl"));
-		assertFalse(link.getBooleanExtra("isShare", true));
-		assertTrue(link.getBooleanExtra("push", false));
-
-		assertEquals("a push with neither an article nor a link opens the app", StartPageActivity.class.getName(),
-				route(Boolean.TRUE, 0, "100001").getComponent().getClassName());
-	}
-
-	private static Intent route(Boolean push, int id, String newsType) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class);
-		if (push != null) {
-			intent.putExtra("push", push.booleanValue());
-			intent.putExtra("id", id);
-			intent.putExtra("newsType", newsType);
-			intent.putExtra("url", "http://apimain.example/page/about");
-		}
-		return openFromNotification(intent);
+	public void aPushWithNeitherAnArticleNorALinkOpensTheApp() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class).putExtra("push", true)
+				.putExtra("id", 0).putExtra("newsType", "100001").putExtra("url", "http://apimain.example/page/about");
+		assertEquals(StartPageActivity.class.getName(), openFromNotification(intent).getComponent().getClassName());
 	}
 
 	/** N11 share: an article shared by SMS and to WeChat records a share of its id on the server. */

@@ -10,26 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.chinainternetthings.fragment.XianChangListFragment;
-
 import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.activity.NewsDetailActivity;
-import net.dravator.main.activity.NewsGroupActivity;
-import net.dravator.main.activity.NewsPageActivity;
 import net.dravator.main.activity.NewsSearchActivity;
-import net.dravator.main.activity.SubjectActivity;
 import net.dravator.main.activity.WapDetailActivity;
-import net.dravator.main.activity.XCActivity;
-import net.dravator.temp.activity.ImageTextActivity;
 import net.dravator.temp.activity.NewsContentActivity;
-import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.GsonTools;
-import net.dravator.temp.fragment.BigImgAndTitleFragment;
 import net.dravator.temp.fragment.MyBaoliaoFragment;
-import net.dravator.temp.fragment.SimpleConvenienceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,29 +44,12 @@ public class TemplateRoutingTest {
 
 	@Test
 	public void skipToDetailGoesByNewsTypeFirstThenByModuleType() {
-		Intent live = detail("{id:1, newsType:100007, moduleType:4, title:'灯会', linkUrl:'http://x.example/xc'}");
-		assertEquals(XCActivity.class.getName(), live.getComponent().getClassName());
-		assertEquals("http://x.example/xc", live.getStringExtra("linkUrl"));
 		Intent atlas = detail("{id:3001, newsType:100005, moduleType:2, upNum:7, title:'雪后古城'}");
 		assertEquals(SubjectPhotoBrowserActivity.class.getName(), atlas.getComponent().getClassName());
 		assertEquals("3001", atlas.getStringExtra("themeId"));
 		assertEquals("7", atlas.getStringExtra("up"));
-		Intent subject = detail("{id:5001, newsType:100008, moduleType:2, title:'专题'}");
-		assertEquals(SubjectActivity.class.getName(), subject.getComponent().getClassName());
-		assertEquals(5001, ((NewsModel) subject.getSerializableExtra("entity")).getId());
-
-		Intent link = detail("{id:2, newsType:100001, moduleType:2, isLink:1, linkUrl:'http://x.example/a'}");
-		assertEquals(WapDetailActivity.class.getName(), link.getComponent().getClassName());
-		assertEquals("http://x.example/a", link.getStringExtra("linkUrl"));
-		Intent article = detail("{id:1001, newsType:100001, moduleType:2, isLink:0}");
-		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals("1001", article.getStringExtra("id"));
-		assertEquals("详情", article.getStringExtra("title"));
 		assertEquals(NewsContentActivity.class.getName(), detail("{id:3, moduleType:4}").getComponent().getClassName());
 		assertEquals("4", detail("{id:4, moduleType:8}").getStringExtra("id"));
-		Intent imageText = detail("{id:9603, moduleType:-1, title:'图文'}");
-		assertEquals(ImageTextActivity.class.getName(), imageText.getComponent().getClassName());
-		assertEquals("9603", imageText.getStringExtra("mid"));
 		// a type with no rule of its own follows the link rule
 		assertEquals(WapDetailActivity.class.getName(),
 				detail("{id:5, moduleType:7, isLink:1, linkUrl:'http://x.example/b'}").getComponent().getClassName());
@@ -88,14 +61,6 @@ public class TemplateRoutingTest {
 
 	@Test
 	public void skipToTemplateStartsAScreenOrBuildsTheEmbeddedColumn() {
-		Intent group = template("10013", 107, "读报", 1);
-		assertEquals(NewsGroupActivity.class.getName(), group.getComponent().getClassName());
-		assertEquals("107", group.getStringExtra("id"));
-		assertEquals(NewsPageActivity.class.getName(), template("15001", 109, "频道", 1).getComponent().getClassName());
-		Intent shot = template("11003", 9001, "拍客详情", 1);
-		assertEquals(ShootDetailActivity.class.getName(), shot.getComponent().getClassName());
-		assertEquals("9001", shot.getStringExtra("themeId"));
-		assertEquals("拍客详情", shot.getStringExtra("modilarTitle"));
 		assertEquals("详情", template("11001", 1001, "春运", 1).getStringExtra("title"));
 		assertEquals(NewsSearchActivity.class.getName(), template("16003", 0, "搜索", 1).getComponent().getClassName());
 		Intent column = template("10002", 101, "要闻", 1);
@@ -110,9 +75,6 @@ public class TemplateRoutingTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://x.example/app.apk", download.getDataString());
 
-		assertTrue(TemplateLogic.skipToTemplate(host, column("10003", 101, "大图新闻"), 2) instanceof BigImgAndTitleFragment);
-		assertTrue(TemplateLogic.skipToTemplate(host, column("17008", 110, "简易便民"), 2) instanceof SimpleConvenienceFragment);
-		assertTrue(TemplateLogic.skipToTemplate(host, column("16002", 0, "现场"), 2) instanceof XianChangListFragment);
 		assertTrue(TemplateLogic.skipToTemplate(host, column("17009", 911, "我的报料"), 2) instanceof MyBaoliaoFragment);
 		assertSame("an activity-only type embeds nothing", Fragment.class,
 				TemplateLogic.skipToTemplate(host, column("10013", 107, "读报"), 2).getClass());

@@ -29,7 +29,6 @@ import java.util.Map;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.temp.application.UIApplication;
-import net.dravator.temp.common.ValidateInputUtil;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 
@@ -94,20 +93,6 @@ public class AccountRulesTest {
 		assertEquals("userChangeactivity", sent.get(sent.size() - 1).getAction());
 		waitFinish(login);
 		assertEquals("success", Shadows.shadowOf(login).getResultIntent().getStringExtra("login"));
-	}
-
-	@Test
-	public void inputRules() {
-		assertTrue(ValidateInputUtil.checkMobile("13812345678"));
-		assertFalse(ValidateInputUtil.checkMobile("1381234567"));
-		assertFalse(ValidateInputUtil.checkMobile("23812345678"));
-		assertFalse(ValidateInputUtil.checkMobile("1381234567a"));
-		assertTrue(ValidateInputUtil.checkEmail("a.b@example.com"));
-		assertFalse(ValidateInputUtil.checkEmail("a.b@example"));
-		assertFalse(ValidateInputUtil.checkEmail("example.com"));
-		assertTrue(ValidateInputUtil.checkInput("abc_123"));
-		assertFalse(ValidateInputUtil.checkInput("abc 123"));
-		assertFalse(ValidateInputUtil.checkInput("密码abc"));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * 可横向滚动的标签栏: 标签由 BaseAdapter 生成, 选中的标签文字用 selectedColor, 其余用 defaultColor.
- * 标签生成后通过 ITabIndicatorListener 报告总宽度; 滚动停止时通过 IScrollListener 报告位置
+ * 标签生成后通过 ITabIndicatorListener 报告总宽度; 滚动或布局时通过 IScrollListener 报告位置
  * (0 在最左, 1 中间, 2 最右, 3 不需要滚动).
  */
 public class TabIndicator extends HorizontalScrollView
