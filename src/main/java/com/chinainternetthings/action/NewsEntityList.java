@@ -7,17 +7,17 @@ import java.util.ArrayList;
 /**
  * 中国网事接口返回的新闻列表: {status, msg, data:[NewsEntity]}
  */
-class NewsEntityList
+public class NewsEntityList
 {
 	private String status;
 	private ArrayList<NewsEntity> data;
 
-	String getStatus()
+	public String getStatus()
 	{
 		return status;
 	}
 
-	ArrayList<NewsEntity> getData()
+	public ArrayList<NewsEntity> getData()
 	{
 		return data;
 	}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.chinainternetthings.action.NewsEntityList;
 import com.chinainternetthings.entity.NewsEntity;
 import com.chinainternetthings.utils.Utils;
 
@@ -69,9 +70,9 @@ public class ZhuanTiActivity extends BaseActivity {
 				String json = HttpPostHeader.getInstance().doPost(params, TempHttpParams.appConfing[0] + "zgws/GetZhuanTiList");
 				Object result = null;
 				if (!TextUtils.isEmpty(json)) {
-					ZhuanTiList list = GsonTools.getObject(json, ZhuanTiList.class);
-					if (list != null && HttpRequestHelper.success(list.status)) {
-						result = list.data;
+					NewsEntityList list = GsonTools.getObject(json, NewsEntityList.class);
+					if (list != null && HttpRequestHelper.success(list.getStatus())) {
+						result = list.getData();
 					}
 				}
 				update(result);
@@ -141,11 +142,4 @@ public class ZhuanTiActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 专题新闻列表: {status, data:[NewsEntity]}
-	 */
-	private static class ZhuanTiList {
-		private String status;
-		private ArrayList<NewsEntity> data;
-	}
 }
