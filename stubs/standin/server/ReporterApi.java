@@ -313,7 +313,7 @@ class ReporterApi {
 			for (JsonObject rep : sorted(reports, "createtime")) {
 				// a report its author deleted leaves the author's list
 				if (rep.get("author").getAsLong() == me.get("id").getAsLong() && rep.get("state").getAsInt() != REPORT_DELETED) {
-					JsonObject m = NewsApi.pick(rep, new String[] { "type", "state", "content", "video", "audio",
+					JsonObject m = NewsApi.pick(rep, new String[] { "type", "state", "content", "pictures", "video", "audio",
 							"duration", "createtime", "notThroughReason" });
 					m.add("reportid", rep.get("id"));
 					m.add("liveid", rep.get("liveId"));

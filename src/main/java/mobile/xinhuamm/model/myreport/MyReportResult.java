@@ -13,6 +13,7 @@ public class MyReportResult implements Serializable {
 	private int state;
 	private String content;
 	private String cover;
+	private String pictures;
 	private String video;
 	private String audio;
 	private long duration;
@@ -41,6 +42,10 @@ public class MyReportResult implements Serializable {
 
 	public String getCover() {
 		return cover;
+	}
+
+	public String getPictures() {
+		return pictures;
 	}
 
 	public String getVideo() {

@@ -30,6 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.io.File;
 import java.util.ArrayList;
 
+import mobile.xinhuamm.common.config.Constants;
 import mobile.xinhuamm.common.util.ToastUtils;
 import mobile.xinhuamm.model.BaseResponse;
 import mobile.xinhuamm.model.LiveType;
@@ -51,7 +52,7 @@ import org.feezu.liuli.timeselector.Utils.TextUtil;
 /**
  * 图文报道: text plus pictures taken or picked here, previewed in LookPicsActivity, uploaded
  * together and sent as one report of the live "liveId"; with a "publishPics" bundle it edits that
- * report instead.
+ * report instead, its own pictures shown as OSS addresses beside the new files.
  */
 public class PublishPicsReportActivity extends BaseActivity implements PublishReportWrapper.ViewModel {
     private static final int REQUEST_CODE_CAMERA = 1;
@@ -74,6 +75,8 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
     private ProgressDialog progressDialog;
     private PhotoPopupWindows photoPopupWindows;
     private final ArrayList<String> picPaths = new ArrayList<String>();
+    /** In edit mode, the stored paths of the report's pictures still in picPaths, then the new uploads. */
+    private final ArrayList<String> keptPics = new ArrayList<String>();
     private PicsAdapter picsAdapter;
     private File cameraFile;
 
@@ -166,8 +169,8 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
     }
 
     /**
-     * Reads liveId and CompanyId; a "publishPics" bundle turns the screen into editing that report,
-     * where new pictures are optional: without them only the text is updated.
+     * Reads liveId and CompanyId; a "publishPics" bundle turns the screen into editing that report:
+     * its pictures are shown and kept unless deleted, new ones are uploaded and added after them.
      */
     private void editMyReport() {
         Intent intent = getIntent();
@@ -187,13 +190,23 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
                     return;
                 }
                 isUpdateReport = true;
-                if (picPaths.isEmpty()) {
+                keptPics.clear();
+                ArrayList<String> newPaths = new ArrayList<String>();
+                for (String path : picPaths) {
+                    if (path.startsWith("/")) {
+                        newPaths.add(path);
+                    } else {
+                        keptPics.add(path.substring(Constants.getOssDomain("xinhua-zbcb").length()));
+                    }
+                }
+                if (newPaths.isEmpty()) {
                     UpdateReportParam updateReportParam = new UpdateReportParam();
                     updateReportParam.setReportId(myReportResult.getReportid());
                     updateReportParam.setContent(etContent.getText().toString());
+                    updateReportParam.setPictures(TextUtils.join(",", keptPics));
                     presenter.updateReport(updateReportParam);
                 } else {
-                    presenter.ossUpload(LiveType.TextImg, picPaths.toArray(new String[picPaths.size()]));
+                    presenter.ossUpload(LiveType.TextImg, newPaths.toArray(new String[newPaths.size()]));
                 }
                 showLoadProgressDialog();
             }
@@ -204,6 +217,12 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
                 etContent.setSelection(myReportResult.getContent().length());
             }
             tvLength.setText(etContent.getText().toString().length() + "/300");
+            if (!TextUtils.isEmpty(myReportResult.getPictures())) {
+                for (String picture : myReportResult.getPictures().split(",")) {
+                    picPaths.add(Constants.getOssDomain("xinhua-zbcb") + picture);
+                }
+                picsAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -327,7 +346,8 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
             UpdateReportParam updateReportParam = new UpdateReportParam();
             updateReportParam.setReportId(myReportResult.getReportid());
             updateReportParam.setContent(etContent.getText().toString());
-            updateReportParam.setPictures(ossFilePath);
+            keptPics.add(ossFilePath);
+            updateReportParam.setPictures(TextUtils.join(",", keptPics));
             presenter.updateReport(updateReportParam);
         } else {
             AddReportParam addReportParam = new AddReportParam();
@@ -443,7 +463,8 @@ public class PublishPicsReportActivity extends BaseActivity implements PublishRe
             SimpleDraweeView imageView = (SimpleDraweeView) (convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.item_report_pic, parent, false));
             if (position < picPaths.size()) {
-                imageView.setImageURI(Uri.fromFile(new File(picPaths.get(position))));
+                String path = picPaths.get(position);
+                imageView.setImageURI(path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path));
             } else {
                 imageView.setImageURI(Uri.parse("res:///" + R.mipmap.add));
             }

@@ -49,15 +49,18 @@ public class RequestAction extends BaseAction
 	@Override
 	protected void doInbackground()
 	{
-		boolean isIndepen = requestpPara.isIndepenAnalysis;
-		// 先取原始json, 再按调用方的要求解析
-		requestpPara.isIndepenAnalysis = true;
-		Object result = HttpRequestHelper.requestWebData(requestpPara);
-		requestpPara.isIndepenAnalysis = isIndepen;
+		RequestpPara para = requestpPara;
+		// 先取原始json, 再按调用方的要求解析; 用副本请求, 调用方的参数不被改动
+		RequestpPara raw = new RequestpPara();
+		raw.getPara().putAll(para.getPara());
+		raw.setCacheKey(para.getCacheKey());
+		raw.isCache = para.isCache;
+		raw.isIndepenAnalysis = true;
+		Object result = HttpRequestHelper.requestWebData(raw);
 		if (result != null)
 		{
 			String json = (String) result;
-			if (isIndepen)
+			if (para.isIndepenAnalysis)
 			{
 				if (indepenAnalysis != null)
 				{
@@ -66,7 +69,7 @@ public class RequestAction extends BaseAction
 			}
 			else
 			{
-				Object object = GsonTools.getObject(json, requestpPara.getTargetClass());
+				Object object = GsonTools.getObject(json, para.getTargetClass());
 				if (object != null)
 				{
 					result = object;

@@ -262,7 +262,7 @@ public class ReporterWorkJobTest {
 
 	@Test
 	public void myLivesAndMyReports() throws Exception {
-		call("report/add", "{\"liveId\":1,\"type\":1,\"content\":\"第一篇报道\",\"pictures\":\"report-img/x.jpg\"}");
+		call("report/add", "{\"liveId\":1,\"type\":1,\"content\":\"第一篇报道\",\"pictures\":\"report-img/x.jpg,report-img/x2.jpg\"}");
 		call("report/add", "{\"liveId\":1,\"type\":1,\"content\":\"第二篇报道\",\"pictures\":\"report-img/y.jpg\"}");
 		Activity personal = personal();
 		tap(personal, R.id.rl_my_locale);
@@ -310,10 +310,14 @@ public class ReporterWorkJobTest {
 		assertEquals("编辑图文报道", text(editReport, R.id.tvTitle));
 		assertEquals("第一篇报道", text(editReport, R.id.et_content));
 		type(editReport, R.id.et_content, "第一篇报道（更正）");
+		addPicture(editReport);
 		tap(editReport, R.id.tvRight);
-		Screens.run(1500);
+		Screens.run(3000);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(editReport.isFinishing());
+		// the report keeps its two pictures and gains the new one
+		assertTrue(call("myreport/list", "{\"page\":1}").toString()
+				.matches(".*\"pictures\":\"report-img/x.jpg,report-img/x2.jpg,report-img/[^,\"]+\\.jpg\".*"));
 		item(reports, "第一篇报道（更正）");
 
 		item(reports, "第二篇报道").performClick();
@@ -386,6 +390,8 @@ public class ReporterWorkJobTest {
 		Shadows.shadowOf(place).clickOnItem(0);
 		place.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("手机", text(settings, R.id.tv_storage_place));
+		tap(settings, R.id.rl_call_number);
+		assertEquals("tel:400-000-0000", Screens.nextStarted(500).getDataString());
 		tap(settings, R.id.btn_logout);
 		assertEquals(LoginActivity.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
 		assertEquals("", new SharedPreferencesUtils(settings, "UserInfo.config").get("userPassword"));

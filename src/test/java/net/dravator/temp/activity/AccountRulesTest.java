@@ -23,12 +23,17 @@ import android.widget.TextView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.dravator.aizhoukou.activity.R;
+import net.dravator.temp.action.BaseAction;
+import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.bean.UserModelList;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 
@@ -203,14 +208,50 @@ public class AccountRulesTest {
 		type(bind, R.id.etPhoneNum, "13711112222");
 		click(bind, R.id.btnSendCode);
 		type(bind, R.id.etCaptcha, code(server, "13711112222"));
+		// a double tap: both replies bind the same phone
+		click(bind, R.id.btnRegister);
 		click(bind, R.id.btnRegister);
 		waitFinish(bind);
+		Screens.run(1000);
 		assertEquals(1002, Shadows.shadowOf(bind).getResultCode());
 
 		Shadows.shadowOf(login).receiveResult(bindIntent, 1002, null);
 		assertEquals("微博用户", SharedPreferencesDao.getUserName(login));
 		assertEquals("13711112222", SharedPreferencesDao.getUserPhone(login));
 		waitFinish(login);
+	}
+
+	/** Issue 24 (N7): a run that starts while another of the same request is on its way parses as its caller asked. */
+	@Test
+	public void overlappingRunsOfARequestEachParseAsTheCallerAsked() throws Exception {
+		RequestpPara para = new RequestpPara();
+		para.getPara().put("action", "user/SaveProfileNew");
+		para.setTargetClass(UserModelList.class);
+		final List<Object> replies = new ArrayList<Object>();
+		// the stand-in answers one call at a time: holding it keeps the first run on its way
+		synchronized (server) {
+			for (int i = 0; i < 2; i++) {
+				final RequestAction run = new RequestAction(RuntimeEnvironment.getApplication());
+				run.setRequestpPara(para);
+				run.setTaskListener(new BaseAction.TaskListener() {
+					public void onPreExecute() {
+					}
+
+					public void onPostExecute() {
+						replies.add(run.getData());
+					}
+				});
+				run.execute(true);
+				Thread.sleep(300);
+			}
+		}
+		for (int t = 0; t < 50 && replies.size() < 2; t++) {
+			Screens.run(100);
+		}
+		assertEquals(2, replies.size());
+		for (Object reply : replies) {
+			assertTrue("" + reply, reply instanceof UserModelList);
+		}
 	}
 
 	private static Activity show(Class<?> type, Intent extras) throws Exception {
