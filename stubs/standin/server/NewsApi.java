@@ -546,7 +546,7 @@ class NewsApi {
 		return u;
 	}
 
-	private JsonObject userById(String id) {
+	JsonObject userById(String id) {
 		for (JsonObject u : users) {
 			if (str(u, "userId").equals(id)) {
 				return u;

@@ -1,7 +1,8 @@
 /*
  * Stands in for the reporter API (the mobile.xinhuamm daos; protocol in /work/brief/reporter-api.md,
  * kept with the daos): app/init on the start-up host, then JSON POSTs under ApiDomain
- * (<base>reporter/), a token from user/login in the Token header, replies
+ * (<base>reporter/), a token from user/login in the Token header (a news-app reader's report/add, with
+ * userType "app" and a news user's userId, goes without one and is credited to that reader), replies
  * {status, errCode, errMsg, tokenInvalid, data}. Reporters, lives and reports are seeded from the
  * data file; what the app creates is reviewed by the stand-in itself after reviewSeconds.
  */
@@ -33,6 +34,8 @@ class ReporterApi {
 
 	private final JsonObject data;
 	private final String base;
+	/** The news app's users: a reader reports under its news user id. */
+	private final NewsApi news;
 	private final List<JsonObject> users;
 	private final List<JsonObject> lives;
 	private final List<JsonObject> reports;
@@ -41,9 +44,10 @@ class ReporterApi {
 	private long nextLiveId;
 	private long nextReportId;
 
-	ReporterApi(JsonObject data, String base) {
+	ReporterApi(JsonObject data, String base, NewsApi news) {
 		this.data = data.getAsJsonObject("reporter");
 		this.base = base;
+		this.news = news;
 		users = objects(this.data.getAsJsonArray("users"));
 		lives = objects(this.data.getAsJsonArray("lives"));
 		reports = objects(this.data.getAsJsonArray("reports"));
@@ -134,12 +138,15 @@ class ReporterApi {
 			return login(body);
 		}
 		Long userId = r.token == null ? null : tokens.get(r.token);
-		if (userId == null) {
+		// a news-app reader sends a report with no token, named by userType "app" and its news user id
+		JsonObject reader = userId == null && p.equals("report/add") && "app".equals(str(body, "userType"))
+				? news.userById(str(body, "userId")) : null;
+		if (userId == null && reader == null) {
 			JsonObject reply = fail("token_invalid", "登录已失效，请重新登录");
 			reply.addProperty("tokenInvalid", true);
 			return reply;
 		}
-		JsonObject me = userById(userId.longValue());
+		JsonObject me = userId == null ? null : userById(userId.longValue());
 		int page = body.has("page") ? Math.max(1, body.get("page").getAsInt()) : 1;
 		if (p.equals("user/logout")) {
 			tokens.remove(r.token);
@@ -249,7 +256,7 @@ class ReporterApi {
 			JsonObject rep = new JsonObject();
 			rep.addProperty("id", nextReportId++);
 			rep.addProperty("liveId", l.get("id").getAsLong());
-			rep.addProperty("author", me.get("id").getAsLong());
+			rep.addProperty("author", me == null ? 0 : me.get("id").getAsLong());
 			rep.addProperty("type", body.has("type") ? body.get("type").getAsInt() : 1);
 			for (String f : new String[] { "content", "pictures", "video", "audio", "ip", "userType", "companyId" }) {
 				rep.addProperty(f, has(body, f) ? str(body, f) : "");
@@ -399,7 +406,8 @@ class ReporterApi {
 		JsonObject o = NewsApi.pick(rep, new String[] { "id", "type", "content", "thumbnail", "video", "pictures",
 				"audio", "duration", "comments", "liker", "createtime" });
 		JsonObject author = userById(rep.get("author").getAsLong());
-		o.addProperty("reporter", author == null ? "" : str(author, "nick"));
+		JsonObject reader = author == null ? news.userById(str(rep, "newsUserId")) : null;
+		o.addProperty("reporter", author != null ? str(author, "nick") : reader != null ? str(reader, "userName") : "");
 		o.addProperty("head", author == null ? "" : str(author, "portrait"));
 		return o;
 	}

@@ -84,7 +84,7 @@ public class StandInServer {
 		} catch (Exception e) {
 			throw new IOException("FTP server did not start", e);
 		}
-		reporter = new ReporterApi(data, base);
+		reporter = new ReporterApi(data, base, news);
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

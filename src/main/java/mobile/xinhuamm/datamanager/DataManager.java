@@ -15,6 +15,7 @@ import mobile.xinhuamm.datamanager.report.IReportDataSource;
 import mobile.xinhuamm.datamanager.report.RemoteReportDataSource;
 import mobile.xinhuamm.datamanager.user.IUserDataSource;
 import mobile.xinhuamm.datamanager.user.RemoteUserDataSource;
+import mobile.xinhuamm.model.BaseResponse;
 import mobile.xinhuamm.model.ui.InitData;
 
 /**
@@ -65,7 +66,17 @@ public class DataManager {
 		return sInstance;
 	}
 
-	public InitData getGlobalCache() {
+	/**
+	 * Called on the data sources' worker threads. Started from the news app, the reporter's splash has
+	 * not loaded the settings yet: then they are loaded here first.
+	 */
+	public synchronized InitData getGlobalCache() {
+		if (mGlobalCache.ApiDomain == null) {
+			BaseResponse<InitData> ret = mInitDs.initApp();
+			if (ret.isSucc() && ret.getData() != null && ret.getData().ApiDomain != null) {
+				setGlobalCache(ret.getData());
+			}
+		}
 		return mGlobalCache;
 	}
 

@@ -3,18 +3,22 @@ package net.dravator.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Reporter.addPicture;
+import static testsupport.Reporter.call;
+import static testsupport.Reporter.camera;
+import static testsupport.Reporter.chooseVideo;
+import static testsupport.Reporter.jpeg;
+import static testsupport.Reporter.logIn;
+import static testsupport.Reporter.record;
+import static testsupport.Reporter.stored;
+import static testsupport.Reporter.write;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,14 +29,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,14 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Reporter;
 import testsupport.Screens;
 
 /**
@@ -68,19 +64,8 @@ import testsupport.Screens;
  * and profile and settings (R7) of issue 19.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReporterWorkJobTest.Microphone.class)
+@Config(shadows = Reporter.Microphone.class)
 public class ReporterWorkJobTest {
-
-	/** The device's microphone: a started recorder writes sound into its output file. */
-	@Implements(MediaRecorder.class)
-	public static class Microphone extends ShadowMediaRecorder {
-		@Implementation
-		@Override
-		protected void start() {
-			super.start();
-			write(new File(getOutputPath()), new byte[2048]);
-		}
-	}
 
 	@Rule
 	public final Screens.StandIn standIn = new Screens.StandIn();
@@ -95,7 +80,7 @@ public class ReporterWorkJobTest {
 
 	@Test
 	public void pictureReportStandsInTheLive() throws Exception {
-		login();
+		logIn();
 		Activity publish = publishScreen("1", R.id.btn_publish_pics);
 		assertEquals(1, publish.getIntent().getLongExtra("liveId", 0));
 		tap(publish, R.id.tvRight);
@@ -137,19 +122,14 @@ public class ReporterWorkJobTest {
 
 	@Test
 	public void audioReportKeepsItsDuration() throws Exception {
-		login();
+		logIn();
 		Activity publish = publishScreen("1", R.id.btn_publish_voice);
-		View record = publish.findViewById(R.id.ibtn_record);
 		tap(publish, R.id.tvRight);
 		assertEquals("请录音", ShadowToast.getTextOfLatestToast());
-		touch(record, MotionEvent.ACTION_DOWN);
-		Screens.run(500);
-		touch(record, MotionEvent.ACTION_UP);
+		record(publish, 500);
 		assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
 
-		touch(record, MotionEvent.ACTION_DOWN);
-		Screens.run(3000);
-		touch(record, MotionEvent.ACTION_UP);
+		record(publish, 3000);
 		assertEquals("3\"", text(publish, R.id.tv_duration));
 		tap(publish, R.id.tvRight);
 		Screens.run(3000);
@@ -167,7 +147,7 @@ public class ReporterWorkJobTest {
 
 	@Test
 	public void videoReportSendsOnlyAChosenVideo() throws Exception {
-		login();
+		logIn();
 		Activity publish = publishScreen("2", R.id.btn_publish_videos);
 		type(publish, R.id.et_content, "候车室视频");
 		tap(publish, R.id.tvRight);
@@ -194,7 +174,7 @@ public class ReporterWorkJobTest {
 
 	@Test
 	public void livesAreCreatedForReview() throws Exception {
-		main = Screens.show(login());
+		main = Screens.show(logIn());
 		Activity create = createPanel(main, R.id.btn_publish_pics);
 		assertEquals("创建图文", text(create, R.id.tvTitle));
 		tap(create, R.id.btn_submit);
@@ -402,20 +382,8 @@ public class ReporterWorkJobTest {
 
 	// ---- steps a reporter takes
 
-	/** Logs the seeded reporter in from the launcher; returns MainActivity's intent. */
-	private Intent login() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		Activity login = Screens.show(Screens.nextStarted(5000));
-		type(login, R.id.et_phone, "13900000001");
-		type(login, R.id.et_psw, "123456");
-		tap(login, R.id.btn_login);
-		Intent main = Screens.nextStarted(5000);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		return main;
-	}
-
 	private Activity personal() throws Exception {
-		main = Screens.show(login());
+		main = Screens.show(logIn());
 		tap(main, R.id.iv_personal);
 		Activity personal = Screens.show(Screens.nextStarted(1000));
 		Screens.run(1000);
@@ -446,15 +414,6 @@ public class ReporterWorkJobTest {
 		return create;
 	}
 
-	/** The picture report's "add" cell, "拍摄", and the camera's picture. */
-	private void addPicture(Activity publish) throws Exception {
-		GridView grid = (GridView) publish.findViewById(R.id.gv_report_pics);
-		int add = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
-		Shadows.shadowOf(publish).receiveResult(camera(), Activity.RESULT_OK, null);
-		Screens.run(200);
-	}
-
 	/** A cover or avatar: tap it, "拍摄", the camera's picture, then the crop's result. */
 	private void newPicture(Activity screen, int picture) throws Exception {
 		tap(screen, picture);
@@ -467,25 +426,6 @@ public class ReporterWorkJobTest {
 		Screens.run(200);
 	}
 
-	/** Picks "拍摄" in the open PhotoPopupWindows; the camera writes its picture where asked. */
-	private static Intent camera() throws Exception {
-		tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-				R.id.btn_camera_pics);
-		Intent camera = Screens.nextStarted(1000);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		return camera;
-	}
-
-	/** Taps the video cover; the chooser answers with the video. */
-	private static void chooseVideo(Activity publish, File video) {
-		tap(publish, R.id.iv_video_cover);
-		Intent chooser = Screens.nextStarted(500);
-		assertEquals(VideoChooserActivity.class.getName(), chooser.getComponent().getClassName());
-		Shadows.shadowOf(publish).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
-		assertEquals(View.VISIBLE, publish.findViewById(R.id.imbtn_play_video).getVisibility());
-	}
-
 	private static void tap(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
@@ -496,13 +436,6 @@ public class ReporterWorkJobTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static void touch(View view, int action) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** The lists' dialogs (support-library AlertDialogs). */
@@ -566,62 +499,5 @@ public class ReporterWorkJobTest {
 			Screens.run(100);
 		}
 		assertEquals(count, results.size());
-	}
-
-	private static File jpeg(File file) {
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xffcc3333);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return write(file, out.toByteArray());
-	}
-
-	private static File write(File file, byte[] bytes) {
-		try {
-			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
-			return file;
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** A call to the reporter API as the seeded reporter (what the app sends for it). */
-	private static JsonObject call(String path, String body) throws Exception {
-		String api = post("http://apilive.example/app/init", "{}", null).getAsJsonObject("data").get("ApiDomain").getAsString();
-		String token = post(api + "user/login", "{\"phone\":\"13900000001\",\"password\":\"123456\",\"type\":2}", null)
-				.getAsJsonObject("data").get("token").getAsString();
-		return post(api + path, body, token);
-	}
-
-	private static JsonObject post(String url, String body, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		if (token != null) {
-			c.setRequestProperty("Token", token);
-		}
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return JsonParser.parseString(new String(read(c.getInputStream()), "UTF-8")).getAsJsonObject();
-	}
-
-	/** The size of an object in the stand-in's store, -1 if absent. */
-	private static int stored(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://oss.example/" + path).openConnection();
-		return c.getResponseCode() == 200 ? read(c.getInputStream()).length : -1;
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
