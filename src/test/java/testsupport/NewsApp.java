@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,9 @@ import java.lang.reflect.Field;
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.activity.FragmentHomeActivity;
+import net.dravator.main.activity.GuideActivity;
+import net.dravator.main.activity.LoadActivity;
+import net.dravator.main.activity.StartPageActivity;
 import net.dravator.main.common.Appconfig;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.bean.ShowLinkedModel;
@@ -76,6 +80,25 @@ public final class NewsApp {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		logIn(login, account, password);
 		waitFor(login, "登录成功");
+	}
+
+	/** From the launcher through the splash and the first-run guide to its last page's button: the home's intent. */
+	public static Intent fromLauncher() throws Exception {
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		Intent splashIntent = Screens.nextStarted(2000);
+		assertEquals(StartPageActivity.class.getName(), splashIntent.getComponent().getClassName());
+		Activity splash = Screens.show(splashIntent);
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.ivStartIcon).getVisibility());
+		Intent guideIntent = Screens.nextStarted(5000);
+		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		assertEquals("home", guideIntent.getStringExtra("skipTag"));
+		Activity guide = Screens.show(guideIntent);
+		assertTrue(splash.isFinishing());
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.guideViewPager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		Screens.run(300);
+		pages.findViewWithTag("" + (pages.getAdapter().getCount() - 1)).findViewById(R.id.EnterAppBtn).performClick();
+		return Screens.nextStarted(500);
 	}
 
 	/** The tabbed home, once its news tab shows, on its Mine tab. */

@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.dravator.aizhoukou.activity.R;
 import net.dravator.main.adapter.IndexGirdAdapter;
+import net.dravator.main.application.UIMainApplication;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.main.fragment.LeftMenuFragment;
 import net.dravator.main.fragment.RightMenuFragment;
@@ -346,6 +347,15 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// LocalActivity switched the site: the grid, the carousel and the weather are loaded from it
+		if (UIMainApplication.isChangeApp) {
+			UIMainApplication.isChangeApp = false;
+			UIApplication.application.removeParam("homeItems");
+			noVipList.clear();
+			initData();
+			homeView.setAdapter(indexGirdAdapter);
+			largeSlideControl.execute();
+		}
 		largeSlideControl.executeStartPlay();
 		if(isPause) {
 			// Level-2 users see every cached item, including VIP ones; everyone else, or no login,

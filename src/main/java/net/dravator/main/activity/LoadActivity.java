@@ -152,6 +152,8 @@ public class LoadActivity extends Activity {
 				UIApplication.getInstance();
 				UIApplication.searchRange = init.getSearchRange();
 				UIApplication.skinIndex = init.getAppColor();
+				// HomeActivity shows its regional-centres button when this is not 0
+				SharedPreferencesBase.getInstance(this).saveParams("LocalAppSwitch", init.getLocalAppSwitch());
 				if (!TextUtils.isEmpty(init.getWeatherCityCode())) {
 					TempHttpParams.appConfing[2] = init.getWeatherCityCode();
 				}

@@ -24,6 +24,7 @@ public class InitEntity {
     private String urlDownload;//应用下载地址
     private String urlUserScore;//用户中心积分接口
     private String urlRegistr;//用户注册接口
+    private int localAppSwitch;//地方中心按钮开关, 0 为关闭
 
     public int getAppId() {
         return appId;
@@ -145,5 +146,8 @@ public class InitEntity {
     }
     public void setSearchRange(int searchRange) {
         this.searchRange = searchRange;
+    }
+    public int getLocalAppSwitch() {
+        return localAppSwitch;
     }
 }

@@ -32,6 +32,10 @@ public class SharedPreferencesBase {
 		preferences.edit().putBoolean(key, value).commit();
 	}
 
+	public void saveParams(String key, int value) {
+		preferences.edit().putInt(key, value).commit();
+	}
+
 	public void saveParams(String key, long value) {
 		preferences.edit().putLong(key, value).commit();
 	}

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,21 +171,7 @@ public class HomeJobTest {
 	// ---- the user's steps ----
 
 	private FragmentHomeActivity homeFromLauncher() throws Exception {
-		Robolectric.buildActivity(LoadActivity.class).setup();
-		Intent splashIntent = Screens.nextStarted(2000);
-		assertEquals(StartPageActivity.class.getName(), splashIntent.getComponent().getClassName());
-		Activity splash = Screens.show(splashIntent);
-		assertEquals(View.VISIBLE, splash.findViewById(R.id.ivStartIcon).getVisibility());
-		Intent guideIntent = Screens.nextStarted(5000);
-		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
-		assertEquals("home", guideIntent.getStringExtra("skipTag"));
-		Activity guide = Screens.show(guideIntent);
-		assertTrue(splash.isFinishing());
-		ViewPager pages = (ViewPager) guide.findViewById(R.id.guideViewPager);
-		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-		Screens.run(300);
-		pages.findViewWithTag("" + (pages.getAdapter().getCount() - 1)).findViewById(R.id.EnterAppBtn).performClick();
-		Intent homeIntent = Screens.nextStarted(500);
+		Intent homeIntent = NewsApp.fromLauncher();
 		assertEquals(FragmentHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
 		FragmentHomeActivity home = (FragmentHomeActivity) Screens.show(homeIntent);
 		TextView weather = (TextView) home.findViewById(R.id.tvWeather);

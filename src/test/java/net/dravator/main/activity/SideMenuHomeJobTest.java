@@ -3,6 +3,7 @@ package net.dravator.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.NewsApp.text;
 import static testsupport.NewsApp.texts;
 
 import android.app.Activity;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import net.dravator.aizhoukou.activity.R;
+import net.dravator.main.common.Appconfig;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.common.MyLocationUtil;
 import net.dravator.temp.data.TempHttpParams;
@@ -47,16 +51,37 @@ public class SideMenuHomeJobTest {
 	@After
 	public void tearDown() {
 		LocationClient.setLocation(null);
+		Appconfig.homeTemplate = Appconfig.AppHomeTemplate.TEMPLATELEFTRIGHT;
 	}
 
+	/** Issue 23: from the launcher to the sliding-menu home, whose regional centres switch the site. */
 	@Test
 	public void regionalCentreSwitchesTheSite() throws Exception {
-		Activity local = Screens.show(new Intent(RuntimeEnvironment.getApplication(), LocalActivity.class));
+		Appconfig.homeTemplate = Appconfig.AppHomeTemplate.TEMPLATESIDE;
+		Intent homeIntent = NewsApp.fromLauncher();
+		assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+		HomeActivity home = (HomeActivity) Screens.show(homeIntent);
+		Screens.run(1500);
+		String grid = titles(home, R.id.mainView);
+		assertTrue(grid, grid.contains("推荐") && !grid.contains("东城新闻"));
+		assertEquals("-8~3℃", text(home, R.id.btnBack));
+
+		// a site that the server doesn't know: the home stays as it was
+		Activity local = localCentres(home);
 		ExpandableListView list = (ExpandableListView) local.findViewById(R.id.listView);
-		for (int t = 0; t < 50 && list.getExpandableListAdapter().getGroupCount() == 0; t++) {
-			Screens.run(100);
-		}
 		assertEquals("地方中心|市辖区|周边县市|", texts(local.getWindow().getDecorView()));
+		tap(list, 0);
+		Screens.run(300);
+		tap(list, 3);
+		Screens.run(1000);
+		assertFalse(local.isFinishing());
+		local.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		Screens.run(1500);
+		assertEquals(grid, titles(home, R.id.mainView));
+
+		local = localCentres(home);
+		list = (ExpandableListView) local.findViewById(R.id.listView);
 
 		// another platform's app: its store page opens
 		tap(list, 1);
@@ -80,8 +105,26 @@ public class SideMenuHomeJobTest {
 		assertEquals("150102", TempHttpParams.appConfing[2]);
 		assertEquals("东城区", SharedPreferencesBase.getInstance(local).getStrParams("homeTitle"));
 
-		// the next screen takes its columns from the new site
-		assertTrue(titles(startHome().get(), R.id.mainView).contains("东城新闻"));
+		// back on the home: the new site's grid, carousel and weather
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		Screens.run(1500);
+		grid = titles(home, R.id.mainView);
+		assertTrue(grid, grid.contains("东城新闻") && !grid.contains("推荐"));
+		assertTrue(texts(home.findViewById(R.id.adv)).contains("东城区社区文化节开幕"));
+		assertEquals("-10~-2℃", text(home, R.id.btnBack));
+	}
+
+	/** The home's regional-centres button, and the list of areas it opens. */
+	private static Activity localCentres(HomeActivity home) throws Exception {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.btnBack).getVisibility());
+		home.findViewById(R.id.btnBack).performClick();
+		Activity local = NewsApp.next(LocalActivity.class);
+		ExpandableListView list = (ExpandableListView) local.findViewById(R.id.listView);
+		for (int t = 0; t < 50 && list.getExpandableListAdapter().getGroupCount() == 0; t++) {
+			Screens.run(100);
+		}
+		return local;
 	}
 
 	@Test
