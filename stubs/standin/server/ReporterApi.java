@@ -1,10 +1,10 @@
 /*
- * Stands in for the reporter API (the mobile.xinhuamm daos; protocol in /work/brief/reporter-api.md,
- * kept with the daos): app/init on the start-up host, then JSON POSTs under ApiDomain
- * (<base>reporter/), a token from user/login in the Token header (a news-app reader's report/add, with
- * userType "app" and a news user's userId, goes without one and is credited to that reader), replies
- * {status, errCode, errMsg, tokenInvalid, data}. Reporters, lives and reports are seeded from the
- * data file; what the app creates is reviewed by the stand-in itself after reviewSeconds.
+ * Stands in for the reporter API (the mobile.xinhuamm daos): app/init on the start-up host, then
+ * JSON POSTs under ApiDomain (<base>reporter/), a token from user/login in the Token header (a
+ * news-app reader's report/add, with userType "app" and a news user's userId, goes without one and
+ * is credited to that reader), replies {status, errCode, errMsg, tokenInvalid, data}. Reporters,
+ * lives and reports are seeded from the data file; what the app creates is reviewed by the stand-in
+ * itself after reviewSeconds.
  */
 package standin.server;
 

@@ -53,6 +53,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	private GridView homeView;
 	private IndexGirdAdapter indexGirdAdapter;
 	private TextView btnLeft, btnRight,tvTitle;
+	private LeftMenuFragment leftMenuFragment;
 	private RightMenuFragment rightMenuFragment;
 	public SlidingMenu menu;
 	private UpdateApkVerUtil updateApkVerUtil ;
@@ -119,7 +120,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
 		menu.setSecondaryMenu(net.dravator.dangzeng.R.layout.right_menu);
 
-		LeftMenuFragment leftMenuFragment = new LeftMenuFragment();
+		leftMenuFragment = new LeftMenuFragment();
 		leftMenuFragment.setItemChangeListener(new LeftMenuFragment.ItemChangeListener() {
 			@Override
 			public void onItemChange(ShowLinkedModel model) {
@@ -347,11 +348,13 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// LocalActivity switched the site: the grid, the carousel and the weather are loaded from it
+		// LocalActivity switched the site: the grid, the carousel, the weather and the left menu (which
+		// stores "homeItems" again) are loaded from it
 		if (UIMainApplication.isChangeApp) {
 			UIMainApplication.isChangeApp = false;
 			UIApplication.application.removeParam("homeItems");
 			noVipList.clear();
+			leftMenuFragment.onLoadData();
 			initData();
 			homeView.setAdapter(indexGirdAdapter);
 			largeSlideControl.execute();

@@ -112,6 +112,17 @@ public class SideMenuHomeJobTest {
 		assertTrue(grid, grid.contains("东城新闻") && !grid.contains("推荐"));
 		assertTrue(texts(home.findViewById(R.id.adv)).contains("东城区社区文化节开幕"));
 		assertEquals("-10~-2℃", text(home, R.id.btnBack));
+
+		// issue 28: the left menu lists the new site's columns, and a level-2 reader's grid on the
+		// next return holds them, VIP ones included
+		String left = titles(home, R.id.leftMenu);
+		assertTrue(left, left.contains("东城新闻") && !left.contains("推荐"));
+		NewsApp.logIn("vipuser", "654321");
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		Screens.run(300);
+		grid = titles(home, R.id.mainView);
+		assertTrue(grid, grid.contains("东城新闻") && grid.contains("内参"));
 	}
 
 	/** The home's regional-centres button, and the list of areas it opens. */
