@@ -165,6 +165,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (pullRefreshEnable && refreshState != STATE_REFRESHING && getFirstVisiblePosition() == 0
+					&& refreshHeader.getTop() >= getListPaddingTop()
 					&& (getHeaderHeight() > 0 || deltaY > 0))
 			{
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATE));
