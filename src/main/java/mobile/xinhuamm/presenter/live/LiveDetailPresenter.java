@@ -62,12 +62,13 @@ public class LiveDetailPresenter extends BasePresenter
     @Override
     public void getReportList(boolean isRefresh, String id) {
 
-        // The page is advanced before the request is made, so a failed load-more still leaves page
-        // incremented and the next attempt skips ahead.
+        // The page to fetch is chosen here but only stored once a request succeeds, so a failed
+        // load-more asks for the same page again on the next attempt.
+        int requestPage;
         if (isRefresh) {
-            page = 1;
+            requestPage = 1;
         } else {
-            page = page + 1;
+            requestPage = page + 1;
         }
 
         ConcurrenceActionQueue.Task<BaseResponse<List<Report>>> task = new ConcurrenceActionQueue.Task<>();
@@ -77,6 +78,9 @@ public class LiveDetailPresenter extends BasePresenter
                 if (ret.isTokenValidate()) {
                     mVM.handleTokenInvalidate();
                 } else {
+                    if (ret.isSucc()) {
+                        page = requestPage;
+                    }
                     mVM.handleGetReportList(ret, isRefresh);
                 }
             }
@@ -86,7 +90,7 @@ public class LiveDetailPresenter extends BasePresenter
                 BaseResponse<List<Report>> liveResult = DataManager
                         .getInstance(mContext)
                         .getReportDataSource()
-                        .getReportList(page, Long.parseLong(id));
+                        .getReportList(requestPage, Long.parseLong(id));
                 return liveResult;
             }
         });
