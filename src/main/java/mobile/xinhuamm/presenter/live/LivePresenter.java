@@ -60,11 +60,13 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
 
     @Override
     public void getLiveList(boolean isRefresh) {
-        // page changes here before the request, so it is incremented even if loading fails.
+        // page is only updated once the request succeeds, so a failed load-more
+        // requests the same page again.
+        final int requestPage;
         if (isRefresh) {
-            page = 1;
+            requestPage = 1;
         } else {
-            page = page + 1;
+            requestPage = page + 1;
         }
 
         ConcurrenceActionQueue.Task<LiveListResult> task = new ConcurrenceActionQueue.Task<>();
@@ -76,6 +78,9 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
                 } else {
                     // isRefresh is passed back so the view can tell a reload from an appended
                     // page.
+                    if (ret.isSucc()) {
+                        page = requestPage;
+                    }
                     mVM.handleGetLiveList(ret, isRefresh);
                 }
             }
@@ -85,7 +90,7 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
                 LiveListResult liveResult = DataManager
                         .getInstance(mContext)
                         .getLiveDs()
-                        .getLiveList(page);
+                        .getLiveList(requestPage);
                 return liveResult;
             }
         });
