@@ -30,12 +30,12 @@ public class SearchLivePresenter extends BasePresenter implements SearchLiveWrap
 
     @Override
     public void searchLive(boolean isRefresh, String value) {
-        // Advancing page before the request means each load-more call moves forward even if the
-        // previous one failed.
+        // page only moves to the requested page once that request has succeeded.
+        final int requestPage;
         if (isRefresh) {
-            page = 1;
+            requestPage = 1;
         } else {
-            page = page + 1;
+            requestPage = page + 1;
         }
 
         final ConcurrenceActionQueue.Task<LiveListResult> task = new ConcurrenceActionQueue.Task<>();
@@ -46,6 +46,9 @@ public class SearchLivePresenter extends BasePresenter implements SearchLiveWrap
                 if (ret.isTokenValidate()) {
                     mVM.handleTokenInvalidate();
                 } else {
+                    if (ret.isSucc()) {
+                        page = requestPage;
+                    }
                     mVM.handleSearchLive(ret, isRefresh);
                 }
             }
@@ -55,7 +58,7 @@ public class SearchLivePresenter extends BasePresenter implements SearchLiveWrap
             @Override
             public LiveListResult call() {
                 LiveListResult locale = DataManager
-                        .getInstance(mContext).getLiveDs().searchLive(page, value);
+                        .getInstance(mContext).getLiveDs().searchLive(requestPage, value);
                 return locale;
             }
         });
