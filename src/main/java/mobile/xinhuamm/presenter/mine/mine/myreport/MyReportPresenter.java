@@ -38,14 +38,14 @@ public class MyReportPresenter extends BasePresenter implements MyReportWrapper.
 
     @Override
     public void getMyReport(boolean isRefresh) {
+        final int requestPage = isRefresh ? 1 : page + 1;
         if (isRefresh) {
             this.page = 1;
             myReportParam = new MyReportParam(1);
         } else {
-            // The page is counted up before the request, so a failed load-more call still leaves
-            // the counter one page further on.
-            this.page++;
-            myReportParam = new MyReportParam(page);
+            // The page counter only moves on once the requested page has been delivered, so a
+            // failed load-more call asks for the same page again.
+            myReportParam = new MyReportParam(requestPage);
         }
         ConcurrenceActionQueue.Task<MyReportListResult> swrhTask = new ConcurrenceActionQueue.Task<>();
         swrhTask.addAction(new RequestAction<MyReportListResult>(new DefaultCallBack<MyReportListResult>() {
@@ -56,6 +56,9 @@ public class MyReportPresenter extends BasePresenter implements MyReportWrapper.
                 if (ret.isTokenValidate()) {
                     mVM.handleTokenInvalidate();
                 } else {
+                    if (ret.isSucc()) {
+                        MyReportPresenter.this.page = requestPage;
+                    }
                     mVM.handleMyreportResult(ret, isRefresh);
                 }
 
