@@ -183,9 +183,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void handleLoginResult(BaseResponse ret) {
         ToastUtils.showShort(this, "信息更新成功!");
-        // Saves the nick and age already cached together with the sex chosen in the popup, so the
+        // Saves the nick and age that were sent together with the sex chosen in the popup, so the
         // cache matches what was sent to the server.
-        sharedPreferencesUtils.add("userNick", userInfoFromSp.getNick());
+        sharedPreferencesUtils.add("userNick", nickName);
+        userInfoFromSp.setNick(nickName);
+        userInfoFromSp.setAge(Integer.valueOf(age));
         userInfoFromSp.setSex(sex);
         saveUserInfoUtil.saveUserInfoToSp(userInfoFromSp);
     }
@@ -212,9 +214,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // updated either way.
             String sex_choose_result = chooseSexPopWindow.getSex_choose_result();
             //当选择的性别与原先性别不同时发送到服务器
-            if (!sex_choose_result.equals(userInfoFromSp.getSex())) {
-                // Integer.valueOf throws if the cached age is not a number.
-                UserInfoParam userInfoParam = new UserInfoParam(userInfoFromSp.getNick(), Integer.valueOf(userInfoFromSp.getAge()), sex_choose_result);
+            if (userInfoFromSp != null && !sex_choose_result.equals(userInfoFromSp.getSex())) {
+                // Integer.valueOf throws if the shown age is not a number.
+                nickName = tv_nickName.getText().toString().trim();
+                age = tvAge.getText().toString().trim();
+                UserInfoParam userInfoParam = new UserInfoParam(nickName, Integer.valueOf(age), sex_choose_result);
                 mUserInfoPresenter.updateUserInfo(userInfoParam);
             }
             tvSex.setText(sex_choose_result);
