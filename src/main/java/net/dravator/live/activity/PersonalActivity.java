@@ -291,12 +291,10 @@ public class PersonalActivity extends BaseActivity implements UserInfoWrapper.Vi
             case 1:     // 拍照修改头像
                 if (resultCode == RESULT_OK) {
                     File temp = new File(Constants.HEAD_PATH_NAME);
-                    // Only makes a directory when the file is absent; the crop is then started on
-                    // that path.
-                    if (!temp.exists()) {
-                        temp.mkdir();
+                    // The crop is started on that path only when the camera wrote the file.
+                    if (temp.exists()) {
+                        cropPhoto(Uri.fromFile(temp));// 裁剪图片
                     }
-                    cropPhoto(Uri.fromFile(temp));// 裁剪图片
 
                 }
                 break;
