@@ -256,7 +256,11 @@ public class PublishAudioReportActivity extends BaseActivity implements
     // stop() is called only while a recorder and its output file both exist; otherwise the
     // recorder is left untouched.
     if (soundFile != null && soundFile.exists() && recorder != null) {
-      recorder.stop();
+      try {
+        recorder.stop();
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      }
       recorder.release();
       recorder = null;
     }
@@ -308,6 +312,13 @@ public class PublishAudioReportActivity extends BaseActivity implements
     @Override public boolean onTouch(View view, MotionEvent event) {
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
+          if (!hasPermission(PublishAudioReportActivity.this)) {
+            ToastUtils.showShort(PublishAudioReportActivity.this, "请开启录音权限");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+              requestPermissions(permissions, 1);
+            }
+            return false;
+          }
           // The timer is scheduled before the SD card check, so it keeps running even when this
           // method returns early below.
           isAudioFromNet =false;
@@ -334,11 +345,16 @@ public class PublishAudioReportActivity extends BaseActivity implements
           recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
           recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
           recorder.setOutputFile(soundFile.getAbsolutePath());
-          // A failed prepare is only logged, and start() is still called afterwards.
+          // A failed prepare releases the recorder and ends the press without starting.
           try {
             recorder.prepare();
           } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            timeHandler.removeCallbacks(timeRunable);
+            ibtnRecord.setImageResource(R.mipmap.record_icon);
+            return false;
           }
           recorder.start();
           updateMicStatus();
