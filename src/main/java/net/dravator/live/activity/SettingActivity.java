@@ -148,9 +148,10 @@ public class SettingActivity extends BaseActivity
 			ways = new String[]{"手机"};
 		}
 
-		// getDefaultStoragePlace returns 1 for anything other than "手机", including no saved value,
-		// so with one option the preselected index can lie outside the list.
-		builder.setSingleChoiceItems(ways, getDefaultStoragePlace(),
+		// The dialog opens on the saved place; with one option the index is kept at 0 so it stays
+		// inside the list.
+		chooseLocation = extSdCardExist ? getDefaultStoragePlace() : 0;
+		builder.setSingleChoiceItems(ways, chooseLocation,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -197,9 +198,10 @@ public class SettingActivity extends BaseActivity
 				SettingActivity.this);
 		builder.setTitle("请选择拍摄方式");
 		final String[] ways = {"横屏拍摄", "竖屏拍摄"};
-		// The dialog opens on the saved orientation rather than the field, so an earlier cancel
+		// The dialog and the field are reset to the saved orientation, so an earlier cancel
 		// does not leave a stale selection.
-		builder.setSingleChoiceItems(ways, getDefaultCaptureWay(),
+		chooseWay = getDefaultCaptureWay();
+		builder.setSingleChoiceItems(ways, chooseWay,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -245,8 +247,9 @@ public class SettingActivity extends BaseActivity
 	private int getDefaultStoragePlace() {
 		String defaultStoragePlace = sharedPreferencesUtils
 				.get("storage_place");
-		// A missing value also maps to 1, not 0.
-		return "手机".equals(defaultStoragePlace) ? 0 : 1;
+		// A missing value maps to 0, the same default initVcrLocation keeps.
+		return TextUtil.isEmpty(defaultStoragePlace)
+				|| "手机".equals(defaultStoragePlace) ? 0 : 1;
 	}
 
 	@Override
