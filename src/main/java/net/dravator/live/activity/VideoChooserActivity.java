@@ -155,9 +155,16 @@ public class VideoChooserActivity extends BaseActivity {
         boolean isOpen = true;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_STORAGE:
-            // Both request codes share this branch: a full grant, even for storage, opens the
-            // recorder rather than loading the list, and any denial, or an empty result array,
-            // does not finish only when every entry is granted; a denial closes the whole chooser.
+                // A storage grant loads the list; a denial or an empty result closes the chooser.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    GetVideoTask getVideoTask = new GetVideoTask();
+                    getVideoTask.execute();
+                } else {
+                    finish();
+                }
+                break;
+            // The camera result opens the recorder when no entry is denied; a denial closes the
+            // whole chooser.
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
