@@ -120,8 +120,8 @@ public class MyReportListAdapter extends BaseRecyclerAdapter<MyReportResult> {
                     }
                 }
             });
-        // Only failed reports (8) get a reason dialog. Other states never clear the listener, so a
-        // recycled view may still open it.
+        // Only failed reports (8) get a reason dialog. Other states clear any listener left on a
+        // recycled view.
         if (item.getState() == 8) {
             tv_check_state.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,6 +139,8 @@ public class MyReportListAdapter extends BaseRecyclerAdapter<MyReportResult> {
                     alertDialog.show();
                 }
             });
+        } else {
+            tv_check_state.setOnClickListener(null);
         }
     }
 
