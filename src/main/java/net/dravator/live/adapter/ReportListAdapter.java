@@ -230,8 +230,8 @@ public class ReportListAdapter extends BaseRecyclerAdapter<Report> {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(content);
                 ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(net.dravator.dangzeng.R.color.blue));
                 // Colors the reviewer name plus the following full-width colon; a null reviewer
-                // turns into "null" in the text but makes length() throw.
-                ssb.setSpan(blueSpan, 0, commentList.get(i).getReviewer().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // turns into "null" in the text and is measured the same way.
+                ssb.setSpan(blueSpan, 0, String.valueOf(commentList.get(i).getReviewer()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvContent.setText(ssb);
                 llCommentLayout.addView(view);
             }
