@@ -59,6 +59,7 @@ public class VideosFragment extends BaseFragment {
 
     // 读写文件需要的权限
     private static final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 100;
+    private boolean permissionRequested = false;
     private SharedPreferencesUtils sharedPreferencesUtils;
 
 
@@ -101,7 +102,8 @@ public class VideosFragment extends BaseFragment {
                 }
             }, 500); //在界面加载出来后再去扫描视频
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionRequested) {
+                permissionRequested = true;
                 // The literal 100 must stay equal to MY_PERMISSIONS_REQUEST_READ_STORAGE, or
                 // onRequestPermissionsResult will not recognise the answer and no scan will start.
                 requestPermissions(permissions, 100);
@@ -206,6 +208,8 @@ public class VideosFragment extends BaseFragment {
                 if (isOpen) {
                     getVideoTask = new GetVideoTask();
                     getVideoTask.execute();
+                } else {
+                    tvNoData.setVisibility(View.VISIBLE);
                 }
             }
             break;
