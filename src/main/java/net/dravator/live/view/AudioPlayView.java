@@ -106,6 +106,8 @@ public class AudioPlayView extends LinearLayout {
             }
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
             }
             // When playback ends, the player is released and the icon returns to the first frame.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
