@@ -106,8 +106,7 @@ public class CreatePopupWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0x000000);
         setBackgroundDrawable(dw);//设置弹窗背景透明
 
-        // Dimming starts as soon as the window is built, not when it is shown.
-        setPopBackgroundAlpha((Activity)context, 0.5f);
+        // Dimming starts when the window is shown (see showAtLocation / showAsDropDown).
         // 增加弹窗消失时监听器
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -164,6 +163,18 @@ public class CreatePopupWindow extends PopupWindow {
         lp.alpha = bgAlpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        setPopBackgroundAlpha((Activity)context, 0.5f);
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        setPopBackgroundAlpha((Activity)context, 0.5f);
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 
     /**
