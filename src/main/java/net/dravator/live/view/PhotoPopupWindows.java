@@ -73,8 +73,7 @@ public class PhotoPopupWindows extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0x000000);
         setBackgroundDrawable(dw);//设置弹窗背景透明
 
-        // Dims the Activity at construction, so the context must be an Activity.
-        setPopBackgroundAlpha((Activity)context, 0.5f);
+        // The Activity is dimmed on each showing, so the context must be an Activity.
         // 增加弹窗消失时监听器
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -101,6 +100,18 @@ public class PhotoPopupWindows extends PopupWindow {
             }
         });
 
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        setPopBackgroundAlpha((Activity)context, 0.5f);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        setPopBackgroundAlpha((Activity)context, 0.5f);
     }
 
     /**
