@@ -71,13 +71,14 @@ public class ColumnsActivity extends BaseActivity implements ColumnsAdapter.Colu
 	}
 	/**
 	 * Sorts columns into added and not added on a worker thread, then saves the added list. Each
-	 * call starts a new thread, so quick repeated delete or add calls may overlap on the shared
+	 * call starts a new thread; the threads and delete or add take turns on the shared
 	 * lists.
 	 */
 	public void initData() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (ColumnsActivity.this) {
 
 				hadAdd.clear();
 				ArrayList<ShowLinkedModel> unAdd = new ArrayList<>();
@@ -138,12 +139,13 @@ public class ColumnsActivity extends BaseActivity implements ColumnsAdapter.Colu
 				Message msg = handler.obtainMessage();
 				msg.obj=data;
 				handler.sendMessage(msg);
+				}
 			}
 		}).start();
 
 	}
 	@Override
-	public void delete(ShowLinkedModel model) {
+	public synchronized void delete(ShowLinkedModel model) {
 		// remove relies on ShowLinkedModel.equals; if it finds nothing, the list is not rebuilt.
 		boolean remove = userAdd.remove(model);
 		if(remove){
@@ -152,7 +154,7 @@ public class ColumnsActivity extends BaseActivity implements ColumnsAdapter.Colu
 	}
 
 	@Override
-	public void add(ShowLinkedModel model) {
+	public synchronized void add(ShowLinkedModel model) {
 		model.setDelete(false);
 		userAdd.add(model);
 		initData();
