@@ -168,12 +168,12 @@ public class FragmentHomeActivity extends BaseActivity implements
 				if(object!=null){
 					HomeMainEntity entitys = (HomeMainEntity)object;
 					ArrayList<ShowLinkedModel> item = entitys.getData();
-					if (item != null) {
+					if (item != null && item.size() > 0) {
 						// Entry 0 configures the news tab. Entry 1 is the dynamic second tab,
 						// entry 2 the module tab and entry 3 the mine tab. A tab's fragment is
 						// built only when the list is long enough to reach its entry.
 						ShowLinkedModel showlist = item.get(0);
-						if (item.size() > 1) {
+						if (item.size() > 0) {
 							newsHomeFragment = new HomeFragment();
 							Bundle args0 = new Bundle();
 							args0.putString("mid", showlist.getLinkedDataId()+"");
@@ -455,7 +455,9 @@ public class FragmentHomeActivity extends BaseActivity implements
 		// The visible fragment is hidden first, and the chosen one is shown at the end of this
 		// same transaction. Tabs are therefore hidden and shown, never replaced, and only one is
 		// visible at a time.
-		transaction.hide(currentFragment);
+		if (currentFragment != null) {
+			transaction.hide(currentFragment);
+		}
 		
 		switch (view.getId()) {
 		case net.dravator.dangzeng.R.id.tvWeather:
@@ -531,7 +533,10 @@ public class FragmentHomeActivity extends BaseActivity implements
 		// commitAllowingStateLoss lets the switch go through even after the activity state has
 		// been saved, for example when the click arrives late from performClick. A tab switch made
 		// then may be lost if the activity is restored.
-		transaction.show(currentFragment).commitAllowingStateLoss();
+		if (currentFragment != null) {
+			transaction.show(currentFragment);
+		}
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
