@@ -104,6 +104,8 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
 						// On failure the button is re-enabled at once because no countdown runs.
 						btnGetCheckNum.setClickable(true);
 					}
+				} else {
+					btnGetCheckNum.setClickable(true);
 				}
 			}
 		});
