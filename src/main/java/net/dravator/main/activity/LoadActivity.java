@@ -101,6 +101,8 @@ public class LoadActivity extends Activity {
 				if (permissionUtil.hasPermission("android.permission.READ_PHONE_STATE")) {
 					initAction.execute(true);
 				}
+			} else {
+				initAction.execute(true);
 			}
 		}
 		else {
