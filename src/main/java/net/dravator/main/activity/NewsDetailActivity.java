@@ -1,9 +1,11 @@
 package net.dravator.main.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -203,9 +205,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         DownLoadApk.downloadApk(url, NewsDetailActivity.this);
                     } else if (!url.startsWith("tel:")) {
                         if (isURL(url)) {
-                            voiceView.setVisibility(View.GONE);
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                Log.v("DEG", e.toString());
+                            }
+                        } else {
+                            localWebView.loadUrl(url);
                         }
-                        localWebView.loadUrl(url);
                     }
                 }
                 return true;
