@@ -136,6 +136,10 @@ public class StartImgActivity extends BaseActivity {
 
 			public void onPostExecute() {
 				ibtnDownload.setEnabled(true);
+				if (bitmap == null) {
+					ToastView.showToast("保存失败");
+					return;
+				}
 				// The file name comes from the current date. Two saves that give the same date
 				// string write to the same file, and the second overwrites the first.
 				String path = FilePathUtil.getInstance().getDownloadPicCache() + SimpleDate.getCurrentDate() + ".jpg";
