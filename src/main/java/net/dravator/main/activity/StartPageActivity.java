@@ -171,8 +171,8 @@ public class StartPageActivity extends Activity {
 		}
 
 		// The 3 second timer starts only when READ_PHONE_STATE has already been granted. Otherwise
-		// it starts in onRequestPermissionsResult after the grant is made. If the grant is denied,
-		// no route happens at all.
+		// it starts in onRequestPermissionsResult once the user answers. If the grant is denied,
+		// the data is not preloaded, but the route still happens.
 		if (!permissionUtil.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 			permissionUtil.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 		}else{
@@ -210,7 +210,7 @@ public class StartPageActivity extends Activity {
 		// Only permissions[0] is checked, which matches the single-permission requests made here.
 		// Storage is requested first, and phone state is chained after it.
 		if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0) {
 				if (!permissionUtil.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 					permissionUtil.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 				}
@@ -218,11 +218,13 @@ public class StartPageActivity extends Activity {
 		}
 
 		if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if(UIApplication.application.isHasNetWork()){
 					homeItemAction.execute(true);
 					imgDownAction.startImageDownload();
 				}
+			}
+			if (grantResults.length > 0) {
 				handler.postDelayed(new Runnable() {
 
 					public void run() {
