@@ -298,6 +298,9 @@ public class HomeAdapter extends BaseAdapter {
 			}else if (type == NEWS_ADV_TYPE) {
 				//广告
 				ImageLoaderUtil.display(holder.ivNewsImg, entity.getImgUrl());
+			} else {
+				holder.tvTitle.setText(entity.getTitle());
+				ImageLoaderUtil.display(holder.ivNewsImg, entity.getImgUrl());
 			}
 		}
 
@@ -350,6 +353,8 @@ public class HomeAdapter extends BaseAdapter {
 			case NEWS_VIDEO_TYPE:
 			case NEWS_VOICE_TYPE:
 			case NEWS_SUBJECT_TYPE:
+			case NEWS_LIVE_TYPE:
+			case NEWS_XC_TYPE:
 				if (homeItemEntity instanceof NewsModel) {
 					NewsModel newsModle = (NewsModel) homeItemEntity;
 					TemplateLogic.skipToDetail(activity, newsModle);
