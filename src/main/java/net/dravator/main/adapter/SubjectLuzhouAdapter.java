@@ -194,8 +194,11 @@ public class SubjectLuzhouAdapter extends BaseAdapter {
 					homeListViewHolder.tvTitle.setVisibility(View.VISIBLE);
 				}
 				// Loops over the shorter of the image list and the three slots; slots past the
-				// image count are not hidden, so a recycled row can still show older pictures
+				// image count are hidden first, so a recycled row does not show older pictures
 				// there.
+				for (ImageView slot : homeListViewHolder.atlasImg) {
+					slot.setVisibility(View.INVISIBLE);
+				}
 				for (int j = 0; j < news.getImgList().length
 						&& j < homeListViewHolder.atlasImg.length; j++) {
 					homeListViewHolder.atlasImg[j].setVisibility(View.VISIBLE);
