@@ -95,6 +95,7 @@ public class PermissionManager {
                 boolean grant = ActivityCompat.checkSelfPermission(context, this.permissions[i]) == PackageManager.PERMISSION_GRANTED;
                 if (!grant) {
                     requestPermission(this.permissions[i], this.pmsRationaleDigFuncationMemos[i], this.requestCodes[i]);
+                    break;
                 }
             }
         }
