@@ -43,7 +43,7 @@ public class  BasePageFragment extends BaseFragment{
 	}
 
 	protected void init() {
-		pagerFragmentAdapter = new PagerFragmentAdapter(getFragmentManager());
+		pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 		// Keeps one page on each side of the current one alive, so neighbouring tabs are not
 		// rebuilt on every swipe.
 		viewPager.setOffscreenPageLimit(1);
