@@ -53,10 +53,11 @@ public class ConventGridFragment extends PullViewFragment{
 	protected void BindData(Object object) {
 		if (object != null) {
 			ShowLinkedModelList model = (ShowLinkedModelList) object;
-			// size stays 0 here, so hasNextPage is always asked about an empty page.
+			// size is the number of items in this page, passed to hasNextPage.
 			int size = 0;
 			
 				ArrayList<ShowLinkedModel> items = model.getData();
+				size = items == null ? 0 : items.size();
 				// A refresh replaces the list; a load-more appends to it.
 				if (isRefresh)
 					baseAdapter.clear();
