@@ -248,6 +248,7 @@ public class HomeFragment extends BaseFragment implements GroupGridPagesView.IGr
 			}
 			newsAction.execute(isRefresh);
 		}else{
+			stopRefresh();
 			alertView.show(net.dravator.aizhoukou.activity.R.drawable.network_error, net.dravator.aizhoukou.activity.R.string.network_error);
 		}
 	}
