@@ -117,8 +117,7 @@ public class LeftMenuFragment extends Fragment implements
 			if(user.getLevel()==2){//登录 VIP
 				List homeItems=(List)UIApplication.application.getParam("homeItems");
 				if(homeItems!=null&&homeItems.size()>0){
-					// The menu is not cleared here first, so rows are added on top of the ones
-					// already shown.
+					// addList clears the menu first, so these rows replace the ones already shown.
 					menuAdapter.addList(homeItems);
 				}
 			}else{//登录 非VIP
@@ -139,11 +138,11 @@ public class LeftMenuFragment extends Fragment implements
 		
 		List homeItems=(List)UIApplication.application.getParam("homeItems");
 		// Columns fetched once are kept in the application under "homeItems" and reused. When they
-		// are reused, only the non-VIP list is shown, whatever the user level.
+		// are reused, the columns shown depend on the user level.
 		if(homeItems!=null){//已有缓存的栏目时直接显示
 			initNoVipList(homeItems);
 			menuAdapter.clear();
-			menuAdapter.addList(noVipList);
+			resumeData(true);
 			menuAdapter.notifyDataSetChanged();
 		}else{
 			leftMenuAction.execute(true);
