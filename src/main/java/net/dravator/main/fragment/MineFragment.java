@@ -183,7 +183,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     FTP_DES_KEY));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.v("DEG", e.getMessage());
+            Log.v("DEG", String.valueOf(e.getMessage()));
+            isSubmiting = false;
+            return;
         }
 
 
