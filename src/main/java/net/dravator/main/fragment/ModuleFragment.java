@@ -49,7 +49,7 @@ public class ModuleFragment extends BaseFragment {
             @Override
             public void onPostExecute() {
                 Object obj = moduleAction.getData();
-                if (obj != null) {
+                if (obj != null && getView() != null) {
                     HomeModuleMainEntity mainEntity = (HomeModuleMainEntity) obj;
                     ArrayList<HomeModuleItemEntity> itemList = mainEntity.getData();
 
