@@ -103,7 +103,7 @@ public class GroupGridPagesView<T> extends RelativeLayout {
     public void initViewFirst() {
         // Resets paging state before new data is laid out, so indicators and scroll position start
         // from page 0.
-        listDate.clear();
+        listDate = new ArrayList<T>();
         myScrollView.removeAllViews();
         ViewCfg.setCurPage(0);
         pageCount = 0;
