@@ -161,6 +161,7 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
                 setVisibility(VISIBLE);
             }
         });
+        setVisibility(VISIBLE);
         startAnimation(animaction);
 
     }
