@@ -65,8 +65,11 @@ public class VoicePlayView extends LinearLayout {
 		ibtnPlayVoice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Throws if pressed before setVoiceUrl has created a player; the button starts
-				// unclickable and is enabled only from the info listener.
+				// Does nothing if pressed before setVoiceUrl has created a player; setting this
+				// listener makes the button clickable again.
+				if (mPlayer == null) {
+					return;
+				}
 				if (mPlayer.isPlaying()) {
 					mPlayer.pause();
 					ibtnPlayVoice.setImageResource(R.drawable.voice_play_click);
