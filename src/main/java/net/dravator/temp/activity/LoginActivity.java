@@ -419,6 +419,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			alertView.show(R.drawable.request_success, R.string.login_success);
 
 		} else {
+			get_code_success = false;
 			UIApplication.getInstance().setUserModel(null);
 		}
 	}
