@@ -170,6 +170,8 @@ public class PodCastDetailActivity extends BaseActivity implements
 						alertView.show(R.drawable.network_error,
 								status.getData());
 					}
+				} else {
+					alertView.setVisibility(View.GONE);
 				}
 				// This runs whether or not data came back, so the buttons disabled in onPreExecute
 				// are always re-enabled and the refresh indicator stops.
