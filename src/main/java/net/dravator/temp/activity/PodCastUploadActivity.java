@@ -406,6 +406,7 @@ public class PodCastUploadActivity extends BaseActivity implements OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isSubmiting = false;
                             alertView.show(R.drawable.network_error, "视频文件上传失败");
                             enableView();
                         }
