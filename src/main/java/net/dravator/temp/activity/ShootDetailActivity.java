@@ -260,6 +260,8 @@ public class ShootDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         alertView.show(R.drawable.network_error, model.getData());
                     }
+                } else {
+                    alertView.show(R.drawable.network_error, "发送失败");
                 }
 
                 // This runs on success, failure and a null result, so the input and back buttons
