@@ -255,6 +255,7 @@ public class ShootUploadActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						alertView.show(R.drawable.network_error,
 								R.string.service_error);
+						enableView();
 					}
 				}
 			});
@@ -616,6 +617,7 @@ public class ShootUploadActivity extends BaseActivity implements View.OnClickLis
 		}
 		View view = getLayoutInflater().inflate(R.layout.del_media_layout,
 				null);
+		final String delPath = imageListEntity.getMediaPath();
 
 		Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -633,7 +635,7 @@ public class ShootUploadActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				simpleDialogShow.dimissDialog();
 				uploadImgListAdapter.remove(delPositon);
-				mSelectPath.remove(delPositon);
+				mSelectPath.remove(delPath);
 				int selectedNo = MediaChooser.getSelectedMediaCount();
 				MediaChooser.setSelectedMediaCount(--selectedNo);
 				addMedia(null, 3, "");
