@@ -118,9 +118,10 @@ public class SuggessActivity extends BaseActivity {
 								submit.getData());
 					}
 				} else {
-					// With no data at all, the progress alert is simply dismissed with no message,
-					// and btnRight is not re-enabled.
-					alertView.hiden();
+					// With no data at all, the progress alert is replaced by a network error
+					// message, and btnRight is re-enabled so the user can retry.
+					btnRight.setEnabled(true);
+					alertView.show(R.drawable.network_error, R.string.network_error);
 				}
 			}
 		});
