@@ -96,6 +96,7 @@ public class NearbyKeyAdapter extends BaseAdapter {
 		} else {
 			viewHolder.bottomLine.setVisibility(View.GONE);
 		}
+		convertView.setOnClickListener(new ItemClickListener(nearbyKey[position]));
 		return convertView;
 	}
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import net.dravator.dangzeng.R;
@@ -36,11 +35,11 @@ public class NearbyFragment extends BaseFragment {
 		adapter = new NearbyKeyAdapter(getActivity(), COLUMN_NUM);
 		gridView.setNumColumns(COLUMN_NUM);
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		adapter.setOnItemClickCallBack(new NearbyKeyAdapter.IOnItemClickCallBack() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				searchNearby(adapter.getItem(position));
+			public void onItemclickCallBack(String key) {
+				searchNearby(key);
 			}
 		});
 	}
