@@ -65,10 +65,14 @@ public class NewsModleAdapter extends PowerAdapter<NewsModel> {
 						.findViewById(R.id.tvNewsTxt);
 				UtilsMethod.hasRead(textTitle, item.getId());
 				ViewTreeObserver vto = textTitle.getViewTreeObserver();
-				// A listener is added on every bind and never removed, so recycled title views
-				// build up listeners. Line count is known only after layout, which is why the
+				Object oldListener = textTitle.getTag(R.id.tvNewsTxt);
+				if (oldListener instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+					vto.removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) oldListener);
+				}
+				// The listener from an earlier bind is removed first, so a recycled title view
+				// holds only one. Line count is known only after layout, which is why the
 				// truncation is deferred.
-				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						textTitle.getViewTreeObserver();
@@ -87,7 +91,9 @@ public class NewsModleAdapter extends PowerAdapter<NewsModel> {
 							item.setTitle(text);
 						}
 					}
-				});
+				};
+				textTitle.setTag(R.id.tvNewsTxt, listener);
+				vto.addOnGlobalLayoutListener(listener);
 				// With a summary present the title shrinks to one line; without one it may wrap
 				// and is cut to two lines above.
 				if (!TextUtils.isEmpty(item.getDescription())) {
