@@ -92,6 +92,7 @@ public class RecommentAdapter extends PowerAdapter {
                         ibtn.setImageResource(R.drawable.comment_up_press);
                     } else {
                         ibtn.setImageResource(R.drawable.comment_up_normal);
+                        ibtn.setEnabled(true);
                         ibtn.setOnClickListener(new UpCommentClick(model, position));
                     }
                 }else{
