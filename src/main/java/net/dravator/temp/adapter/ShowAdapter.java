@@ -141,8 +141,7 @@ public class ShowAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Any error while binding, such as a bad like count, is printed and the row is returned
-        // partly bound.
+        // Any error while binding is printed and the row is returned partly bound.
         try {
 
             if (type == 0) {
@@ -209,9 +208,13 @@ public class ShowAdapter extends BaseAdapter {
                 holder.tvDate.setText(commentModel.getDatetime());
 
                 TextView tvUpNum = (TextView) view.findViewById(R.id.tvUpNum);
-                // getUpNum must hold a whole number; otherwise the catch below leaves this row
-                // part bound.
-                int upNum = Integer.parseInt(commentModel.getUpNum());
+                // A like count that is empty or not a whole number is treated as 0.
+                int upNum = 0;
+                try {
+                    upNum = Integer.parseInt(commentModel.getUpNum());
+                } catch (NumberFormatException nfe) {
+                    upNum = 0;
+                }
                 if (upNum > 0) {
                     tvUpNum.setText(""+commentModel.getUpNum());
                 } else {
