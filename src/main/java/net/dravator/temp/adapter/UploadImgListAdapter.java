@@ -40,10 +40,9 @@ public class UploadImgListAdapter extends BaseAdapter {
 	// Media type 3 is the "add picture" item, which stays at the end of the list
 	public void addBitmap(final ImageList imageEntity,final int max_bigImg) {
 
-		// The list is changed on a worker thread, but the adapter is only told about it on the UI
-		// thread. So between these two steps, getCount and getView can see a list the adapter has
-		// not been notified of.
-		new Thread() {
+		// The list is changed on the UI thread, and the adapter is told about it there as well, so
+		// getCount and getView do not see a list the adapter has not been notified of.
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -98,7 +97,7 @@ public class UploadImgListAdapter extends BaseAdapter {
 				});
 			}
 
-		}.start();
+		});
 	}
 
 	public ImageList getImageEntity(int position) {
