@@ -75,7 +75,7 @@ public class NewsTemplateManager {
                 .replace(TITLE_LABEL, TextUtils.htmlEncode(title))// 标题
                 .replace(PUBLISHDATE_LABEL, TextUtils.htmlEncode(publishDate));// 时间
         lastContent = lastContent.replace(NEWCLICK_LABEL, newsClick + "");// 点击量
-        lastContent = lastContent.replace(ORIGINATE_LABEL, !TextUtils.isEmpty(authorInfo) ? "来源：" + TextUtils.htmlEncode(authorInfo) + "&nbsp;&nbsp;" : authorInfo);// 来源
+        lastContent = lastContent.replace(ORIGINATE_LABEL, !TextUtils.isEmpty(authorInfo) ? "来源：" + TextUtils.htmlEncode(authorInfo) + "&nbsp;&nbsp;" : "");// 来源
         lastContent = lastContent.replace(SEARCH_NEWS, TextUtils.htmlEncode(searchNews));
         String displayTitle = "";
         String displaySource = "";
