@@ -1,5 +1,6 @@
 package net.dravator.temp.data;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -97,8 +98,7 @@ public class HttpPostHeader {
 	}
 
 	/**
-	 * Appends the tracking parameters as a query string without URL encoding, so values containing
-	 * & or = or spaces will corrupt the URL.
+	 * Appends the tracking parameters as a query string, URL encoding each value.
 	 */
 	public String getUrlWithParams(String url) {
 		ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
@@ -110,9 +110,9 @@ public class HttpPostHeader {
 			// Only the first parameter may open the query with ?; if the URL already has one,
 			// everything is joined with &.
 			if (i == 0 && !url.contains("?")) {
-				url += "?" + param.getName() + "=" + param.getValue();
+				url += "?" + param.getName() + "=" + Uri.encode(param.getValue());
 			} else {
-				url += "&" + param.getName() + "=" + param.getValue();
+				url += "&" + param.getName() + "=" + Uri.encode(param.getValue());
 			}
 		}
 
