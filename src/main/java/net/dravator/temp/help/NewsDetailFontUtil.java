@@ -44,6 +44,10 @@ public class NewsDetailFontUtil {
                     add = !add;
                     fontSizeListener.fontChange(add);
                 }
+            } else {
+                add = !add;
+                fontSizeListener.fontChange(add);
+                fontSize--;
             }
             fontSizeListener.setFontSize(fontSize);
         }
