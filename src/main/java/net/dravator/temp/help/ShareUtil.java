@@ -305,8 +305,9 @@ public class ShareUtil {
         wxHandler.setTitle(shareTitle);
         wxHandler.addToSocialSDK();
 
-        WeiXinShareContent weixinContent = new WeiXinShareContent();
+        WeiXinShareContent weixinContent = new WeiXinShareContent(localImage);
         weixinContent.setTitle(shareTitle);
+        weixinContent.setTargetUrl(shareUrl);
         if (TextUtils.isEmpty(shareContent)) {
             shareContent = shareTitle;
         }
@@ -325,8 +326,11 @@ public class ShareUtil {
         wxCircleHandler.setToCircle(true);
         wxCircleHandler.addToSocialSDK();
 
-        CircleShareContent circleMedia = new CircleShareContent();
+        UMImage localImage = TextUtils.isEmpty(shareIco) ? new UMImage(mContext,
+                R.drawable.share_icon) : new UMImage(mContext, shareIco);
+        CircleShareContent circleMedia = new CircleShareContent(localImage);
         circleMedia.setTitle(shareTitle);
+        circleMedia.setTargetUrl(shareUrl);
         if (TextUtils.isEmpty(shareContent)) {
             shareContent = shareTitle;
         }
