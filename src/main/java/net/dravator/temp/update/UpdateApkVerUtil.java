@@ -75,6 +75,7 @@ public class UpdateApkVerUtil implements IUpdateVerDAO {
 	 * 检测新版本，有新版本的时候callback
 	 */
 	public void checkNewVerNoAlert(Activity mContext) {
+		context = mContext;
 		CURR_UPDATE_TYPE = UPDATE_VER_CHECK_TYPE;
 		requestWebVerinfo(mContext);
 	}
