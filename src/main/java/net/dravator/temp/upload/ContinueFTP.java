@@ -27,7 +27,7 @@ public class ContinueFTP {
 	public ContinueFTP() {
 		ftpClient = new FTPClient();
 		ftpClient.addProtocolCommandListener(
-				new PrintCommandListener(new PrintWriter(System.out)));
+				new PrintCommandListener(new PrintWriter(System.out), true));
 	}
 
 	/**
@@ -104,6 +104,7 @@ public class ContinueFTP {
 		if (remoteSize > 0) {
 			if (remoteFileStatus == FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED) {
 				ftpClient.deleteFile(remoteFileName);
+				ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 				remoteFileStatus = uploadFile(remoteFileName, uploadFileEntity, ftpClient, 0, handlerMsg);
 			}
 		}
@@ -133,8 +134,23 @@ public class ContinueFTP {
 	public FtpUploadStatus createDirecroty(String remote, FTPClient ftpClient) throws IOException {
 		FtpUploadStatus ftpUploadStatus = null;
 		try {
-			ftpClient.makeDirectory(remote);
-			ftpUploadStatus = FtpUploadStatus.CREATE_DIRECTORY_SUCCESS;
+			StringBuilder path = new StringBuilder(remote.startsWith("/") ? "/" : "");
+			for (String part : remote.split("/")) {
+				if (part.length() == 0) {
+					continue;
+				}
+				path.append(part).append("/");
+				ftpClient.makeDirectory(path.toString());
+			}
+			String cwd = ftpClient.printWorkingDirectory();
+			if (ftpClient.changeWorkingDirectory(remote)) {
+				if (cwd != null) {
+					ftpClient.changeWorkingDirectory(cwd);
+				}
+				ftpUploadStatus = FtpUploadStatus.CREATE_DIRECTORY_SUCCESS;
+			} else {
+				ftpUploadStatus = FtpUploadStatus.CREATE_DIRECTORY_FAILED;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ftpUploadStatus = FtpUploadStatus.CREATE_DIRECTORY_FAILED;
