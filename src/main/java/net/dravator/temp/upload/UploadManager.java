@@ -75,6 +75,7 @@ public class UploadManager {
 				e1.printStackTrace();
 			}
 			ftpUploadStatus = FtpUploadStatus.CONNECT_FTP_ERROR;
+			onUploadFinished(uploadEntity, ftpUploadStatus, uploadCallBack, 100);
 		}
 		return ftpUploadStatus;
 	}
