@@ -79,7 +79,7 @@ public class TabIndicator extends HorizontalScrollView
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 		setTabColors();
-		if (tabIndicatorListener != null && !reported)
+		if (tabIndicatorListener != null)
 		{
 			reported = true;
 			tabLayout.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
