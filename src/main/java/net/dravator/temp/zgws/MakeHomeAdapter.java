@@ -138,6 +138,9 @@ public class MakeHomeAdapter extends BaseAdapter {
 			String[] imgs = entity.getImgUrlList().split(",");
 			// Example: "a,b" splits into 2 parts, so only one and two are loaded and three is
 			// hidden. split drops trailing empty parts, so "a," counts as one image.
+			holder.one.setVisibility(View.VISIBLE);
+			holder.two.setVisibility(View.VISIBLE);
+			holder.three.setVisibility(View.VISIBLE);
 			if (imgs.length > 2) {
 				ImageLoaderUtil.display(holder.one, imgs[0], R.drawable.zgws_list_default);
 				ImageLoaderUtil.display(holder.two, imgs[1], R.drawable.zgws_list_default);
