@@ -34,12 +34,14 @@ public class MyLocalePresenter extends BasePresenter implements MyLocaleWrapper.
 
     @Override
     public void getMyLocale(boolean isRefresh) {
+        final int requestPage = isRefresh ? 1 : page + 1;
         if (isRefresh) {
             this.page = 1;
             myLocaleParam = new MyLocaleParam(1);
         } else {
-            this.page++;
-            myLocaleParam = new MyLocaleParam(page);
+            // The page counter only moves on once the requested page has been delivered, so a
+            // failed load-more call asks for the same page again.
+            myLocaleParam = new MyLocaleParam(requestPage);
         }
         // The request param is kept in a field and read later on the queue, so a second call
         // before the first runs replaces the param the first one will send.
@@ -52,6 +54,9 @@ public class MyLocalePresenter extends BasePresenter implements MyLocaleWrapper.
                 if (ret.isTokenValidate()) {
                     mVM.handleTokenInvalidate();
                 } else {
+                    if (ret.isSucc()) {
+                        MyLocalePresenter.this.page = requestPage;
+                    }
                     mVM.handleGetMyLocale(ret, isRefresh);
                 }
 
