@@ -362,6 +362,20 @@ public class ReporterWorkJobTest {
 		Screens.run(1000);
 		assertEquals("王记者 女 新闻中心", text(info, R.id.tv_nick_name) + " " + text(info, R.id.tv_sex) + " "
 				+ text(info, R.id.tv_belongto));
+		tap(info, R.id.rl_age);
+		editIntent = Screens.nextStarted(1000);
+		edit = Screens.show(editIntent);
+		type(edit, R.id.et_edit_input, "31");
+		tap(edit, R.id.tvRight);
+		Screens.run(1000);
+		Shadows.shadowOf(info).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(),
+				Shadows.shadowOf(edit).getResultIntent());
+		tap(info, R.id.rl_sex);
+		sex = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap(sex, R.id.button_choose_man);
+		tap(sex, R.id.btn_sex_confirm);
+		Screens.run(1000);
+		assertEquals("31", call("user/info", "{}").getAsJsonObject("data").get("age").getAsString());
 
 		tap(personal, R.id.tv_setting);
 		Activity settings = Screens.show(Screens.nextStarted(1000));

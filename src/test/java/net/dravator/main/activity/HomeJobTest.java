@@ -9,6 +9,7 @@ import static testsupport.NewsApp.texts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,6 +91,17 @@ public class HomeJobTest {
 		assertFalse(home.isFinishing());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void splashGoesOnToTheGuideWhenThePhonePermissionIsDenied() throws Exception {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_PHONE_STATE");
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		Activity splash = Screens.show(Screens.nextStarted(2000));
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Screens.nextStarted(500).getAction());
+		splash.onRequestPermissionsResult(0, new String[] {"android.permission.READ_PHONE_STATE"},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertEquals(GuideActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
 	}
 
 	@Test
