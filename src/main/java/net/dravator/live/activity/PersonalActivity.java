@@ -157,10 +157,10 @@ public class PersonalActivity extends BaseActivity implements UserInfoWrapper.Vi
         leftTwo = findViewById(R.id.vMoveLeftTwo);
 
         // Each wave view is set to the full screen width before it is animated.
-        leftOne.getLayoutParams().width = (int) UiUtils.getWidth(this);
+        leftOne.getLayoutParams().width = UiUtils.getWidth(this);
         leftOne.requestLayout();
 
-        leftTwo.getLayoutParams().width = (int) UiUtils.getWidth(this);
+        leftTwo.getLayoutParams().width = UiUtils.getWidth(this);
         leftTwo.requestLayout();
 
         Animation animLeftOne = AnimationUtils.loadAnimation(this, R.anim.anim_wave_left);
@@ -176,10 +176,10 @@ public class PersonalActivity extends BaseActivity implements UserInfoWrapper.Vi
         rightOne = findViewById(R.id.vMoveRightOne);
         rightTwo = findViewById(R.id.vMoveRightTwo);
 
-        rightOne.getLayoutParams().width = (int) UiUtils.getWidth(this);
+        rightOne.getLayoutParams().width = UiUtils.getWidth(this);
         rightOne.requestLayout();
 
-        rightTwo.getLayoutParams().width = (int) UiUtils.getWidth(this);
+        rightTwo.getLayoutParams().width = UiUtils.getWidth(this);
         rightTwo.requestLayout();
 
         Animation animRithtOne = AnimationUtils.loadAnimation(this, R.anim.anim_wave_right);

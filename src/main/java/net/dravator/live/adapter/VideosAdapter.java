@@ -46,8 +46,8 @@ public class VideosAdapter extends BaseRecyclerAdapter<VideoResult> {
         viewDataBinding.setVariable(6, item);
 
         ImageView img_videosCover = (ImageView) holder.getView(R.id.img_cover_videos);
-        TextView video_length = (TextView) holder.getTextView(R.id.tv_video_length);
-        TextView video_size = (TextView) holder.getTextView(R.id.tv_video_size);
+        TextView video_length = holder.getTextView(R.id.tv_video_length);
+        TextView video_size = holder.getTextView(R.id.tv_video_size);
         ImageView img_edit_videos = holder.getImageView(R.id.img_edit_videos);
         RelativeLayout rl_edit_videos = (RelativeLayout) holder.getView(R.id.rl_edit_videos);
         RelativeLayout rl_play_videos = (RelativeLayout) holder.getView(R.id.rl_play_videos);

@@ -291,7 +291,7 @@ public class FragmentHomeActivity extends BaseActivity implements
 	 * JSON or a missing data object changes nothing.
 	 */
 	private void setData(String result) {
-		InitListEntity entitys = (InitListEntity) GsonTools.getObject(result,
+		InitListEntity entitys = GsonTools.getObject(result,
 				InitListEntity.class);
 		if (null != entitys) {
 			InitEntity init = entitys.getData();

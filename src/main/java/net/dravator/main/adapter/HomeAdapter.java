@@ -100,7 +100,7 @@ public class HomeAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return alObjects == null ? null : (NewsModel) alObjects.get(position);
+		return alObjects == null ? null : alObjects.get(position);
 	}
 
 	@Override

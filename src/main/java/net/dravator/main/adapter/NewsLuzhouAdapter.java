@@ -172,7 +172,7 @@ public class NewsLuzhouAdapter extends BaseAdapter {
 		// Each optional text is shown only when non-empty and hidden otherwise, so recycled rows
 		// do not keep stale text.
 		if (entity != null) {
-			NewsModel itemEntityNews = (NewsModel) entity;
+			NewsModel itemEntityNews = entity;
 			UtilsMethod.hasRead(holder.tvTitle, itemEntityNews.getId());
 			
 			if (!TextUtils.isEmpty(itemEntityNews.getSource())) {

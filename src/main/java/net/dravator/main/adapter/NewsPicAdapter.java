@@ -115,7 +115,7 @@ public class NewsPicAdapter extends BaseAdapter {
 	protected void fillModelNewsAtlasView(NewsPicModel item, Holder holder) {
 		// The same size is computed for every row and applied to all three images so they line up
 		// evenly in the row.
-		ImageSize imageSize = size.calculateListImageSize(10, 10, 3, (double) 0.7);
+		ImageSize imageSize = size.calculateListImageSize(10, 10, 3, 0.7);
 		if(imageSize != null){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.one.getLayoutParams();
 			params.width = imageSize.getWidth();

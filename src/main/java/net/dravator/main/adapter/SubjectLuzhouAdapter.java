@@ -151,7 +151,7 @@ public class SubjectLuzhouAdapter extends BaseAdapter {
 						.findViewById(R.id.ivNewsAtlas02);
 				homeListViewHolder.tvTitle = (TextView) convertView
 						.findViewById(R.id.tvNewsAtlasTitle_0);
-				homeListViewHolder.llNewsLayout = (View) convertView
+				homeListViewHolder.llNewsLayout = convertView
 						.findViewById(R.id.news_atlas_0);
 			}
 
@@ -166,7 +166,7 @@ public class SubjectLuzhouAdapter extends BaseAdapter {
 						.findViewById(net.dravator.dangzeng.R.id.tvNewsTxtOne);
 				homeListViewHolder.tvNewsSummary = (TextView) convertView
 						.findViewById(net.dravator.dangzeng.R.id.tvNewssummaryOne);
-				homeListViewHolder.llNewsLayout = (View) convertView
+				homeListViewHolder.llNewsLayout = convertView
 						.findViewById(net.dravator.dangzeng.R.id.llNewsLayoutOne);
 				homeListViewHolder.tvNewsMark = (TextView) convertView
 						.findViewById(net.dravator.dangzeng.R.id.tvNewsTagOne);

@@ -81,7 +81,7 @@ public class NewsPageFragment extends BasePageFragment {
                                 && homeItemList.getData().size() > 0) {
                             // Only the first HomeItem is used; later items in the list are
                             // ignored.
-                            HomeItem homeItem = (HomeItem) homeItemList.getData().get(0);
+                            HomeItem homeItem = homeItemList.getData().get(0);
                             if (homeItem.getData() != null
                                     && homeItem.getData().size() > 0) {
                                 BindData(homeItem.getData());

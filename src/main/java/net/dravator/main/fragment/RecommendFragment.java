@@ -142,7 +142,7 @@ public class RecommendFragment extends BaseFragment implements GroupGridPagesVie
                     RecommentMainEntity mainEntity = (RecommentMainEntity) object;
                     ArrayList<NewsModel> newsList = new ArrayList<NewsModel>();
                     for (int i = 0; i < mainEntity.getData().size(); i++) {
-                        RecommentItemEntity entity = (RecommentItemEntity) mainEntity.getData().get(i);
+                        RecommentItemEntity entity = mainEntity.getData().get(i);
                         // Each group is flattened into a header row of newsType -1 carrying the
                         // group title, followed by its news items; the adapter and onItemClick
                         // tell the two apart by that type.

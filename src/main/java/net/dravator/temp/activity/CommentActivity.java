@@ -353,7 +353,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					if(status.getStatus() == 2002){
 						//赞成功
 						SharedPreferencesBase.getInstance(getApplicationContext()).saveParams("Recomment:"+commentId, true);
-						CommentModel info = (CommentModel) powerAdapter.getItem(position);
+						CommentModel info = powerAdapter.getItem(position);
 						// upNum is a string; it is parsed, incremented and written back, e.g. "4"
 						// becomes "5". A non-numeric value makes parseInt throw.
 						int upNum = Integer.parseInt(info.getUpNum()) + 1;

@@ -97,9 +97,9 @@ public class LoadActivity extends Activity {
 	private void setData(String result){
 		if (!TextUtils.isEmpty(result)) {
 			// An unparsable response or one without data leaves the init info unchanged.
-			InitListEntity entitys = (InitListEntity) GsonTools.getObject(result,InitListEntity.class);
+			InitListEntity entitys = GsonTools.getObject(result,InitListEntity.class);
             if(entitys != null){
-			InitEntity init = (InitEntity) entitys.getData();
+			InitEntity init = entitys.getData();
 			if(init != null) UtilsMethod.setInitInfo(init);
             }
 		}

@@ -124,7 +124,7 @@ public class ActivityLocaleDetailBinding extends ViewDataBinding {
 
     public static ActivityLocaleDetailBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityLocaleDetailBinding) DataBindingUtil
+        return DataBindingUtil
             .<ActivityLocaleDetailBinding>inflate(inflater,
                 net.dravator.aizhoukou.activity.R.layout.activity_locale_detail, root, attachToRoot,
                 bindingComponent);

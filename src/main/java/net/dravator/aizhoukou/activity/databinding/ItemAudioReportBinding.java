@@ -81,7 +81,7 @@ public class ItemAudioReportBinding extends ViewDataBinding {
 
     public static ItemAudioReportBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemAudioReportBinding) DataBindingUtil
+        return DataBindingUtil
             .<ItemAudioReportBinding>inflate(inflater,
                 net.dravator.aizhoukou.activity.R.layout.item_audio_report, root, attachToRoot,
                 bindingComponent);

@@ -74,7 +74,7 @@ public class ItemLocalesBinding extends ViewDataBinding {
 
     public static ItemLocalesBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemLocalesBinding) DataBindingUtil.<ItemLocalesBinding>inflate(inflater,
+        return DataBindingUtil.<ItemLocalesBinding>inflate(inflater,
             net.dravator.aizhoukou.activity.R.layout.item_locales, root, attachToRoot,
             bindingComponent);
     }
