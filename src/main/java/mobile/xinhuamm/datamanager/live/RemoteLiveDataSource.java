@@ -53,8 +53,7 @@ public class RemoteLiveDataSource extends BaseDataManager implements ILiveDataSo
     public LocaleDetailResult getLiveDetail(String liveid) {
         LiveDao dao = new LiveDao(DataManager.getInstance(mContext).getGlobalCache().ApiDomain, this);
         // No logging here, so a null result passes through to the caller unchecked.
-        LocaleDetailResult result = dao.getLiveDetail(liveid);
-        return result;
+        return dao.getLiveDetail(liveid);
     }
 
     @Override

@@ -51,9 +51,8 @@ public class LiveDetailPresenter extends BasePresenter
             @Override
             public LocaleDetailResult call() {
                 // Runs on the queue, not the caller; id is captured from the parameter.
-                LocaleDetailResult detailResult = DataManager
+                return DataManager
                         .getInstance(mContext).getLiveDs().getLiveDetail(id);
-                return detailResult;
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -87,11 +86,10 @@ public class LiveDetailPresenter extends BasePresenter
         }) {
             @Override
             public BaseResponse<List<Report>> call() {
-                BaseResponse<List<Report>> liveResult = DataManager
+                return DataManager
                         .getInstance(mContext)
                         .getReportDataSource()
                         .getReportList(requestPage, Long.parseLong(id));
-                return liveResult;
             }
         });
         mConcurrenceQueue.fireEvents(task);

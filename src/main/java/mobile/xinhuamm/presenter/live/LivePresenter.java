@@ -48,11 +48,10 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse createLive = DataManager
+                return DataManager
                         .getInstance(mContext)
                         .getLiveDs()
                         .createLive(addLocalBean);
-                return createLive;
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -87,11 +86,10 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
         }) {
             @Override
             public LiveListResult call() {
-                LiveListResult liveResult = DataManager
+                return DataManager
                         .getInstance(mContext)
                         .getLiveDs()
                         .getLiveList(requestPage);
-                return liveResult;
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -114,11 +112,10 @@ public class LivePresenter extends BasePresenter implements LiveWrapper.Presente
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse updateLive = DataManager
+                return DataManager
                         .getInstance(mContext)
                         .getLiveDs()
                         .updateLive(updateLocaleParam);
-                return updateLive;
             }
         });
         mConcurrenceQueue.fireEvents(task);

@@ -57,9 +57,8 @@ public class SearchLivePresenter extends BasePresenter implements SearchLiveWrap
 
             @Override
             public LiveListResult call() {
-                LiveListResult locale = DataManager
+                return DataManager
                         .getInstance(mContext).getLiveDs().searchLive(requestPage, value);
-                return locale;
             }
         });
         mConcurrenceQueue.fireEvents(task);

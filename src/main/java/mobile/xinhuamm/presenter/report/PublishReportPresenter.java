@@ -133,8 +133,7 @@ public class PublishReportPresenter extends BasePresenter implements PublishRepo
             public BaseResponse call() {
                 // The add and update calls run on the queue, and their responses go to separate
                 // view handlers.
-                BaseResponse<Object> ret = DataManager.getInstance(mContext).getReportDataSource().addReport(param);
-                return ret;
+                return DataManager.getInstance(mContext).getReportDataSource().addReport(param);
             }
         });
         mConcurrenceQueue.fireEvents(reportTask);
@@ -155,8 +154,7 @@ public class PublishReportPresenter extends BasePresenter implements PublishRepo
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse<Object> ret = DataManager.getInstance(mContext).getReportDataSource().updateReport(param);
-                return ret;
+                return DataManager.getInstance(mContext).getReportDataSource().updateReport(param);
             }
         });
         mConcurrenceQueue.fireEvents(reportTask);

@@ -229,8 +229,7 @@ public class VideoChooserActivity extends BaseActivity {
         @Override
         protected List<VideoResult> doInBackground(String... params) {
             AbstructProvider provider = new VideoProvider(VideoChooserActivity.this, Constants.VCR_FILE_PATH_IN);
-            List<VideoResult> list = (List<VideoResult>) provider.getList();
-            return list;
+            return (List<VideoResult>) provider.getList();
         }
 
         @Override

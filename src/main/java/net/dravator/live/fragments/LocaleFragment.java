@@ -137,8 +137,7 @@ public class LocaleFragment extends BaseFragment implements LiveWrapper.ViewMode
     }
 
     public static final LocaleFragment newInstance() {
-        LocaleFragment fragment = new LocaleFragment();
-        return fragment;
+        return new LocaleFragment();
     }
 
     @Override

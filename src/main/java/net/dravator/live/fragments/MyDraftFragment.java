@@ -23,8 +23,7 @@ public class MyDraftFragment extends BaseFragment {
      * Factory kept in line with the other tabs; takes no arguments.
      */
     public static final MyDraftFragment newInstance() {
-        MyDraftFragment fragment = new MyDraftFragment();
-        return fragment;
+        return new MyDraftFragment();
     }
 
 }

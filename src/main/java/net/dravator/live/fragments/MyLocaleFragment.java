@@ -61,8 +61,7 @@ public class MyLocaleFragment extends BaseFragment implements MyLocaleWrapper.Vi
     }
 
     public static final MyLocaleFragment newInstance() {
-        MyLocaleFragment fragment = new MyLocaleFragment();
-        return fragment;
+        return new MyLocaleFragment();
     }
 
     /**

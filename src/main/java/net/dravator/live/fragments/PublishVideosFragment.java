@@ -84,8 +84,7 @@ public class PublishVideosFragment extends BaseFragment implements View.OnClickL
     private Button btn_submit;
 
     public static final PublishVideosFragment newInstance() {
-        PublishVideosFragment fragment = new PublishVideosFragment();
-        return fragment;
+        return new PublishVideosFragment();
     }
 
     @Override

@@ -107,8 +107,7 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 	private TimeSelector timeSelector;
 
 	public static final PublishVoiceFragment newInstance() {
-		PublishVoiceFragment localeDetailFragment = new PublishVoiceFragment();
-		return localeDetailFragment;
+		return new PublishVoiceFragment();
 	}
 
 	@Override

@@ -182,7 +182,6 @@ public class CreatePopupWindow extends PopupWindow {
      */
     public int getScreenWidth() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 }

@@ -80,9 +80,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         InputStream is = null;
         try {
             is = context.getResources().openRawResource(id);
-            BitmapDrawable bp = new BitmapDrawable(BitmapFactory.decodeStream(
+            return new BitmapDrawable(BitmapFactory.decodeStream(
                     is, null, options));
-            return bp;
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

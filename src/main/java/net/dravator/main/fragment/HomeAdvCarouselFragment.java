@@ -92,8 +92,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements LargeSl
 		requestAction.setIndepenAnalysis(new RequestAction.IndepenAnalysis() {
 			@Override
 			public Object parseData(String jsonResult) {
-				Object object = HomeListParse.AdvRotationParse(jsonResult);
-				return object;
+				return HomeListParse.AdvRotationParse(jsonResult);
 			}
 		});
 		bottomAction = new RequestAction(getActivity());

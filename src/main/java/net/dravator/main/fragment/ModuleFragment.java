@@ -26,8 +26,7 @@ public class ModuleFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_module, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_module, null);
     }
 
     @Override

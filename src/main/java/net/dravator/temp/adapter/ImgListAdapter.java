@@ -153,9 +153,8 @@ public class ImgListAdapter<T> extends BaseAdapter {
 		if (alObjects == null) {
 			return 0;
 		} else {
-			int size = alObjects.size() % COLUMNSIZE == 0 ? alObjects.size()
+			return alObjects.size() % COLUMNSIZE == 0 ? alObjects.size()
 					/ COLUMNSIZE : alObjects.size() / COLUMNSIZE + 1;
-			return size;
 
 		}
 	}

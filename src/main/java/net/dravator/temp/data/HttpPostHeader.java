@@ -81,8 +81,7 @@ public class HttpPostHeader {
 
 		// User and network fields are added last, after the fixed client fields.
 		addParams(nameValuePairs);
-		String result = httpPostRequest.doPost(url, nameValuePairs);
-		return result;
+		return httpPostRequest.doPost(url, nameValuePairs);
 
 	}
 

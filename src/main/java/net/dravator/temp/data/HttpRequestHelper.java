@@ -1243,9 +1243,8 @@ public class HttpRequestHelper {
             json = cacheNewsAction.getCacheJson("NetWork/GetTypeList".replaceAll("/", ""));
         }
         if (!TextUtils.isEmpty(json)) {
-            AskPeopleTreeList modelList = GsonTools.getObject(json,
+            return GsonTools.getObject(json,
                     AskPeopleTreeList.class);
-            return modelList;
         }
         return null;
     }

@@ -50,8 +50,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
             public BaseResponse call() {
                 // The data source is looked up through DataManager on each call rather than held
                 // in a field.
-                BaseResponse ret = DataManager.getInstance(mContext).getUserDataSource().getUserInfo();
-                return ret;
+                return DataManager.getInstance(mContext).getUserDataSource().getUserInfo();
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -74,8 +73,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         }) {
             @Override
             public OrgAndRoleResult call() {
-                OrgAndRoleResult ret = DataManager.getInstance(mContext).getUserDataSource().getOrgAndRoleInfo();
-                return ret;
+                return DataManager.getInstance(mContext).getUserDataSource().getOrgAndRoleInfo();
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -98,8 +96,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse ret = DataManager.getInstance(mContext).getUserDataSource().updateUserInfo(userInfoParam);
-                return ret;
+                return DataManager.getInstance(mContext).getUserDataSource().updateUserInfo(userInfoParam);
             }
         });
         mConcurrenceQueue.fireEvents(task);
@@ -120,8 +117,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoWrapper.
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse ret = DataManager.getInstance(mContext).getUserDataSource().uploadUserHead(userHeadParam);
-                return ret;
+                return DataManager.getInstance(mContext).getUserDataSource().uploadUserHead(userHeadParam);
             }
         });
         mConcurrenceQueue.fireEvents(task);

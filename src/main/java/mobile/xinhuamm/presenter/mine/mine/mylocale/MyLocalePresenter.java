@@ -64,8 +64,7 @@ public class MyLocalePresenter extends BasePresenter implements MyLocaleWrapper.
         }) {
             @Override
             public MyLocaleListResult call() {
-                MyLocaleListResult ret = DataManager.getInstance(mContext).getmMyLocaleDs().getMyLocale(myLocaleParam);
-                return ret;
+                return DataManager.getInstance(mContext).getmMyLocaleDs().getMyLocale(myLocaleParam);
             }
         });
         mConcurrenceQueue.fireEvents(swrhTask);

@@ -66,8 +66,7 @@ public class MyReportPresenter extends BasePresenter implements MyReportWrapper.
         }) {
             @Override
             public MyReportListResult call() {
-                MyReportListResult ret = DataManager.getInstance(mContext).getMyReportDs().getMyReport(myReportParam);
-                return ret;
+                return DataManager.getInstance(mContext).getMyReportDs().getMyReport(myReportParam);
             }
         });
         mConcurrenceQueue.fireEvents(swrhTask);
@@ -89,8 +88,7 @@ public class MyReportPresenter extends BasePresenter implements MyReportWrapper.
         }) {
             @Override
             public BaseResponse call() {
-                BaseResponse ret = DataManager.getInstance(mContext).getMyReportDs().deleteMyReport(delMyReportParam);
-                return ret;
+                return DataManager.getInstance(mContext).getMyReportDs().deleteMyReport(delMyReportParam);
             }
         });
         mConcurrenceQueue.fireEvents(swrhTask);
