@@ -100,7 +100,7 @@ public class ZhuanTiActivity extends BaseActivity {
 					}
 					showLoadMore(false);
 				}
-				if (hasData(adapter)) {
+				if (hasNoData(adapter)) {
 					uiNotDataView.show();
 				} else {
 					uiNotDataView.gone();

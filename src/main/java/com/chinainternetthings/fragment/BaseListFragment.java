@@ -84,7 +84,7 @@ public abstract class BaseListFragment extends BaseFragment
 				else
 				{
 					showLoadMore(false);
-					if (isRefresh && hasData(listAdapter) && uiNotDataView != null)
+					if (isRefresh && hasNoData(listAdapter) && uiNotDataView != null)
 					{
 						uiNotDataView.show();
 					}

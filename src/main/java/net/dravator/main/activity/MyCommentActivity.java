@@ -110,9 +110,9 @@ public class MyCommentActivity extends BaseActivity {
         } else {
             stopRefresh();
             alertView.show(R.drawable.network_error, R.string.network_error);
-            // Without network the empty view is shown only when hasData reports true for the
+            // Without network the empty view is shown only when hasNoData reports true for the
             // adapter.
-            if (hasData(powerAdapter))
+            if (hasNoData(powerAdapter))
                 uiNotDataView.show();
         }
     }

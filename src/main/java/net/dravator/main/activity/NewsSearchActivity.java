@@ -205,7 +205,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				} else {
 					stopRefresh();
 					showLoadMore(false);
-					if (hasData(newsAdapter)) {
+					if (hasNoData(newsAdapter)) {
 						ivEmpty.setVisibility(View.VISIBLE);
 						alertView.show(R.drawable.network_error, "暂无搜索到内容");
 					}
@@ -317,7 +317,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				// Repeating the same trimmed key as the last search sends no request.
 				if (!key.equals(searchKey.getText().toString().trim())) {
 					key = searchKey.getText().toString().trim();
-					if (!hasData(newsAdapter)) {
+					if (!hasNoData(newsAdapter)) {
 						newsAdapter.clear();
 					}
 					keyClick(key);

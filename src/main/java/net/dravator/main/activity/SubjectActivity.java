@@ -81,7 +81,7 @@ public class SubjectActivity extends BaseActivity {
 					showLoadMore(newsModelAction.hasNextPage(alNews.size()));
 				} else {
 					showLoadMore(false);
-					if (isRefresh && hasData(newsModleAdapter)) {
+					if (isRefresh && hasNoData(newsModleAdapter)) {
 					}
 
 				}

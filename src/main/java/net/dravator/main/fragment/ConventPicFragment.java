@@ -84,7 +84,7 @@ public class ConventPicFragment extends BaseFragment{
 					// shows its first page of 15.
 					showLoadMore(false);
 				} else {
-					if(isRefresh&&hasData(conventAdapter)){
+					if(isRefresh&&hasNoData(conventAdapter)){
 						uiNotDataView.show();
 					}
 				}

@@ -154,7 +154,7 @@ public class NMTxtNewsFragment extends BaseFragment {
 				}else{
 					showLoadMore( false );
 					if(!hasAdvert){
-						if( isRefresh && hasData(newsModleAdapter) ){
+						if( isRefresh && hasNoData(newsModleAdapter) ){
 							uiNotDataView.show();
 						}
 					}else{

@@ -220,7 +220,7 @@ public class NewsFragment extends BaseFragment {
 				}else{
 					showLoadMore( false );
 					if(!hasAdvert){
-						if( isRefresh && hasData(newsModleAdapter) ){
+						if( isRefresh && hasNoData(newsModleAdapter) ){
 							uiNotDataView.show();
 						}
 					}else{

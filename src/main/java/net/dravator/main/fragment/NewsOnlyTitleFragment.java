@@ -175,7 +175,7 @@ public class NewsOnlyTitleFragment extends BaseFragment {
 					// The no-data view is considered only on a refresh and only when there is no
 					// carousel, because the header alone still gives the page content.
 					if(!hasAdvert&&isRefresh){
-						if (hasData(newsModleAdapter)) {
+						if (hasNoData(newsModleAdapter)) {
 							uiNotDataView.show();
 						}
 					}

@@ -159,9 +159,9 @@ public class RecommendFragment extends BaseFragment implements GroupGridPagesVie
                         newsModleAdapter.addList(newsList);
                     }
                 } else if (!hasAdvert) {
-                    // Shows the no-data view only on refresh and only when hasData reports true
+                    // Shows the no-data view only on refresh and only when hasNoData reports true
                     // for the adapter.
-                    if (isRefresh && hasData(newsModleAdapter)) {
+                    if (isRefresh && hasNoData(newsModleAdapter)) {
                         uiNotDataView.show();
                     }
                 } else if (isRefresh) {

@@ -114,9 +114,9 @@ public class AskSelectActivity extends BaseActivity implements View.OnClickListe
 
 				} else {
 					showLoadMore(false);
-					// hasData returns true when the adapter is empty. The empty view appears only
+					// hasNoData returns true when the adapter is empty. The empty view appears only
 					// on a refresh that got no response and has nothing listed.
-					if (isRefresh && hasData(askSelectAdapter)) {
+					if (isRefresh && hasNoData(askSelectAdapter)) {
 						uiNotDataView.show();
 					}
 				}

@@ -348,7 +348,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
 	 * This returns true when the adapter is empty, and false when it is null or holds rows.
 	 */
-	public boolean hasData(BaseAdapter baseAdapter) {
+	public boolean hasNoData(BaseAdapter baseAdapter) {
 		if (baseAdapter != null && baseAdapter.getCount() < 1) {
 			return true;
 		} else {

@@ -246,8 +246,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						showLoadMore(false);
 						if(isRefresh){
 							// The "no comment" image is shown only on a refresh that failed, and
-							// only when hasData says so.
-							if(hasData(powerAdapter)){
+							// only when hasNoData says so.
+							if(hasNoData(powerAdapter)){
 								ivNotComment.setVisibility(View.VISIBLE);
 							}
 						}
@@ -288,7 +288,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			stopRefresh();//停止下接刷新
 			alertView.show(R.drawable.network_error, R.string.network_error);
-			if(hasData(powerAdapter)){				
+			if(hasNoData(powerAdapter)){				
 				uiNotDataView.show();
 			}
 			

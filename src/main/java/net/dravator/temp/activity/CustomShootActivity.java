@@ -80,7 +80,7 @@ public class CustomShootActivity extends BaseActivity {
 				} else {
 					showLoadMore(false);
 				}
-				if (hasData(adapter)) {
+				if (hasNoData(adapter)) {
 					uiNotDataView.show();
 				} else {
 					uiNotDataView.gone();
@@ -97,7 +97,7 @@ public class CustomShootActivity extends BaseActivity {
 		} else {
 			stopRefresh();
 			alertView.show(R.drawable.network_error, R.string.network_error);
-			if (hasData(adapter)) {
+			if (hasNoData(adapter)) {
 				uiNotDataView.show();
 			}
 		}

@@ -150,7 +150,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 列表为空时返回true
 	 */
-	public boolean hasData(BaseAdapter baseAdapter)
+	public boolean hasNoData(BaseAdapter baseAdapter)
 	{
 		return baseAdapter != null && baseAdapter.getCount() < 1;
 	}

@@ -86,7 +86,7 @@ public abstract class ColumnListFragment extends BaseFragment {
 			showLoadMore(hasNextPage(rows.size()));
 		} else {
 			showLoadMore(false);
-			if (isRefresh && hasData(adapter)) {
+			if (isRefresh && hasNoData(adapter)) {
 				uiNotDataView.show();
 			}
 		}
