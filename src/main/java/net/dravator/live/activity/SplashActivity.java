@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements InitAppWrapper.ViewM
 	private boolean hasPermission(Context mContext) {
 		boolean isPermiss = true;
 		// Below API 23 permissions are granted at install, so the check always passes.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//version >=6.0
 			for (int i = 0; i < permissions.length; i++) {
 				if (ContextCompat.checkSelfPermission(mContext, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity implements InitAppWrapper.ViewM
 		boolean per = hasPermission(SplashActivity.this);
 		if (!per) {
 			//version >=6.0
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 100 is the request code onRequestPermissionsResult matches.
 				requestPermissions(permissions, 100);
 			}

@@ -104,9 +104,7 @@ public class VideosFragment extends BaseFragment {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionRequested) {
                 permissionRequested = true;
-                // The literal 100 must stay equal to MY_PERMISSIONS_REQUEST_READ_STORAGE, or
-                // onRequestPermissionsResult will not recognise the answer and no scan will start.
-                requestPermissions(permissions, 100);
+                requestPermissions(permissions, MY_PERMISSIONS_REQUEST_READ_STORAGE);
             }
         }
     }

@@ -150,7 +150,7 @@ public class FragmentHomeActivity extends BaseActivity implements
 			}
 		};
 		// android 6.0 权限控制
-		if (Build.VERSION.SDK_INT < 23
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| permissionUtil.hasPermission(permissions[0])) {
 			initAction.execute(true);// 初始化服务端参数配置
 		}
@@ -257,12 +257,10 @@ public class FragmentHomeActivity extends BaseActivity implements
 			weatherAction.getWeatherinfo();
 		}
 		// android 6.0 权限控制
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!hasPermission(this)) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					// 12 is the same value as PERMISSION_REQUEST_CODE, which
-					// onRequestPermissionsResult matches.
-					requestPermissions(permissions,12);
+					requestPermissions(permissions,PERMISSION_REQUEST_CODE);
 				}
 				new PermissionUtil(this);
 			}
@@ -343,7 +341,7 @@ public class FragmentHomeActivity extends BaseActivity implements
 	 * 检查所需权限是否全部授予；6.0以下直接初始化推送
 	 */
 	private boolean hasPermission(Context contexts) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < permissions.length; i++) {
 				if (ContextCompat.checkSelfPermission(contexts, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 					return false;

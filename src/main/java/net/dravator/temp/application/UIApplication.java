@@ -60,7 +60,7 @@ public class UIApplication extends App {
         // 安装时销量统计
         boolean isFirst = SharedPreferencesDao.getNewHandLead(this) ;
         if(!isFirst){
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 BeHaviorUtils.customEventStatistics(this, "", "014", "客户端安装") ;
             }
             SharedPreferencesDao.saveNewHandLead(this, !isFirst) ;

@@ -25,7 +25,7 @@ public class PermissionUtil {
      * isShowDialog and msg are not read here.
      */
     public void requestPermissions(final String[] permissions, int requestCode, boolean isShowDialog, String msg) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, requestCode);
         }
     }
@@ -33,7 +33,7 @@ public class PermissionUtil {
     public boolean hasPermission(String permission) {
         // Below API 23 this always returns true, since runtime grants do not exist on those
         // versions.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
