@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import testsupport.Screens;
 
-/** Issue 17, job R3: a live's detail with its text-image, audio and video reports. */
+/** A live's detail with its text-image, audio and video reports. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleDetailJobTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 
-/** Issue 16, job R2: a logged-in reporter browses the lives page by page and searches (a live opens in LocaleDetailJobTest). */
+/** A logged-in reporter browses the lives page by page and searches (a live opens in LocaleDetailJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterBrowseJobTest {
 

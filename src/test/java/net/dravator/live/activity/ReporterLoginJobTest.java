@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 
-/** Issue 16, job R1: the reporter app starts, logs in, and logs in by itself on the next start. */
+/** The reporter app starts, logs in, and logs in by itself on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterLoginJobTest {
 

@@ -60,8 +60,7 @@ import testsupport.Reporter;
 import testsupport.Screens;
 
 /**
- * The reporter's own work: publish reports (R4) and lives (R5) of issue 18; my lives and reports (R6)
- * and profile and settings (R7) of issue 19.
+ * The reporter's own work: publish reports and lives; my lives and reports, and profile and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Reporter.Microphone.class)
@@ -76,7 +75,7 @@ public class ReporterWorkJobTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	// ---- issue 18
+	// ---- publishing reports and lives
 
 	@Test
 	public void pictureReportStandsInTheLive() throws Exception {
@@ -238,7 +237,7 @@ public class ReporterWorkJobTest {
 		assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- issue 19
+	// ---- my lives and reports, profile and settings
 
 	@Test
 	public void myLivesAndMyReports() throws Exception {
@@ -259,7 +258,7 @@ public class ReporterWorkJobTest {
 		rejected.performClick();
 		assertEquals("审核未通过，请重新编辑", ShadowToast.getTextOfLatestToast());
 
-		// R5's edit: the rejected live with a new cover is sent once and goes back to review
+		// The edit of a live: the rejected live with a new cover is sent once and goes back to review
 		tap(rejected, R.id.img_edit_mylocale);
 		Activity edit = Screens.show(Screens.nextStarted(1000));
 		Screens.run(200);
@@ -283,7 +282,7 @@ public class ReporterWorkJobTest {
 		Screens.run(1500);
 		assertEquals("我的报道", text(reports, R.id.tvTitle));
 		assertEquals("正在审核", text(item(reports, "第一篇报道"), R.id.tv_check_state));
-		// R4's edit of my report
+		// The edit of my report
 		item(reports, "第一篇报道").performClick();
 		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Activity editReport = Screens.show(Screens.nextStarted(1000));

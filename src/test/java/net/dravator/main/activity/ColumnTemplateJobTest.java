@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.NewsApp;
 import testsupport.Screens;
 
-/** Issue 9: N5, a column opened by its template (FragmentActivity), sub-tab columns, news groups, subjects. */
+/** A column opened by its template (FragmentActivity), sub-tab columns, news groups, subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTemplateJobTest {
 

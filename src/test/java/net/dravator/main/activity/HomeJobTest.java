@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.NewsApp;
 import testsupport.Screens;
 
-/** Issue 7: N1 from the launcher to the tabbed home, N2 the home tab. */
+/** From the launcher to the tabbed home, and the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

@@ -40,8 +40,8 @@ import testsupport.Reporter;
 import testsupport.Screens;
 
 /**
- * Issue 18, R8: a live page of the news app sends a report into that live through DialogActivity;
- * issue 22: a signed-in reader's picture, video and audio reports reach the server under the reader's name.
+ * A live page of the news app sends a report into that live through DialogActivity:
+ * a signed-in reader's picture, video and audio reports reach the server under the reader's name.
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen shows the live's newest reports together

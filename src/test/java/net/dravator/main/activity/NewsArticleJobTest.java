@@ -53,7 +53,7 @@ public class NewsArticleJobTest {
 	@Rule
 	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
-	/** N3: a home row opens the article; comment (after logging in), up-vote twice, font, collect and uncollect. */
+	/** A home row opens the article; comment (after logging in), up-vote twice, font, collect and uncollect. */
 	@Test
 	public void readCommentVoteAndCollectAnArticle() throws Exception {
 		Activity home = home();
@@ -181,7 +181,7 @@ public class NewsArticleJobTest {
 		assertNotNull(find(comments, "第1条"));
 	}
 
-	/** N4: a link row opens the web page, the grid's 现场 the live-scene page; the pages' bridge calls work. */
+	/** A link row opens the web page, the grid's 现场 the live-scene page; the pages' bridge calls work. */
 	@Test
 	public void webAndLiveScenePagesWithTheirBridge() throws Exception {
 		Activity home = home();

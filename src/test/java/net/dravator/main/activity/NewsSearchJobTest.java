@@ -38,7 +38,7 @@ public class NewsSearchJobTest {
 	@Rule
 	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
-	/** N6: two keywords give their matches and stay in the history; a history row searches again; clearing empties it. */
+	/** Two keywords give their matches and stay in the history; a history row searches again; clearing empties it. */
 	@Test
 	public void searchFromHomeKeepsKeywordsInHistory() throws Exception {
 		Activity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();

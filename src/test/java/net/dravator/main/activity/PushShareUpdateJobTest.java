@@ -49,7 +49,7 @@ public class PushShareUpdateJobTest {
 	@Rule
 	public final NewsApp.Installed standIn = new NewsApp.Installed();
 
-	/** N11 push: the home screen starts push; messages open their article or link; switched off, none shows. */
+	/** Push: the home screen starts push; messages open their article or link; switched off, none shows. */
 	@Test
 	public void pushedMessagesOpenTheirTargetUnlessSwitchedOff() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class PushShareUpdateJobTest {
 		assertEquals(StartPageActivity.class.getName(), openFromNotification(intent).getComponent().getClassName());
 	}
 
-	/** N11 share: an article shared by SMS and to WeChat records a share of its id on the server. */
+	/** Share: an article shared by SMS and to WeChat records a share of its id on the server. */
 	@Test
 	public void sharingAnArticleRecordsItsShare() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
@@ -122,7 +122,7 @@ public class PushShareUpdateJobTest {
 		assertTrue(standIn.server.received("shares").get(1).contains("\"newsId\":\"1003\",\"platform\":\"WEIXIN\""));
 	}
 
-	/** N11 update: a newer version on the server offers the update and downloads its APK; else "latest". */
+	/** Update: a newer version on the server offers the update and downloads its APK; else "latest". */
 	@Test
 	public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
 		Activity settings = Screens.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.NewsApp;
 import testsupport.Screens;
 
-/** Issue 15: the regional centres and the sliding-menu home template. */
+/** The regional centres and the sliding-menu home template. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuHomeJobTest {
 
@@ -54,7 +54,7 @@ public class SideMenuHomeJobTest {
 		Appconfig.homeTemplate = Appconfig.AppHomeTemplate.TEMPLATELEFTRIGHT;
 	}
 
-	/** Issue 23: from the launcher to the sliding-menu home, whose regional centres switch the site. */
+	/** From the launcher to the sliding-menu home, whose regional centres switch the site. */
 	@Test
 	public void regionalCentreSwitchesTheSite() throws Exception {
 		Appconfig.homeTemplate = Appconfig.AppHomeTemplate.TEMPLATESIDE;
@@ -113,7 +113,7 @@ public class SideMenuHomeJobTest {
 		assertTrue(texts(home.findViewById(R.id.adv)).contains("东城区社区文化节开幕"));
 		assertEquals("-10~-2℃", text(home, R.id.btnBack));
 
-		// issue 28: the left menu lists the new site's columns, and a level-2 reader's grid on the
+		// The left menu lists the new site's columns, and a level-2 reader's grid on the
 		// next return holds them, VIP ones included
 		String left = titles(home, R.id.leftMenu);
 		assertTrue(left, left.contains("东城新闻") && !left.contains("推荐"));

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the routing rules columns and their rows rest on (TemplateLogic.skipToDetail and skipToTemplate). */
+/** The routing rules columns and their rows rest on (TemplateLogic.skipToDetail and skipToTemplate). */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateRoutingTest {
 

@@ -221,7 +221,7 @@ public class AccountRulesTest {
 		waitFinish(login);
 	}
 
-	/** Issue 24 (N7): a run that starts while another of the same request is on its way parses as its caller asked. */
+	/** A run that starts while another of the same request is on its way parses as its caller asked. */
 	@Test
 	public void overlappingRunsOfARequestEachParseAsTheCallerAsked() throws Exception {
 		RequestpPara para = new RequestpPara();
