@@ -39,7 +39,7 @@ public class SystemVideoAdapter extends BaseRecyclerAdapter<VideoResult>{
         ImageView imageView = holder.getImageView(R.id.iv_video_cover);
         // Cover width is one third of the screen width less 40dp; e.g. a 1080px screen at 3x
         // density gives (1080 - 120) / 3 = 320px.
-        int width = ((ScreenDisPlaySizeUtils.width(mContext) - (int) UiUtils.dp2px(mContext, 40)) / 3);
+        int width = (ScreenDisPlaySizeUtils.width(mContext) - (int) UiUtils.dp2px(mContext, 40)) / 3;
         imageView.getLayoutParams().width = width;
         // Height keeps a 16:9 box; integer math runs left to right, so 320 * 9 / 16 = 180.
         imageView.getLayoutParams().height = width * 9/16;

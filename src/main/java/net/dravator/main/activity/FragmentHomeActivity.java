@@ -173,13 +173,11 @@ public class FragmentHomeActivity extends BaseActivity implements
 						// entry 2 the module tab and entry 3 the mine tab. A tab's fragment is
 						// built only when the list is long enough to reach its entry.
 						ShowLinkedModel showlist = item.get(0);
-						if (item.size() > 0) {
-							newsHomeFragment = new HomeFragment();
-							Bundle args0 = new Bundle();
-							args0.putString("mid", showlist.getLinkedDataId()+"");
-							newsHomeFragment.setArguments(args0);
-							rdbtnNews.setText(showlist.getTitle());
-						}
+						newsHomeFragment = new HomeFragment();
+						Bundle args0 = new Bundle();
+						args0.putString("mid", showlist.getLinkedDataId()+"");
+						newsHomeFragment.setArguments(args0);
+						rdbtnNews.setText(showlist.getTitle());
 						if (item.size() > 1) {
 							ShowLinkedModel model = item.get(1);
 							itemSecond = model.getTitle();

@@ -88,13 +88,7 @@ public class UploadImgListAdapter extends BaseAdapter {
 					imgList.add(imageEntity);
 				}
 
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-
-						notifyDataSetChanged();
-					}
-				});
+				notifyDataSetChanged();
 			}
 
 		});

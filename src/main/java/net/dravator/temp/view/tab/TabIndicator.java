@@ -24,7 +24,6 @@ public class TabIndicator extends HorizontalScrollView
 	private ITabIndicatorListener tabIndicatorListener;
 	private IScrollListener scrollListener;
 	private OnTabSeselectedListener onTabSeselectedListener;
-	private boolean reported = false;
 
 	private final DataSetObserver observer = new DataSetObserver()
 	{
@@ -81,7 +80,6 @@ public class TabIndicator extends HorizontalScrollView
 		setTabColors();
 		if (tabIndicatorListener != null)
 		{
-			reported = true;
 			tabLayout.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 			tabIndicatorListener.requestLayout(tabLayout.getMeasuredWidth());
 		}
