@@ -1,6 +1,8 @@
 package net.dravator.main.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -142,9 +144,21 @@ public class XCFragment extends BaseFragment implements android.view.View.OnClic
 					{
 
 					}
-					else if( isURL( url ) )
+					else if( isURL( url ) && TextUtils.equals( Uri.parse( url ).getHost(), Uri.parse( initUrl ).getHost() ) )
 					{
 						view.loadUrl( url );
+					}
+					else if( isURL( url ) )
+					{
+						// another site's page opens in the browser, without the bridge and the user's data
+						try
+						{
+							startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ) );
+						}
+						catch( ActivityNotFoundException e )
+						{
+							Log.v( "DEG", e.toString() );
+						}
 					}
 				}
 				return true;

@@ -206,6 +206,10 @@ public class NewsArticleJobTest {
 		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().matches(".*page/vote\\?userId=0&clientId=.*&votePage=2"));
 		js.GoLogin();
 		assertEquals(LoginActivity.class.getName(), Screens.nextStarted(200).getComponent().getClassName());
+		// a link to another site opens in the browser, not under the page's bridge
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/page");
+		assertEquals("http://outside.example/page", Screens.nextStarted(200).getDataString());
+		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("page/vote"));
 		js.getNewsDetail("1002");
 		Intent article = Screens.nextStarted(200);
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -239,6 +243,12 @@ public class NewsArticleJobTest {
 		assertEquals(View.VISIBLE, live.findViewById(R.id.tvClickLoad).getVisibility());
 		live.findViewById(R.id.frameLoadLayout).performClick();
 		assertTrue(livePage.getLastLoadedUrl().matches(standIn.server.baseUrl() + "page/xc\\?xyaid=\\d+&xycid=.*"));
+		// a link to the live site's own page opens in place; one to another site opens in the browser
+		livePage.getWebViewClient().shouldOverrideUrlLoading(liveWeb, standIn.server.baseUrl() + "page/service");
+		assertEquals(standIn.server.baseUrl() + "page/service", livePage.getLastLoadedUrl());
+		livePage.getWebViewClient().shouldOverrideUrlLoading(liveWeb, "http://outside.example/page");
+		assertEquals("http://outside.example/page", Screens.nextStarted(200).getDataString());
+		assertEquals(standIn.server.baseUrl() + "page/service", livePage.getLastLoadedUrl());
 	}
 
 	private static Activity home() {
