@@ -117,8 +117,8 @@ public class PublishPicsFragment extends BaseFragment implements View.OnClickLis
     private void initLoadingProgress() {
         if (progressDialog == null)
             progressDialog = new ProgressDialog(getActivity());
-        // The dialog cannot be cancelled, so it stays up until a create or update result dismisses
-        // it.
+        // The dialog cannot be cancelled, so it stays up until a create or update result, or a
+        // failed upload, dismisses it.
         progressDialog.setMessage("上传中请等待...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
@@ -353,7 +353,14 @@ public class PublishPicsFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onFailure(String err) {
-
+                        // Told on the upload thread; the dialog is closed on the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                ToastUtils.showShort(getActivity(), "文件上传失败");
+                            }
+                        });
                     }
 
                     @Override
@@ -527,6 +534,11 @@ public class PublishPicsFragment extends BaseFragment implements View.OnClickLis
     public void handleCreateLiveResult(BaseResponse ret) {
         Log.d("PublishPics", "handleCreateLiveResult: " + ret);
         progressDialog.dismiss();
+        // A refused or unsent create keeps the form and shows why.
+        if (!ret.isSucc()) {
+            ToastUtils.showShort(getActivity(), ret.getErrMsg());
+            return;
+        }
         ToastUtils.showShort(getActivity(), "递交成功,等待审核...");
         getActivity().finish();
     }

@@ -134,7 +134,9 @@ public class PublishVideosFragment extends BaseFragment implements View.OnClickL
                     ToastUtils.showShort(getActivity(), "请选择当前时间之后的时间!");
                 }
             }
-        }, DateUtils.getCurrentTimeString(), "2020-12-31 00:00");
+        }, DateUtils.getCurrentTimeString(),
+                // offers start times up to five years from now
+                DateUtils.parseTimeLongToString(System.currentTimeMillis() + 5 * 365 * 24 * 3600 * 1000L));
 
         // The submit button lives in the host activity's layout, not the fragment's, so it is
         // looked up through getActivity().
@@ -154,9 +156,9 @@ public class PublishVideosFragment extends BaseFragment implements View.OnClickL
                         updateLocaleParam.setStartTime(DateUtils.parseTimeStringToLong(mTextView_begin_time_videos.getText().toString()));
                         mLivePresenter.updateLive(updateLocaleParam);
                     }
-                    // The dialog is shown for both paths and is only dismissed in
-                    // handleCreateLiveResult or handleUpdateLiveResult. It is not cancelable, so
-                    // if no result arrives it stays on screen.
+                    // The dialog is shown for both paths and is dismissed in
+                    // handleCreateLiveResult or handleUpdateLiveResult, or when the cover upload
+                    // fails. It is not cancelable.
                     progressDialog.show();
                 }
             }
@@ -206,7 +208,14 @@ public class PublishVideosFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(String err) {
-
+                        // Told on the upload thread; the dialog is closed on the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                ToastUtils.showShort(getActivity(), "文件上传失败");
+                            }
+                        });
                     }
 
                     @Override
@@ -483,6 +492,11 @@ public class PublishVideosFragment extends BaseFragment implements View.OnClickL
     public void handleCreateLiveResult(BaseResponse ret) {
         Log.d("PublishVideos", "handleCreateLiveResult: " + ret);
         progressDialog.dismiss();
+        // A refused or unsent create keeps the form and shows why.
+        if (!ret.isSucc()) {
+            ToastUtils.showShort(getActivity(), ret.getErrMsg());
+            return;
+        }
         ToastUtils.showShort(getActivity(), "递交成功,等待审核...");
         // Finishing the host activity closes this fragment as well.
         getActivity().finish();

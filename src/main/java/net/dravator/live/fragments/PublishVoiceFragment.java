@@ -153,7 +153,9 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 					ToastUtils.showShort(getActivity(), "请选择当前时间之后的时间!");
 				}
 			}
-		}, DateUtils.getCurrentTimeString(), "2020-12-31 00:00");
+		}, DateUtils.getCurrentTimeString(),
+				// offers start times up to five years from now
+				DateUtils.parseTimeLongToString(System.currentTimeMillis() + 5 * 365 * 24 * 3600 * 1000L));
 		btn_submit = (Button) getActivity().findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(new OnClickListener() {
 
@@ -175,8 +177,8 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 								.toString()));
 						mLivePresenter.updateLive(updateLocaleParam);
 					}
-					// The dialog is dismissed only in the create and update result handlers; a
-					// failed upload leaves it showing, and it cannot be cancelled.
+					// The dialog is dismissed in the create and update result handlers, or when
+					// the cover upload fails; it cannot be cancelled.
 					progressDialog.show();
 				}
 			}
@@ -248,7 +250,14 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 
 					@Override
 					public void onFailure(String err) {
-
+						// Told on the upload thread; the dialog is closed on the main thread.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								progressDialog.dismiss();
+								ToastUtils.showShort(getActivity(), "文件上传失败");
+							}
+						});
 					}
 
 				}, "xinhua-zbcb", "live-img/", localSdImgPath);
@@ -496,6 +505,11 @@ public class PublishVoiceFragment extends BaseFragment implements OnClickListene
 	public void handleCreateLiveResult(BaseResponse ret) {
 		Log.d("PublishVoice", "handleCreateLiveResult: " + ret);
 		progressDialog.dismiss();
+		// A refused or unsent create keeps the form and shows why.
+		if (!ret.isSucc()) {
+			ToastUtils.showShort(getActivity(), ret.getErrMsg());
+			return;
+		}
 		ToastUtils.showShort(getActivity(), "递交成功,等待审核...");
 		getActivity().finish();
 

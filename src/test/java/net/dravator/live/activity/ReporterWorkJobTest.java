@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobile.xinhuamm.common.util.DateUtils;
 import mobile.xinhuamm.common.util.SharedPreferencesUtils;
 import mobile.xinhuamm.model.BaseResponse;
 import mobile.xinhuamm.model.LiveType;
@@ -183,6 +185,7 @@ public class ReporterWorkJobTest {
 		tap(create, R.id.btn_submit);
 		assertEquals("请输入摘要内容!", ShadowToast.getTextOfLatestToast());
 		type(create, R.id.et_summary_pics, "市民踊跃前往");
+		submitOffline(create);
 		tap(create, R.id.btn_submit);
 		Screens.run(3000);
 		assertEquals("递交成功,等待审核...", ShadowToast.getTextOfLatestToast());
@@ -193,15 +196,51 @@ public class ReporterWorkJobTest {
 		assertEquals(1, live.get("state").getAsInt());
 		assertTrue(stored("xinhua-zbcb/" + live.get("cover").getAsString()) > 0);
 
-		// a video live's start time: "now" is refused, and the picker ends at 2020-12-31
+		// a video or audio live's start time: "now" is refused, a later time is picked on the wheels
 		create = createPanel(main, R.id.btn_publish_videos);
 		assertEquals("创建视频", text(create, R.id.tvTitle));
 		newPicture(create, R.id.img_add_cover_videos);
 		type(create, R.id.et_title_videos, "晚间直播");
 		tap(create, R.id.btn_submit);
 		assertEquals("请选择当前之后的时间!", ShadowToast.getTextOfLatestToast());
-		tap(create, R.id.tv_begin_time_videos);
-		assertEquals("开始时间晚于结束时间，没有可选的时间", ShadowToast.getTextOfLatestToast());
+		String later = pickNextYear(create, R.id.tv_begin_time_videos);
+		submitOffline(create);
+		tap(create, R.id.btn_submit);
+		Screens.run(3000);
+		assertEquals("递交成功,等待审核...", ShadowToast.getTextOfLatestToast());
+		live = call("mylocale/list", "{\"page\":1}").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("晚间直播", live.get("topic").getAsString());
+		assertEquals(later, DateUtils.parseTimeLongToString(live.get("starttime").getAsLong()));
+
+		create = createPanel(main, R.id.btn_publish_voice);
+		newPicture(create, R.id.img_add_cover_voice);
+		type(create, R.id.et_title_voice, "午间电台");
+		pickNextYear(create, R.id.tv_begin_time_voice);
+		submitOffline(create);
+	}
+
+	/** Opens the start-time wheels, moves the year on by one and confirms: the time now shown. */
+	private static String pickNextYear(Activity create, int time) {
+		ShadowToast.reset();
+		tap(create, time);
+		assertEquals("the wheels open", null, ShadowToast.getTextOfLatestToast());
+		ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		NumberPicker year = (NumberPicker) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+		Shadows.shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);
+		((ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		return text(create, time);
+	}
+
+	/** The network is down while the cover uploads: the dialog closes with a message and the form stays. */
+	private static void submitOffline(Activity create) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		tap(create, R.id.btn_submit);
+		Screens.run(1000);
+		System.setProperty("http.proxyPort", port);
+		assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(create.isFinishing());
 	}
 
