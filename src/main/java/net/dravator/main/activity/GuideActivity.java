@@ -46,11 +46,6 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        // Empties the page list the adapter was built from, so coming back after a pause shows no
-        // pages unless initData runs again.
-        if (alViews != null) {
-            alViews.clear();
-        }
     }
 
     @Override
@@ -64,6 +59,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         if (guideViewPager != null) {
             guideViewPager.removeAllViews();
             guideViewPager.destroyDrawingCache();
+        }
+        // The pages are kept while the guide is paused, and let go here with it.
+        if (alViews != null) {
+            alViews.clear();
         }
 
     }

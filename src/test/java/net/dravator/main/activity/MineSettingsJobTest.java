@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -186,6 +187,15 @@ public class MineSettingsJobTest {
 		Intent guide = Screens.nextStarted(0);
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals("skipTag", guide.getStringExtra("skipTag"));
+		// left and come back to (screen off and on), the guide still leads to its last page's button
+		ActivityController<GuideActivity> pages = Robolectric.buildActivity(GuideActivity.class, guide).setup();
+		pages.pause().stop().restart().start().resume();
+		ViewPager pager = (ViewPager) pages.get().findViewById(R.id.guideViewPager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		Screens.run(300);
+		pager.findViewWithTag("3").findViewById(R.id.EnterAppBtn).performClick();
+		assertTrue(pages.get().isFinishing());
 		click(setting, R.id.itbnAbout);
 		Intent about = Screens.nextStarted(0);
 		assertEquals("关于我们", about.getStringExtra("title"));
