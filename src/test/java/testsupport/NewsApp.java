@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -142,6 +143,16 @@ public final class NewsApp {
 			Screens.run(100);
 		}
 		return server.smsCode(phone);
+	}
+
+	/** A finger pulling the list down from its top, as for a refresh. */
+	public static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 700; y += 50) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
 	public static void click(Activity a, int id) {

@@ -111,10 +111,11 @@ public class RecommendFragment extends BaseFragment implements GroupGridPagesVie
                                 .getData();
                         travelView.setData(showLinkedModels);
                         travelView.autoMove();
+                        listView.showHeadView();
                     }
                 } else {
                     // Any result that is not a ShowLinkedModelList, null included, hides the whole
-                    // head view.
+                    // head view until a later refresh brings the slider back.
                     listView.hideHeadView();
                 }
             }

@@ -1,6 +1,7 @@
 package net.dravator.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.NewsApp.column;
@@ -115,6 +116,20 @@ public class ColumnTemplateJobTest {
 		Screens.run(1500);
 		String shown = texts(topic);
 		assertTrue(shown, shown.contains("记录返乡路上的故事") && shown.contains("春运首日客流平稳"));
+	}
+
+	/** The recommended column: a failed first load hides its slider head, and a pull that loads shows it again. */
+	@Test
+	public void recommendedColumnShowsItsSliderAgainAfterAFailedLoad() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		Activity recommended = open(column("10010", 108, "推荐"));
+		View slider = recommended.findViewById(R.id.travelView);
+		assertFalse(slider.isShown());
+		System.setProperty("http.proxyPort", port);
+		NewsApp.pullDown(recommended.findViewById(R.id.listView));
+		Screens.run(1500);
+		assertTrue(slider.isShown());
 	}
 
 	// ---- the user's steps ----

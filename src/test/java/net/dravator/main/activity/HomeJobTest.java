@@ -156,7 +156,7 @@ public class HomeJobTest {
 		rows = rows(list, 20);
 		assertEquals(20, rows.size());
 		assertTrue(rows.get(19), rows.get(19).contains("新年集市开幕"));
-		pullDown(list);
+		NewsApp.pullDown(list);
 		assertEquals(15, rows(list, 15).size());
 
 		rowView(list, 1).performClick();
@@ -258,15 +258,6 @@ public class HomeJobTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
-	}
-
-	private static void pullDown(View view) {
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 700; y += 50) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
 	private static View footer(ListView list) {
