@@ -227,9 +227,9 @@ public class VoicePlayView extends LinearLayout {
 				try {
 					mPlayer.reset();
 					mPlayer.setDataSource(voiceUrl);
-					// start() and seekTo() directly follow an asynchronous prepare, before the
-					// player may be prepared.
-					mPlayer.prepareAsync();
+					// Prepared synchronously, as in initMediaPlayer, so start() and seekTo() find
+					// the player prepared.
+					mPlayer.prepare();
 					mPlayer.start();
 					mPlayer.seekTo(progress);
 				} catch (IOException e) {
