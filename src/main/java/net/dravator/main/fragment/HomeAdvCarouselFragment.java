@@ -173,9 +173,9 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements LargeSl
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						// Runs when the load finishes; if the fragment is detached by then,
-						// getActivity() returns null.
-						Drawable img = getActivity().getResources().getDrawable(R.drawable.news_list_bg);
+						// Runs when the load finishes, maybe after the fragment is detached, so the
+						// resources come from the strip's own view.
+						Drawable img = textView.getResources().getDrawable(R.drawable.news_list_bg);
 						setTopImg(textView, img);
 					}
 
@@ -219,7 +219,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements LargeSl
 
 	private void setTopImg(final TextView textView, Drawable img) {
 		// The icon is a square two thirds of menu_column_img_width, e.g. 90px gives 60×60.
-		int width = (int) (getResources().getDimension(net.dravator.dangzeng.R.dimen.menu_column_img_width) / 3f * 2f);
+		int width = (int) (textView.getResources().getDimension(net.dravator.dangzeng.R.dimen.menu_column_img_width) / 3f * 2f);
 		img.setBounds(0, 0, width, width);
 		textView.setCompoundDrawables(null, img, null, null);
 	}
