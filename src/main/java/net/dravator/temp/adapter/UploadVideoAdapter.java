@@ -51,7 +51,8 @@ public class UploadVideoAdapter extends BaseAdapter {
 	// Keeps at most one video; a new entity replaces the old one
 	public void addBitmap(final ImageList imageEntity) {
 
-		new Thread() {
+		// The list is changed on the UI thread, where the list view reads it.
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -65,14 +66,14 @@ public class UploadVideoAdapter extends BaseAdapter {
 						videoList.add(imageEntity);
 					}
 
-					// The adapter is notified through the handler, not from this worker thread.
+					// The adapter is notified through the handler.
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					System.out.println(e.toString());
 				}
 			}
 
-		}.start();
+		});
 	}
 
 	public ImageList getImageEntity(int position) {
