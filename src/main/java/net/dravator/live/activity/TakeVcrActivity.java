@@ -122,12 +122,13 @@ public class TakeVcrActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         videoFile = new File(fileDir, "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4");
         recorder = new MediaRecorder();
+        // read before unlock: an unlocked camera may give empty parameters
+        Camera.Size size = camera.getParameters().getPreviewSize();
         camera.unlock();
         recorder.setCamera(camera);
         recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        Camera.Size size = camera.getParameters().getPreviewSize();
         recorder.setVideoSize(size.width, size.height);
         recorder.setVideoFrameRate(30);
         recorder.setVideoEncodingBitRate(3 * 1024 * 1024);
